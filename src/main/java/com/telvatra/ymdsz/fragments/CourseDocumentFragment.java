@@ -1,0 +1,197 @@
+package com.telvatra.ymdsz.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.telvatra.fiflibrary.events.BaseEvents;
+import com.telvatra.fiflibrary.utils.ToastUtil;
+import com.telvatra.fiflibrary.utils.Util;
+import com.telvatra.ymdsz.R;
+import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.models.ResourceVO;
+import com.telvatra.ymdsz.views.adapters.CourseDocumentAdapter;
+import com.zhy.autolayout.AutoFrameLayout;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import z.sye.space.library.PageStateLayout;
+
+/**
+ * Lists document resources (resourceTypeId "3") for the chapter, subsection or term passed in
+ * through setData.
+ */
+public class CourseDocumentFragment extends Fragment{
+    private static final String TAG=CourseDocumentFragment.class.getSimpleName();
+
+    //父页面传递过来的参数
+    private String chapterId;
+    private String subsectionId;
+    private String termId;
+
+    private ListView listView;
+    private CourseDocumentAdapter courseDocumentAdapter;
+    private ArrayList<ResourceVO> arrayList;
+    private PageStateLayout mLayout;
+
+    /**
+     * Must be called before onCreateView. initData calls equals on subsectionId and may call it on
+     * chapterId, so a null there throws.
+     */
+    public void setData(String chapterId,String subsectionId,String termId){
+        this.chapterId=chapterId;
+        this.subsectionId=subsectionId;
+        this.termId=termId;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Paired with unregister in onDestroy.
+        EventBus.getDefault().register(this);
+        View view = inflater.inflate(R.layout.fragment_base, container, false);
+        AutoFrameLayout contentFrame = (AutoFrameLayout) view.findViewById(R.id.content_frame);
+        // Inflated without a parent. load below receives both contentFrame and this view.
+        View viewContainer = LayoutInflater.from(getContext()).inflate(
+                R.layout.fragment_course_document, null, false);
+        listView= (ListView) viewContainer.findViewById(R.id.list_course_document);
+        mLayout=new PageStateLayout(getContext());
+        mLayout.setOnEmptyListener(mOnEmptyListener).setOnErrorListener(mOnErrorListener).load(contentFrame,viewContainer);
+        // Stays in the loading state until a callback switches it to succeed, empty or error.
+        mLayout.onLoading();
+        initListView();
+        initData();
+        return view;
+    }
+
+    private void initListView() {
+        // Recreated on every onCreateView before initData appends to it, so a recreated view does
+        // not show duplicate rows.
+        arrayList=new ArrayList<ResourceVO>();
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+            }
+        });
+    }
+
+    private void initData(){
+        // Without a network no request is sent, and the empty error listener gives no retry.
+        if (!Util.isWithNet(getContext())){
+            mLayout.onError();
+         }else{
+            Map<String,String> map=new HashMap<String, String>();
+            // The book fragment sends "2" to the same endpoint. Only this value separates the two
+            // lists.
+            map.put("resourceTypeId","3");
+            // "0" marks an unset level. The most specific set id wins: subsection, then chapter,
+            // then term. For example, all three "0" sends only termId.
+            if (!subsectionId.equals("0")){
+                map.put("subsectionId",subsectionId);
+            }else if (!chapterId.equals("0")){
+                map.put("chapterId",chapterId);
+            }else{
+                map.put("termId",termId);
+            }
+            AppContext.getInstance().volleyManager.stringPostRequest(TAG,
+                    "http://courses.example:8088/courseResource/getResourceList",
+                    map,
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String s) {
+                            try {
+                                JSONObject jsonObject=new JSONObject(s);
+                                // getString coerces non-string values, so a numeric status 200
+                                // matches too.
+                                if (jsonObject.getString("status").equals("200")){
+                                    JSONArray jsonArray=jsonObject.getJSONObject("data").getJSONArray("list");
+                                    for (int i=0;i<jsonArray.length();i++){
+                                        JSONObject json=jsonArray.getJSONObject(i);
+                                        ResourceVO courseDocumentVO=new ResourceVO();
+                                        courseDocumentVO.setId(json.getInt("id"));
+                                        // The name is wrapped as "《X》". Content gets a source
+                                        // label. Publishing is stored without any prefix.
+                                        courseDocumentVO.setResourceName("《"+json.getString("resourceName")+"》");
+                                        courseDocumentVO.setResourceContent("来源："+json.getString("content"));
+                                        courseDocumentVO.setResourcePublishing(json.getString("resourcePublishing"));
+                                        arrayList.add(courseDocumentVO);
+
+                                    }
+                                    // Zero items shows the empty state without setting an adapter.
+                                    if (arrayList.size()==0){
+                                        mLayout.onEmpty();
+                                    }else{
+                                        courseDocumentAdapter=new CourseDocumentAdapter(arrayList,getContext());
+                                        listView.setAdapter(courseDocumentAdapter);
+                                        mLayout.onSucceed();
+                                    }
+                                }else{
+                                    // Any status other than "200" is reported as a network
+                                    // failure.
+                                    mLayout.onError();
+                                    ToastUtil.showErrorToast(getContext(),"网络异常！");
+                                }
+                            } catch (JSONException e) {
+                                // Bad JSON or a missing id, resourceName, content or
+                                // resourcePublishing key falls into this same error state.
+                                e.printStackTrace();
+                                mLayout.onError();
+                                ToastUtil.showErrorToast(getContext(),"网络异常！");
+                            }catch (ArrayIndexOutOfBoundsException e){
+                                e.printStackTrace();
+                                mLayout.onError();
+                                ToastUtil.showErrorToast(getContext(),"网络异常！");
+                            }
+                        }
+                    }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                    mLayout.onError();
+                    ToastUtil.showErrorToast(getContext(),"网络异常！");
+                }
+            });
+        }
+    }
+
+    private View.OnClickListener mOnEmptyListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+        }
+    };
+
+    private View.OnClickListener mOnErrorListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+        }
+    };
+
+
+    public void onEventMainThread(BaseEvents baseEvents) {
+        switch (baseEvents.getType()) {
+
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+}
