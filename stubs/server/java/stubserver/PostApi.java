@@ -1,0 +1,6 @@
+// Part of the backend stand-in (stub server) used by the test suite.
+package stubserver;
+
+final class PostApi {
+    static void register() {}
+}
