@@ -11,7 +11,7 @@ packages=()
 for file in "$target"/aars/*.aar; do
   aar=${file%.aar}/
   [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
-  case "$(basename "$aar")" in androidx.test*|espresso*|monitor*) out=$target/test-classes;; *) out=$target/classes;; esac
+  case "$(basename "$aar")" in androidx.test.*) out=$target/test-classes;; *) out=$target/classes;; esac
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
     [ -f "$jar" ] && { unzip -qo "$jar" -d "$out" -x 'META-INF/*' || [ $? = 11 ]; }
   done

@@ -84,7 +84,7 @@ public class AppStart extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		app.appVolley.cancelAll(TAG);
 	}
 

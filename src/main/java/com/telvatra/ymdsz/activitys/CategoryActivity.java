@@ -186,7 +186,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		app.appVolley.cancelAll(TAG);
 	}
 }

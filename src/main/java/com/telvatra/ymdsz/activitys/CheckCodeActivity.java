@@ -181,7 +181,7 @@ public class CheckCodeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		app.appVolley.cancelAll(TAG);
 	}
 

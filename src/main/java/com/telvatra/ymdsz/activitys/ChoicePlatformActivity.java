@@ -163,7 +163,7 @@ public class ChoicePlatformActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		app.appVolley.cancelAll(TAG);
 	}
 

@@ -208,7 +208,7 @@ public class CourseDCActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Cancels every Volley request tagged with this class name.
         app.appVolley.cancelAll(TAG);
     }

@@ -248,7 +248,7 @@ public class CourseFileActivity extends BaseActivity implements BaseTopBarImp, V
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Cancels Volley requests tagged with this class name.
         app.appVolley.cancelAll(TAG);
     }

@@ -381,7 +381,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
     };
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Cancels Volley requests tagged with this class name.
         app.appVolley.cancelAll(TAG);
     }

@@ -223,7 +223,7 @@ public class CoursedDCActivity extends BaseActivity implements BaseTopBarImp{
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Cancels pending Volley requests tagged with this class name.
         app.appVolley.cancelAll(TAG);
     }

@@ -406,7 +406,7 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 }

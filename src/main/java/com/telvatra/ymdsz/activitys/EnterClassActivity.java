@@ -269,7 +269,7 @@ public class EnterClassActivity extends BaseActivity implements BaseTopBarImp, V
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 

@@ -327,7 +327,7 @@ public class FillActivity extends BaseActivity implements BaseTopBarImp, View.On
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 }

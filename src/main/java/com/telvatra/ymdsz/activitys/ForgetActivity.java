@@ -134,7 +134,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 }

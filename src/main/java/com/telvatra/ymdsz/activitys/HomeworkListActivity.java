@@ -272,7 +272,7 @@ public class HomeworkListActivity extends BaseActivity implements BaseTopBarImp 
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         Log.d(TAG, "destroy: 作业列表");
         app.appVolley.cancelAll(TAG);
     }

@@ -461,7 +461,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 

@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Cancels pending requests tagged with TAG, so no callback reaches these views after the
         // activity is gone.
         app.appVolley.cancelAll(TAG);

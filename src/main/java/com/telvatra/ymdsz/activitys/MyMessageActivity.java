@@ -249,7 +249,7 @@ public class MyMessageActivity extends BaseActivity implements BaseTopBarImp, Vi
 
     }
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 }

@@ -64,7 +64,7 @@ private EditText note_detail_content;
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 

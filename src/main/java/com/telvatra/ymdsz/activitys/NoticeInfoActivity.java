@@ -63,7 +63,7 @@ public class NoticeInfoActivity extends BaseActivity implements BaseTopBarImp,Vi
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

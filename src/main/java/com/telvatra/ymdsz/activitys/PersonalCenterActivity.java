@@ -89,7 +89,7 @@ public class PersonalCenterActivity extends BaseActivity  implements BaseTopBarI
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 

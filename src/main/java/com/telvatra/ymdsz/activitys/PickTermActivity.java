@@ -208,7 +208,7 @@ public class PickTermActivity extends BaseActivity implements BaseTopBarImp,
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 }

@@ -196,7 +196,7 @@ if (!StringUtils.isEmail(email)) {
 
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
 
     }

@@ -332,7 +332,7 @@ public class SchoolSearchActivity extends BaseActivity implements BaseTopBarImp,
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 

@@ -424,7 +424,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
     };
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Cancels requests queued under TAG.
         app.appVolley.cancelAll(TAG);
     }

@@ -228,7 +228,7 @@ public class SendDiscussActivity extends BaseActivity implements BaseTopBarImp {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 }

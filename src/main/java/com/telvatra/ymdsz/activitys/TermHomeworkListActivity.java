@@ -302,7 +302,7 @@ public class TermHomeworkListActivity extends BaseActivity implements BaseTopBar
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 }

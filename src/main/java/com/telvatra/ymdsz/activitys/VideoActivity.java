@@ -1052,7 +1052,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 

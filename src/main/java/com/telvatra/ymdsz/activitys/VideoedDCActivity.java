@@ -242,7 +242,7 @@ public class VideoedDCActivity extends BaseActivity implements BaseTopBarImp{
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 }

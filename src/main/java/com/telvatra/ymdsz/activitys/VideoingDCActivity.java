@@ -430,7 +430,7 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         app.appVolley.cancelAll(TAG);
     }
 }

@@ -1,0 +1,85 @@
+package com.greendao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.util.Log;
+
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+
+/**
+ * Master of DAO (schema version 1): knows all DAOs.
+ */
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        CoursedVODao.createTable(db, ifNotExists);
+        CourseingVODao.createTable(db, ifNotExists);
+        PlatformVODao.createTable(db, ifNotExists);
+        SearchWordVODao.createTable(db, ifNotExists);
+        UserVODao.createTable(db, ifNotExists);
+        VideoedVODao.createTable(db, ifNotExists);
+        VideoingVODao.createTable(db, ifNotExists);
+    }
+
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(Database db, boolean ifExists) {
+        CoursedVODao.dropTable(db, ifExists);
+        CourseingVODao.dropTable(db, ifExists);
+        PlatformVODao.dropTable(db, ifExists);
+        SearchWordVODao.dropTable(db, ifExists);
+        UserVODao.dropTable(db, ifExists);
+        VideoedVODao.dropTable(db, ifExists);
+        VideoingVODao.dropTable(db, ifExists);
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        this(new StandardDatabase(db));
+    }
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(CoursedVODao.class);
+        registerDaoClass(CourseingVODao.class);
+        registerDaoClass(PlatformVODao.class);
+        registerDaoClass(SearchWordVODao.class);
+        registerDaoClass(UserVODao.class);
+        registerDaoClass(VideoedVODao.class);
+        registerDaoClass(VideoingVODao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    /**
+     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)} -
+     */
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
+        public OpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
+        }
+
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(Database db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            createAllTables(db, false);
+        }
+    }
+
+}
