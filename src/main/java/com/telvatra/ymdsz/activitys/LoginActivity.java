@@ -97,11 +97,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             register_text.setVisibility(View.GONE);
         }else {
             forget_text.setVisibility(View.VISIBLE);
-            register_text.setVisibility(View.GONE);
+            register_text.setVisibility(View.VISIBLE);
         }
         if ("23".equals(app.getPlatformVO().getId())){ //隐藏注册
-            register_text.setVisibility(View.GONE);
-        }else {
             register_text.setVisibility(View.GONE);
         }
     }
@@ -145,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onStart(){
         super.onStart();
         if(app.getProperty("remember") != null && app.getProperty("remember").equals("1")) {
-            login_phone.setText(app.getUser_2().getUserName());
+            login_phone.setText(app.getProperty("account"));
         }
     }
 
@@ -246,6 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             user.setUserId(userId);
                             user.setToken(token);
                             initUser(user);
+                            app.setProperty("account", account);
                             //在登录之后先删除数据库中的之前的搜索记录
                             app.dbManager.deleteSearchAll();
                             Toast.makeText(getBaseContext(), getString(R.string.login_success), Toast.LENGTH_SHORT).show();
@@ -277,7 +276,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void initUser(final UserVO user) {
         if (!Util.isWithNet(this)) {
-            mLayout.onError();
+            ToastUtil.showErrorToast(this, getString(R.string.info_nonet));
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("token", user.getToken());

@@ -174,11 +174,15 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 				View view = findClickView(e);
 				if (view != null && mHeaderClickListener != null) {
 					mHeaderClickListener.onHeaderClick(view, getGroupPosition(), mPinnedPosition);
-					return true;
+				} else {
+					// 其余位置按标题条目本身的点击处理
+					View target = findClickable(mPinnedView, (int) e.getX() - mParent.getPaddingLeft(), (int) (e.getY() - mPinnedTop));
+					if (target != null) {
+						target.performClick();
+					}
 				}
-				// 下面正好是这个标题条目本身时，交给它自己处理点击
-				View under = rv.findChildViewUnder(e.getX(), e.getY());
-				return under == null || rv.getChildAdapterPosition(under) != mPinnedPosition;
+				// 吸顶标题盖住的条目不再收到这次点击
+				return true;
 			}
 		});
 	}
@@ -203,6 +207,26 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * 点击位置（相对 view）上最里层的可点击控件
+	 */
+	private View findClickable(View view, int x, int y) {
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = group.getChildCount() - 1; i >= 0; i--) {
+				View child = group.getChildAt(i);
+				if (child.getVisibility() == View.VISIBLE && x >= child.getLeft() && x < child.getRight()
+						&& y >= child.getTop() && y < child.getBottom()) {
+					View target = findClickable(child, x - child.getLeft(), y - child.getTop());
+					if (target != null) {
+						return target;
+					}
+				}
+			}
+		}
+		return view.isClickable() ? view : null;
 	}
 
 	private void getRectInHeader(View view, Rect rect) {
