@@ -40,8 +40,8 @@ public final class StubServer {
 		if (server != null) {
 			return;
 		}
-		try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json")) {
-			store = new Store(new InputStreamReader(in, StandardCharsets.UTF_8));
+		try {
+			reset();
 			uploads = Files.createTempDirectory("stubserver-files");
 			AccountApi.register();
 			CourseApi.register();
@@ -60,6 +60,13 @@ public final class StubServer {
 			server.start();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** 把数据恢复成 data.json 的初始状态（测试之间用） */
+	public static synchronized void reset() throws IOException {
+		try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json")) {
+			store = new Store(new InputStreamReader(in, StandardCharsets.UTF_8));
 		}
 	}
 

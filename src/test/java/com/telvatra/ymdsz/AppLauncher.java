@@ -33,16 +33,7 @@ public class AppLauncher extends AppTestCase {
 
 	@Test
 	public void start() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-				.asSubclass(Activity.class), launch).setup().get();
-		// 启动动画播放完后 AppStart 打开首页
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		Activity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		View list = home.findViewById(R.id.lv_swipe_listview);
-		waitFor("home modules", () -> list.isShown() && ((ViewGroup) list).getChildCount() > 0);
+		Activity home = startApp();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		View root = home.getWindow().getDecorView();
 		print(root);

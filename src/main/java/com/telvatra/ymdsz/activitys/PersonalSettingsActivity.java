@@ -321,7 +321,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 						try {
 							JSONObject json = new JSONObject(response);
 							if ("200".equals(json.getString("status"))) {
-								JSONArray data = json.getJSONArray("data");
+								JSONArray data = json.getJSONObject("data").getJSONArray("gradeList");
 								gradeIds.clear();
 								gradeNames.clear();
 								for (int i = 0; i < data.length(); i++) {
@@ -466,7 +466,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 						try {
 							JSONObject json = new JSONObject(response);
 							if ("200".equals(json.getString("status"))) {
-								String url = json.getString("data");
+								String url = json.getJSONObject("data").getString("picturePath");
 								info.put("picturePath", url);
 								Glide.with(PersonalSettingsActivity.this).load(url)
 										.transform(new GlideCircleTransform(PersonalSettingsActivity.this))
