@@ -63,6 +63,14 @@ public final class StubServer {
 		}
 	}
 
+	/** 停止服务（测试“服务器不可用”用）；再次 start() 重新绑定端口 */
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
+
 	/** 把数据恢复成 data.json 的初始状态（测试之间用） */
 	public static synchronized void reset() throws IOException {
 		try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json")) {

@@ -39,6 +39,7 @@ public abstract class AppTestCase {
 
 	@Before
 	public void resetServer() throws Exception {
+		StubServer.start();
 		StubServer.reset();
 	}
 

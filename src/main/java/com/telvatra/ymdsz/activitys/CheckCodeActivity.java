@@ -59,6 +59,7 @@ public class CheckCodeActivity extends BaseActivity implements View.OnClickListe
 		}else{
 			//忘记密码
 			flag = "2";
+			base_topbar.setText("找回密码");
 		}
 	}
 
@@ -141,6 +142,7 @@ public class CheckCodeActivity extends BaseActivity implements View.OnClickListe
 									ToastUtil.showHookToast(CheckCodeActivity.this,"邮件已成功发送");
 								} else {
 									ToastUtil.showErrorToast(CheckCodeActivity.this,message);
+									time_button.clearTimer();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -151,6 +153,7 @@ public class CheckCodeActivity extends BaseActivity implements View.OnClickListe
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
 						ToastUtil.showErrorToast(CheckCodeActivity.this,getString(R.string.info_net_error));
+						time_button.clearTimer();
 						}
 					});
 			}

@@ -62,6 +62,7 @@ public class ChoicePlatformActivity extends BaseActivity {
 				//跳过选择学校直接去主页
 				PlatformVO mPlatformVO = new PlatformVO();
 				mPlatformVO.setId("5");
+				app.dbManager.deletePlatform();
 				app.dbManager.insertPlatform(mPlatformVO);
 				app.initPlatform();
 				Bundle bundle = new Bundle();
@@ -75,12 +76,10 @@ public class ChoicePlatformActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				PlatformVO platformVO = arrayList.get(position);
-				if (app.isPlatformboo()) {
-					app.dbManager.updatePlatform(platformVO);
-				} else {
-					app.dbManager.insertPlatform(platformVO);
-					app.initPlatform();
-				}
+				// 平台 id 是主键，update 改不了另一 id 的平台：先删去已存的再插入
+				app.dbManager.deletePlatform();
+				app.dbManager.insertPlatform(platformVO);
+				app.initPlatform();
 				Bundle bundle = new Bundle();
 				bundle.putString("id", platformVO.getId());
 				openActivity(MainActivity.class, bundle);

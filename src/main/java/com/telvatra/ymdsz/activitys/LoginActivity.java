@@ -212,6 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!Util.isWithNet(this)) {
             login_but.setText(getString(R.string.login));
             setHasClickView(true);
+            ToastUtil.showErrorToast(this, getString(R.string.info_nonet));
         } else {
             setHasClickView(false);
             Map<String, String> map = new HashMap<>();

@@ -219,6 +219,9 @@ public class SchoolSearchActivity extends BaseActivity implements BaseTopBarImp,
 
     @Override
     public void onItemClick(View view, int postion) {
+        if (areaList.get(postion).getType() == 0) {
+            return;
+        }
         if (areaList.get(postion).getSchoolName() == null) {
             getSchool(String.valueOf(areaList.get(postion).getId()));
         } else {
@@ -309,6 +312,7 @@ public class SchoolSearchActivity extends BaseActivity implements BaseTopBarImp,
                                         areaList.add(areaModel);
                                     }
                                 }
+                                areaAdapter.setAllData();
                             }else {
                                 ToastUtil.showErrorToast(SchoolSearchActivity.this,"暂无学校");
                             }

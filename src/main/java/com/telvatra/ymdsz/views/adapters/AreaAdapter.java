@@ -100,6 +100,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ExampleViewHol
     }
 
     public void setAllData() {
+        allData.clear();
         allData.addAll(areaList);
     }
 
