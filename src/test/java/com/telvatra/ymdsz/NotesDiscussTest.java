@@ -28,6 +28,9 @@ public class NotesDiscussTest extends AppTestCase {
 
 	/** 登录 → 个人中心 → 我的课程 → Java（学期 1）的视频页，打开 tab（1 笔记，2 讨论） */
 	private static VideoActivity openTab(String user, int tab) {
+		// 学期 1 的选课排到“我的课程”第一页（列表新选的在前）
+		java.util.List<java.util.Map<String, Object>> enrolments = stubserver.StubServer.store().table("enrolments");
+		enrolments.add(enrolments.remove(0));
 		MainActivity home = login(user, "123456");
 		home.findViewById(R.id.img_topbar_head).performClick();
 		Activity centre = next();

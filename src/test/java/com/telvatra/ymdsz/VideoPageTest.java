@@ -45,7 +45,13 @@ public class VideoPageTest extends AppTestCase {
 		waitFor("my courses", () -> list.getChildCount() > 0);
 		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
 		VideoActivity page = next();
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		for (int k = 0; k < 20; k++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			try { Thread.sleep(100); } catch (InterruptedException e) { }
+		}
 		RecyclerView rows = page.findViewById(R.id.recycler_pinned);
+		System.out.println("ROWS " + rows + " " + (rows == null ? "" : rows.getAdapter() + " " + rows.getChildCount() + " shown " + rows.isShown()));
 		waitFor("chapter list", () -> rows != null && rows.getChildCount() > 0);
 		return page;
 	}

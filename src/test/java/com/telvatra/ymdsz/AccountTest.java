@@ -1,0 +1,276 @@
+package com.telvatra.ymdsz;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.greendao.SearchWordVO;
+import com.telvatra.ymdsz.activitys.CheckCodeActivity;
+import com.telvatra.ymdsz.activitys.ChoicePlatformActivity;
+import com.telvatra.ymdsz.activitys.CourseDCActivity;
+import com.telvatra.ymdsz.activitys.ForgetActivity;
+import com.telvatra.ymdsz.activitys.LoginActivity;
+import com.telvatra.ymdsz.activitys.MainActivity;
+import com.telvatra.ymdsz.activitys.MyCourseActivity;
+import com.telvatra.ymdsz.activitys.MyMessageActivity;
+import com.telvatra.ymdsz.activitys.PersonalCenterActivity;
+import com.telvatra.ymdsz.activitys.PersonalSettingsActivity;
+import com.telvatra.ymdsz.activitys.RegisterActivity;
+import com.telvatra.ymdsz.activitys.VideoDCActivity;
+import com.telvatra.ymdsz.app.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends AppTestCase {
+
+	@Test
+	public void loginChecksLoadsProfileAndRemembersName() {
+		AppContext app = AppContext.getInstance();
+		app.setProperty("device_token", "dev-1");
+		MainActivity home = startApp();
+		home.findViewById(R.id.img_topbar_head).performClick();
+		LoginActivity login = next();
+		assertTrue(login.findViewById(R.id.register_text).isShown());
+		((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
+		type(login, R.id.login_phone, "stu01");
+		type(login, R.id.login_password, "123456");
+		click(login, R.id.login_but);
+		assertEquals(login.getString(R.string.register_username_limit), latestToast());
+		type(login, R.id.login_phone, "student01");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(login, R.id.login_but);
+		assertEquals(login.getString(R.string.info_nonet), latestToast());
+		shadowOf(cm).setActiveNetworkInfo(net);
+		click(login, R.id.login_but);
+		waitFor("profile", login::isFinishing);
+		assertEquals("张三", app.getUser_2().getChineseName());
+		app.setUser(null); // 如同重启：从数据库重建登录用户
+		assertEquals("student01", app.getUser_2().getUserName());
+		waitFor("device token", () -> !StubServer.store().table("devices").isEmpty());
+		assertEquals(1L, StubServer.store().table("devices").get(0).get("userId"));
+
+		app.Logout();
+		home.findViewById(R.id.img_topbar_head).performClick();
+		assertEquals("student01", text(next(), R.id.login_phone));
+	}
+
+	@Test
+	public void registerWithEmailCodeThenLogIn() {
+		RegisterActivity register = registerScreen("new01@example.com");
+		type(register, R.id.username_edit, "newuser01");
+		type(register, R.id.password_edit, "abc12345");
+		type(register, R.id.repassword_edit, "abc1234");
+		click(register, R.id.register_button);
+		assertEquals(register.getString(R.string.forget_repassword_hint), latestToast());
+		type(register, R.id.repassword_edit, "abc12345");
+		click(register, R.id.register_button);
+		waitFor("registered", register::isFinishing);
+		assertEquals("new01@example.com", StubServer.store().find("users", "userName", "newuser01").get("email"));
+		login("newuser01", "abc12345");
+		assertEquals("newuser01", AppContext.getInstance().getUser_2().getUserName());
+	}
+
+	@Test
+	public void forgottenPasswordIsReset() {
+		CheckCodeActivity check = checkCodeScreen(R.id.forget_text, "student02@example.com");
+		assertEquals("找回密码", text(check, R.id.txt_topbar_name));
+		click(check, R.id.next_button);
+		ForgetActivity forget = awaitStart(ForgetActivity.class);
+		type(forget, R.id.password_edit, "654321");
+		type(forget, R.id.re_password_edit, "654320");
+		click(forget, R.id.forget_button);
+		assertEquals("密码不一致！", latestToast());
+		type(forget, R.id.re_password_edit, "654321");
+		click(forget, R.id.forget_button);
+		waitFor("reset", forget::isFinishing);
+		assertEquals("654321", StubServer.store().find("users", "id", 2).get("passWord"));
+		login("student02", "654321");
+	}
+
+	@Test
+	public void personalCentreOpensRowsAndLogsOut() {
+		MainActivity home = login("student01", "123456");
+		home.findViewById(R.id.img_topbar_head).performClick();
+		PersonalCenterActivity centre = next();
+		assertEquals("张三", text(centre, R.id.txt_user_name));
+		assertTrue(text(centre, R.id.txt_version).startsWith("版本号"));
+		int[] rows = {R.id.rlayout_my_message, R.id.rlayout_my_course, R.id.rlayout_cache_video,
+				R.id.rlayout_cache_file, R.id.rlayout_personal_setting};
+		Class<?>[] screens = {MyMessageActivity.class, MyCourseActivity.class, VideoDCActivity.class,
+				CourseDCActivity.class, PersonalSettingsActivity.class};
+		for (int i = 0; i < rows.length; i++) {
+			click(centre, rows[i]);
+			assertEquals(screens[i].getName(), nextIntent().getComponent().getClassName());
+		}
+		click(centre, R.id.txt_version);
+		Intent view = nextIntent();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://school.example/pages/mobiledown.jsp", view.getDataString());
+
+		SearchWordVO word = new SearchWordVO();
+		word.setWord("Java");
+		AppContext.getInstance().dbManager.insertSearchWord(word);
+		click(centre, R.id.btn_log_out);
+		click(centre, R.id.btn_sure);
+		assertTrue(centre.isFinishing());
+		assertEquals(centre.getString(R.string.logout_success), latestToast());
+		assertFalse(AppContext.getInstance().isLogin());
+		assertNull(AppContext.getInstance().getUser_2());
+		assertTrue(AppContext.getInstance().dbManager.querySearchWord().isEmpty());
+		home.findViewById(R.id.img_topbar_head).performClick();
+		assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void choosingPlatformReplacesStoredOne() {
+		startApp();
+		click(choicePlatform(), R.id.btn_goto_home);
+		assertPlatform("5");
+		assertEquals("推荐课程", firstModule(next()));
+
+		ChoicePlatformActivity choice = choicePlatform();
+		GridView grid = choice.findViewById(R.id.gridview);
+		waitFor("platforms", () -> grid.getChildCount() == 2);
+		assertEquals("示例平台", text(grid.getChildAt(0), R.id.txt_platform_name));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertPlatform("1");
+		assertEquals("精品课程", firstModule(next()));
+	}
+
+	// ---- 出错的路径 ----
+
+	@Test
+	public void wrongPasswordShowsServerMessage() {
+		startApp().findViewById(R.id.img_topbar_head).performClick();
+		LoginActivity login = next();
+		type(login, R.id.login_phone, "student01");
+		type(login, R.id.login_password, "654321");
+		click(login, R.id.login_but);
+		waitFor("answer", () -> "用户名或密码错误".equals(latestToast()));
+		assertTrue(login.findViewById(R.id.login_but).isEnabled());
+		assertFalse(login.isFinishing());
+		assertFalse(AppContext.getInstance().isLogin());
+	}
+
+	@Test
+	public void registerRefusesWrongCodeAndTakenName() {
+		CheckCodeActivity check = checkCodeScreen(R.id.register_text, "student01@example.com");
+		waitFor("taken email", () -> "该邮箱已被注册".equals(latestToast()));
+		assertTrue(check.findViewById(R.id.time_button).isEnabled());
+
+		RegisterActivity register = registerScreen("new02@example.com");
+		int users = StubServer.store().table("users").size();
+		type(register, R.id.username_edit, "student01");
+		type(register, R.id.password_edit, "abc12345");
+		type(register, R.id.repassword_edit, "abc12345");
+		click(register, R.id.register_button);
+		waitFor("answer", () -> "用户名已存在".equals(latestToast()));
+		assertFalse(register.isFinishing());
+		assertEquals(users, StubServer.store().table("users").size());
+	}
+
+	// ---- 帮助方法 ----
+
+	/** 从首页头像进登录页，点注册或忘记密码，填邮箱并取验证码 */
+	private static CheckCodeActivity checkCodeScreen(int link, String email) {
+		ShadowToast.reset();
+		startApp().findViewById(R.id.img_topbar_head).performClick();
+		LoginActivity login = next();
+		click(login, link);
+		CheckCodeActivity check = next();
+		type(check, R.id.email_edit, email);
+		click(check, R.id.time_button);
+		waitFor("mail", () -> latestToast() != null);
+		String code = "";
+		for (Map<String, Object> mail : StubServer.store().outbox) {
+			if (mail.get("email").equals(email)) {
+				code = (String) mail.get("code");
+			}
+		}
+		type(check, R.id.code_edit, code);
+		return check;
+	}
+
+	/** 注册：错误的验证码被拒，正确的打开注册页 */
+	private static RegisterActivity registerScreen(String email) {
+		CheckCodeActivity check = checkCodeScreen(R.id.register_text, email);
+		String code = text(check, R.id.code_edit);
+		type(check, R.id.code_edit, "000000".equals(code) ? "111111" : "000000");
+		click(check, R.id.next_button);
+		waitFor("wrong code", () -> "验证码错误".equals(latestToast()));
+		type(check, R.id.code_edit, code);
+		click(check, R.id.next_button);
+		RegisterActivity register = awaitStart(RegisterActivity.class);
+		assertEquals(email, text(register, R.id.email_edit));
+		return register;
+	}
+
+	private static ChoicePlatformActivity choicePlatform() {
+		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), ChoicePlatformActivity.class.getName());
+		return Robolectric.buildActivity(ChoicePlatformActivity.class, intent).setup().get();
+	}
+
+	private static void assertPlatform(String id) {
+		assertEquals(1, AppContext.getInstance().dbManager.queryPlatform().size());
+		assertEquals(id, AppContext.getInstance().getPlatformVO().getId());
+	}
+
+	private static String firstModule(MainActivity home) {
+		ListView list = home.findViewById(R.id.lv_swipe_listview);
+		waitFor("home modules", () -> list.getChildCount() > 0);
+		return text(list.getChildAt(0), R.id.txt_module_name);
+	}
+
+	private static <T extends Activity> T awaitStart(Class<T> screen) {
+		waitFor(screen.getSimpleName(), () -> nextIs(screen));
+		return next();
+	}
+
+	private static boolean nextIs(Class<?> screen) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		return intent != null && screen.getName().equals(intent.getComponent().getClassName());
+	}
+
+	private static Intent nextIntent() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity activity, int id) {
+		activity.getWindow().getDecorView().findViewById(id).performClick();
+	}
+
+	private static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	private static String text(android.view.View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+}
