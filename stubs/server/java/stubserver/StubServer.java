@@ -155,6 +155,14 @@ public final class StubServer {
 			send(ex, 404, "text/plain;charset=UTF-8", ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
 			return;
 		}
+		// 续传："Range: bytes=N-" 回 206 和第 N 个字节起的内容
+		String range = ex.getRequestHeaders().getFirst("Range");
+		int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+		if (from > 0 && from < data.length) {
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+			send(ex, 206, type(name), java.util.Arrays.copyOfRange(data, from, data.length));
+			return;
+		}
 		send(ex, 200, type(name), data);
 	}
 

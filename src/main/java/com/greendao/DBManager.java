@@ -366,6 +366,8 @@ public class DBManager {
 		LogUtil.debug(TAG,"删除视频文件" + videoingVO.getResourceId());
 		File file = new File(AppConstants.VIDEO_DOWNLOAD_PATH + videoingVO.getResourceId() + AppContext.getInstance().getUser_2().getUserName());
 		FileUtil.delete(file);
+		// 未下完的部分在 .tmp 里
+		FileUtil.delete(new File(file.getPath() + ".tmp"));
 		LogUtil.debug(TAG,"删除视频文件" + videoingVO.getResourceId());
 
 		videoingVODao.delete(videoingVO);
@@ -617,6 +619,7 @@ public class DBManager {
 		LogUtil.debug(TAG,"删除资源文件 " + courseingVO.getResourceId());
 		File file = new File(AppConstants.FILE_DOWNLOAD_PATH + courseingVO.getResourceId() + AppContext.getInstance().getUser_2().getUserName() + courseingVO.getResourceType());
 		FileUtil.delete(file);
+		FileUtil.delete(new File(file.getPath() + ".tmp"));
 
 		LogUtil.debug(TAG,"删除一条下载中资料数据 " +courseingVO.getResourceId());
 		courseingVODao.delete(courseingVO);
@@ -648,6 +651,13 @@ public class DBManager {
 			}
 		}
 
+	}
+
+	public void updateVideoedVO(VideoedVO videoedVO) {
+
+		LogUtil.debug(TAG,"更新已缓存视频 " + videoedVO.getResourceId());
+
+		videoedVODao.update(videoedVO);
 	}
 
 	public void updateVideoingVO(VideoingVO videoingVO) {

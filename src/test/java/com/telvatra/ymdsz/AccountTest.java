@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import com.greendao.SearchWordVO;
 import com.telvatra.ymdsz.activitys.CheckCodeActivity;
 import com.telvatra.ymdsz.activitys.ChoicePlatformActivity;
 import com.telvatra.ymdsz.activitys.CourseDCActivity;
+import com.telvatra.ymdsz.activitys.FillActivity;
 import com.telvatra.ymdsz.activitys.ForgetActivity;
 import com.telvatra.ymdsz.activitys.LoginActivity;
 import com.telvatra.ymdsz.activitys.MainActivity;
@@ -21,8 +24,10 @@ import com.telvatra.ymdsz.activitys.MyMessageActivity;
 import com.telvatra.ymdsz.activitys.PersonalCenterActivity;
 import com.telvatra.ymdsz.activitys.PersonalSettingsActivity;
 import com.telvatra.ymdsz.activitys.RegisterActivity;
+import com.telvatra.ymdsz.activitys.SchoolSearchActivity;
 import com.telvatra.ymdsz.activitys.VideoDCActivity;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.views.widgets.TimerButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +168,84 @@ public class AccountTest extends AppTestCase {
 		assertEquals("精品课程", firstModule(next()));
 	}
 
+	@Test
+	public void settingsSaveFieldsChoicesAndAvatar() throws Exception {
+		PersonalCenterActivity centre = centre();
+		PersonalSettingsActivity settings = settings(centre);
+		assertEquals("示例大学", text(settings, R.id.txt_school));
+		click(settings, R.id.rlayout_name);
+		FillActivity fill = next();
+		type(fill, R.id.edt_name, "张小三");
+		click(fill, R.id.img_topbar_right);
+		waitFor("name saved", fill::isFinishing);
+		assertEquals("张小三", student01().get("chineseName"));
+		assertEquals("张小三", text(settings, R.id.txt_name));
+		assertEquals("张小三", text(centre, R.id.txt_user_name));
+
+		click(settings, R.id.rlayout_major);
+		FillActivity majors = next();
+		ListView list = majors.findViewById(R.id.list_major);
+		waitFor("majors", () -> list.getChildCount() == 3);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		click(majors, R.id.img_topbar_right);
+		waitFor("major saved", majors::isFinishing);
+		assertEquals(2L, student01().get("professionId"));
+		assertEquals("软件工程", text(settings, R.id.txt_major));
+
+		click(settings, R.id.rlayout_sex);
+		choose(settings, 1);
+		waitFor("sex saved", () -> "女".equals(text(settings, R.id.txt_sex)));
+		assertEquals("2", student01().get("sex"));
+		click(settings, R.id.rlayout_grade);
+		choose(settings, 5);
+		waitFor("grade saved", () -> "2024级".equals(text(settings, R.id.txt_grade)));
+		assertEquals(6L, student01().get("gradeId"));
+
+		click(settings, R.id.rlayout_head);
+		File picked = new File(settings.getCacheDir(), "picked.png");
+		Files.write(picked.toPath(), new byte[]{1, 2, 3});
+		shadowOf(settings).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		waitFor("avatar", () -> String.valueOf(student01().get("picturePath")).contains("avatar_1_"));
+		waitFor("avatar saved", () -> student01().get("picturePath").equals(AppContext.getInstance().getUser_2().getImgUrl()));
+	}
+
+	@Test
+	public void schoolSearchListsProvincesFiltersSchoolsAndSaves() {
+		PersonalSettingsActivity settings = settings(centre());
+		click(settings, R.id.rlayout_school);
+		SchoolSearchActivity search = next();
+		RecyclerView areas = search.findViewById(R.id.recycler_area);
+		waitFor("provinces", () -> shown(areas, 12));
+		assertEquals("A", text(areas.getChildAt(0), R.id.txt_item_head));
+		assertEquals("安徽", text(areas.getChildAt(1), R.id.txt_item_area));
+		ShadowToast.reset();
+		areas.findViewHolderForAdapterPosition(2).itemView.performClick(); // 字母 B 的标题
+		areas.findViewHolderForAdapterPosition(3).itemView.performClick(); // 北京
+		waitFor("schools", () -> shown(areas, 6));
+		type(search, R.id.edt_content, "京华");
+		click(search, R.id.img_right);
+		waitFor("filtered", () -> shown(areas, 1));
+		assertEquals("京华示例大学", text(areas.getChildAt(0), R.id.txt_item_area));
+		areas.findViewHolderForAdapterPosition(0).itemView.performClick();
+		waitFor("school saved", search::isFinishing);
+		assertEquals(3L, student01().get("schoolId"));
+		waitFor("school shown", () -> "京华示例大学".equals(text(settings, R.id.txt_school)));
+		assertEquals(search.getString(R.string.personal_save), latestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void expiredTokenLogsInAgainAndScreenGetsItsData() {
+		PersonalSettingsActivity settings = settings(centre());
+		String oldToken = AppContext.getInstance().getToken();
+		StubServer.store().expireTokens();
+		click(settings, R.id.rlayout_school);
+		SchoolSearchActivity search = next();
+		RecyclerView areas = search.findViewById(R.id.recycler_area);
+		waitFor("provinces", () -> shown(areas, 12));
+		assertNotEquals(oldToken, AppContext.getInstance().getToken());
+	}
+
 	// ---- 出错的路径 ----
 
 	@Test
@@ -192,6 +278,18 @@ public class AccountTest extends AppTestCase {
 		assertEquals(users, StubServer.store().table("users").size());
 	}
 
+	@Test
+	public void expiredTokenWithFailedLoginOpensLogin() {
+		PersonalCenterActivity centre = centre();
+		student01().put("passWord", "changed1");
+		StubServer.store().expireTokens();
+		click(centre, R.id.rlayout_personal_setting);
+		next();
+		waitFor("login screen", () -> nextIs(LoginActivity.class));
+		assertFalse(AppContext.getInstance().isLogin());
+		assertNull(AppContext.getInstance().getUser_2());
+	}
+
 	// ---- 帮助方法 ----
 
 	/** 从首页头像进登录页，点注册或忘记密码，填邮箱并取验证码 */
@@ -208,6 +306,7 @@ public class AccountTest extends AppTestCase {
 		for (Map<String, Object> mail : StubServer.store().outbox) {
 			if (mail.get("email").equals(email)) {
 				code = (String) mail.get("code");
+				((TimerButton) check.findViewById(R.id.time_button)).clearTimer(); // 倒计时的 Timer 线程会活过本测试
 			}
 		}
 		type(check, R.id.code_edit, code);
@@ -226,6 +325,34 @@ public class AccountTest extends AppTestCase {
 		RegisterActivity register = awaitStart(RegisterActivity.class);
 		assertEquals(email, text(register, R.id.email_edit));
 		return register;
+	}
+
+	private static PersonalCenterActivity centre() {
+		login("student01", "123456").findViewById(R.id.img_topbar_head).performClick();
+		return next();
+	}
+
+	private static PersonalSettingsActivity settings(PersonalCenterActivity centre) {
+		click(centre, R.id.rlayout_personal_setting);
+		PersonalSettingsActivity settings = next();
+		waitFor("profile", () -> "张三".equals(text(settings, R.id.txt_name)));
+		return settings;
+	}
+
+	private static boolean shown(RecyclerView list, int rows) {
+		return list.getAdapter().getItemCount() == rows && list.getChildCount() > 0 && !list.isLayoutRequested();
+	}
+
+	private static Map<String, Object> student01() {
+		return StubServer.store().find("users", "id", 1);
+	}
+
+	/** 在弹出的选择框里点第 row 行 */
+	private static void choose(Activity activity, int row) {
+		waitFor("dialog", () -> activity.findViewById(R.id.list_dialog_choose) != null
+				&& ((ListView) activity.findViewById(R.id.list_dialog_choose)).getChildCount() > row);
+		ListView list = activity.findViewById(R.id.list_dialog_choose);
+		list.performItemClick(list.getChildAt(row), row, row);
 	}
 
 	private static ChoicePlatformActivity choicePlatform() {

@@ -36,6 +36,7 @@ public class DownloadTest extends AppTestCase {
 
 	@Before
 	public void host() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100000, 100));
 		Application app = RuntimeEnvironment.getApplication();
 		host = Robolectric.buildService(DownService.class).create();
@@ -70,10 +71,21 @@ public class DownloadTest extends AppTestCase {
 		}
 		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
 		VideoActivity page = next();
-		RecyclerView rows = page.findViewById(R.id.recycler_pinned);
-		waitFor("chapter list", () -> rows != null && rows.getChildCount() > 0);
+		until("chapter list", () -> page.findViewById(R.id.recycler_pinned) != null
+				&& ((RecyclerView) page.findViewById(R.id.recycler_pinned)).getChildCount() > 0
+				&& ((RecyclerView) page.findViewById(R.id.recycler_pinned)).getAdapter().getItemCount() > 1);
+		RecyclerView r = page.findViewById(R.id.recycler_pinned);
+		System.out.println("RV " + r.getChildCount() + " " + r.getAdapter().getItemCount() + " " + r.getHeight());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return page;
+	}
+
+	/** 等条件成立，其间主线程的时钟也往前走 */
+	private static void until(String what, java.util.function.BooleanSupplier condition) {
+		waitFor(what, () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return condition.getAsBoolean();
+		});
 	}
 
 	private static String dump(View v) {
@@ -92,11 +104,13 @@ public class DownloadTest extends AppTestCase {
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			System.out.println("ROW " + i + " " + dump(rows.getChildAt(i)));
 		}
+		rows.scrollToPosition(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_video_states).performClick();
 		page.getWindow().getDecorView().findViewById(R.id.definition).performClick();
 		System.out.println("TOAST " + latestToast());
 		serve();
-		waitFor("done", () -> "下载完成  1.1 Java简介".equals(latestToast()));
+		until("done", () -> "下载完成  1.1 Java简介".equals(latestToast()));
 		System.out.println("TOAST " + latestToast());
 	}
 }

@@ -237,6 +237,18 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
     public void onEventMainThread(BaseEvents events) {
         super.onEventMainThread(events);
         switch (events.getType()){
+            case 1284://下载失败，置为暂停以便重试
+                int resourceId = (int) events.getData();
+                for (int i = 0; i < arrayList.size(); i++) {
+                    CourseingVO courseingVO = arrayList.get(i);
+                    if (courseingVO.getResourceId() == resourceId) {
+                        courseingVO.setStates(4);
+                        updateSingleRow(courseingVO);
+                        Toast.makeText(getBaseContext(), "文件下载失败,请重试", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                }
+                break;
             case 1283:
                 //将数据更新
                 arrayList.clear();

@@ -239,7 +239,12 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
                 base_topbar.setShowRight(true);
                 break;
             case 2824:
+                // 最后一门课删完：退出编辑模式并通知各页
+                isEdit = false;
                 exitEditMode();
+                BaseEvents editEvent = new BaseEvents(2817);
+                editEvent.setData(isEdit);
+                EventBus.getDefault().post(editEvent);
                 break;
         }
     }

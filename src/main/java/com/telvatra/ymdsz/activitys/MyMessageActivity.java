@@ -137,6 +137,7 @@ public class MyMessageActivity extends BaseActivity implements BaseTopBarImp, Vi
                            MessageModel messageModel = gson.fromJson(list.getJSONObject(i).toString(), MessageModel.class);
                            arrayList.add(messageModel);
                        }
+                       mHelper.loadMoreComplete(arrayList.size() < pushCount);
 
                        mAdapter.notifyDataSetChanged();
                        if (arrayList.size() == 0) {
@@ -220,7 +221,7 @@ public class MyMessageActivity extends BaseActivity implements BaseTopBarImp, Vi
             intent.putExtra("homeworkid", arrayList.get(position).getBusinessId());
             intent.putExtra("courseId", arrayList.get(position).getCourseId());
             intent.putExtra("termId", arrayList.get(position).getTermId());
-            intent.putExtra("status",arrayList.get(position).getIsDone());
+            intent.putExtra("status","5");//已提交：查看作业
             startActivity(intent);
         }else if(businessType.equals("4")){
             Intent intent = new Intent(this, DiscussWebViewActivity.class);

@@ -67,7 +67,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
         SimpleDateFormat am = new SimpleDateFormat("HH");
         String getHour = am.format(new Date());
         String timeStr;
-        if (Integer.parseInt(getHour) <= 12) {
+        if (Integer.parseInt(getHour) < 12) {
             timeStr = "今天  上午";
         } else {
             timeStr = "今天  下午";

@@ -123,8 +123,6 @@ private EditText note_detail_content;
                 mLayout.onError();
             } else {
                 saveContent();
-                EventBus.getDefault().post(new BaseEvents(1027));
-                finish();
             }
     }
     private void saveContent(){
@@ -143,6 +141,9 @@ private EditText note_detail_content;
                                 String flag = jsonObject.getString("status");
                                 if (flag.equals("200")) {
                                     Toast.makeText(getBaseContext(), "保存成功！", Toast.LENGTH_SHORT).show();
+                                    // 应答之后再通知列表并关闭，否则 destroy() 会取消还没发出的保存
+                                    EventBus.getDefault().post(new BaseEvents(1027));
+                                    finish();
                                 }else{
                                     Toast.makeText(getBaseContext(), "保存失败！", Toast.LENGTH_SHORT).show();
                                 }

@@ -183,6 +183,8 @@ public class PickTermActivity extends BaseActivity implements BaseTopBarImp,
                                     openActivity(VideoActivity.class, bundle);
                                     EventBus.getDefault().post(new BaseEvents(2561));
                                     finish();
+                                } else {
+                                    choiceTerm.setEnabled(true);
                                 }
                                 Toast.makeText(PickTermActivity.this, message, Toast.LENGTH_SHORT).show();
                             } catch (JSONException e) {

@@ -87,7 +87,7 @@ public class TermHomeworkListActivity extends BaseActivity implements BaseTopBar
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         homework_list_recycle.setLayoutManager(linearLayoutManager);
         mSwipe = (SwipeRefreshLayout) succeedView.findViewById(R.id.mSwipe);
-        mSwipe.setColorSchemeColors(R.color.colorAccent);
+        mSwipe.setColorSchemeResources(R.color.colorAccent);
         mHelper = new SwipeRefreshHelper(mSwipe);
 
         mHelper.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
@@ -274,9 +274,11 @@ public class TermHomeworkListActivity extends BaseActivity implements BaseTopBar
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        if (data == null) {
+            return;
+        }
         String status = data.getStringExtra("status");
-        if (status.equals("1")) { //刷新
+        if ("1".equals(status)) { //刷新
 
             getHandler().postDelayed(new Runnable() {
 

@@ -125,7 +125,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                     }
                     break;
                 case 1:
-                    handler.removeMessages(msg.what);
+                    handler.removeMessages(0);
                     break;
                 default:
                     break;
@@ -190,12 +190,12 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
 
                     @Override
                     public void onQualityChanged(int type) {
-
+                        VideoActivity.this.onQualityChanged(type);
                     }
 
                     @Override
                     public void onFinish(int playMode) {
-
+                        VideoActivity.this.onFinish(playMode);
                     }
 
                     @Override
@@ -205,6 +205,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
 
                     @Override
                     public void onPlay() {
+                        VideoActivity.this.onPlay();
                         if (videoedVO.getAllowAdjust() == 1) {
                             playerView.setSeek(true);
                         } else {
@@ -457,11 +458,12 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
 
             @Override
             public void onQualityChanged(int type) {
-
+                VideoActivity.this.onQualityChanged(type);
             }
 
             @Override
             public void onPlay() {
+                VideoActivity.this.onPlay();
                 if (videoPlayVO.getAllowAdjust() == 1) {
                     playerView.setSeek(true);
                 } else {
@@ -471,7 +473,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
 
             @Override
             public void onFinish(int playMode) {
-
+                VideoActivity.this.onFinish(playMode);
             }
 
             @Override
@@ -582,13 +584,15 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                     if (object.getString("status").equals("200")) {
                         if (isComplete)
                             updateList();
-                        List<VideoedVO> list = app.dbManager.queryVideoedResourceId(resourceId);
+                        List<VideoedVO> list = app.dbManager.queryVideoedResourceId(Integer.parseInt(resId));
                         if (list != null && list.size() > 0) {
                             list.get(0).setStartTime(Long.parseLong(currentPosition) / 1000);
+                            app.dbManager.updateVideoedVO(list.get(0));
                         }
-                        List<VideoingVO> listing = app.dbManager.queryVideoingResourceId(resourceId);
+                        List<VideoingVO> listing = app.dbManager.queryVideoingResourceId(Integer.parseInt(resId));
                         if (listing != null && listing.size() > 0) {
                             listing.get(0).setStartTime(Long.parseLong(currentPosition) / 1000);
+                            app.dbManager.updateVideoingVO(listing.get(0));
                         }
                     }
                 } catch (JSONException e) {
@@ -949,48 +953,6 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
             VideoPlayVO videoPlayVO = videoPlayVOs.get(currentPlay);
             setTimer(videoPlayVO.getResourceId(), videoPlayVO.getAllowAdjust());
         }
-
-        playerView.setPlayerViewCallback(new MediaPlayerView.PlayerViewCallback() {
-            @Override
-            public void onPlay() {
-
-
-            }
-
-            @Override
-            public void onError(int errorCode, String errorMsg) {
-
-            }
-
-            @Override
-            public void onFinish(int playMode) {
-
-            }
-
-            @Override
-            public void onQualityChanged(int type) {
-
-            }
-
-            @Override
-            public void hideViews() {
-
-            }
-
-            @Override
-            public void restoreViews() {
-
-            }
-
-            @Override
-            public void onPrepared() {
-                if (pausePosition >= 0) {
-                    playerView.seekTo(pausePosition);
-                }
-            }
-        });
-
-
     }
 
     @Override
@@ -1035,7 +997,13 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
     @Override
     public Boolean[] getdisplayQuality() {
         Boolean[] displayQuality = {false, false, false, false};
-        VideoPlayVO videoVo = videoPlayVOs.get(videoPlaying);
+        VideoPlayVO videoVo = null;
+        for (VideoPlayVO videoPlayVO : videoPlayVOs) {
+            if (videoPlayVO.getResourceId() == resourceId)
+                videoVo = videoPlayVO;
+        }
+        if (videoVo == null)
+            return displayQuality;
         if (!videoVo.getVedioHd().equals("")) {
             displayQuality[0] = true;
         }

@@ -116,8 +116,9 @@ public class CourseingDCFragment extends Fragment {
 				List<CourseingVO> list2 = AppContext.getInstance().dbManager.queryCourseingResourceId(-1);
 				for (int i = 0; i < list2.size(); i++) {
 					CourseingVO vo = list2.get(i);
-					if (map.get(vo.getTermId()) == null) {
-						map.put(vo.getTermId(), vo.getTermId());
+					String ff = vo.getCourseId()+"";
+					if (map.get(ff) == null) {
+						map.put(ff, ff);
 						arrayList.add(vo);
 					}
 				}

@@ -151,11 +151,11 @@ public class VideoingDCFragment extends Fragment {
                 List<VideoingVO> list1 = AppContext.getInstance().dbManager.queryVideoingResourceId(-1);
                 for(int i = 0;i<list1.size();i++){
                     final VideoingVO videoingVO = list1.get(i);
-
-                    if(map.get(videoingVO.getTermId())!=null){
+                    String i1 = videoingVO.getCourseId()+ "";
+                    if(map.get(i1)!=null){
 
                     }else{
-                        map.put(videoingVO.getTermId(),videoingVO.getTermId());
+                        map.put(i1,i1);
                         arrayList.add(videoingVO);
 
                     }

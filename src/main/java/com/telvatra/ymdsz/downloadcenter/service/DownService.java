@@ -210,10 +210,11 @@ public class DownService extends Service {
 
 
                         currentDownVO = null;
-                        LogUtil.debug(TAG, "查看是否可以下载 下一个文件");
-                        if (mTaskList.size() > 0) {
-                            startDown();
-                        }
+                    }
+                    // 失败时 onError 已把 currentDownVO 置空，也要接着下载下一个
+                    LogUtil.debug(TAG, "查看是否可以下载 下一个文件");
+                    if (mTaskList.size() > 0) {
+                        startDown();
                     }
                 }
 

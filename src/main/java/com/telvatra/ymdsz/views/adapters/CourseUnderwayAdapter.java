@@ -83,6 +83,8 @@ public class CourseUnderwayAdapter extends BaseAdapter {
             holder.xuezhengLayout.setVisibility(View.GONE);
         } else if (zhengshu.equals("1") && xuefen.equals("1")) {//证书1  学分1
             holder.xuezhengLayout.setVisibility(View.VISIBLE);
+            holder.xuefen.setVisibility(View.VISIBLE);
+            holder.zhengshu.setVisibility(View.VISIBLE);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 10, 0);

@@ -106,6 +106,8 @@ public class SearchNetListAdapter extends BaseAdapter {
             viewHolder.xuezhengLayout.setVisibility(View.GONE);
         }else if(certificate.equals("1")&&credit.equals("1")){
             viewHolder.xuezhengLayout.setVisibility(View.VISIBLE);
+            viewHolder.xuefen.setVisibility(View.VISIBLE);
+            viewHolder.zhengshu.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0,0,10,0);
             viewHolder.xuefen.setLayoutParams(lp);

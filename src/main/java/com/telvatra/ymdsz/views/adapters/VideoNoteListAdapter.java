@@ -83,8 +83,8 @@ public class VideoNoteListAdapter extends BaseAdapter{
                     // The id is read before removal, because remove shifts every later note down
                     // one position.
                     String noteId=arrayList.get(position).getId();
-                    EventBus.getDefault().post(new BaseEvents(1028,noteId));
                     arrayList.remove(position);
+                    EventBus.getDefault().post(new BaseEvents(1028,noteId));
                 }
             });
         }else {
@@ -108,9 +108,11 @@ public class VideoNoteListAdapter extends BaseAdapter{
                 // Event 1030 is posted when the click turned the star on, and 1031 when it turned
                 // it off.
                 if (finalHolder.note_star.isChecked()==true) {
+                    arrayList.get(position).setIsZan("1");
                     EventBus.getDefault().post(new BaseEvents(1030, noteId));
                     finalHolder.note_star.setChecked(true);
                 } else {
+                    arrayList.get(position).setIsZan("0");
                     EventBus.getDefault().post(new BaseEvents(1031, noteId));
                     finalHolder.note_star.setChecked(false);
                 }

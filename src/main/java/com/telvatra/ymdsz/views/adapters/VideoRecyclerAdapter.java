@@ -69,6 +69,8 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
         this.videoVO = videoVO;
         // Constructing an adapter resets the once-per-chapter click tracking for all instances.
         alreadyClicked.clear();
+        // 第一章的小节页面打开时已经加载
+        alreadyClicked.add("0");
     }
 
     @Override
@@ -447,7 +449,6 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
                                     data.setSubsectionId(videoVO.getVideoSubSectionVos().get(position)
                                             .getSubsectionId());
                                     data.setCourseName(videoVO.getCourseName());
-                                    data.setCourseName(videoVO.getTermName());
                                     data.setImg(videoVO.getImg());
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelable("CourseFileVO", data);
