@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -67,7 +69,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals(login.getString(R.string.register_username_limit), latestToast());
 		type(login, R.id.login_phone, "student01");
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo net = cm.getActiveNetworkInfo();
+		NetworkInfo net = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		click(login, R.id.login_but);
 		assertEquals(login.getString(R.string.info_nonet), latestToast());
@@ -106,7 +108,8 @@ public class AccountTest extends AppTestCase {
 		CheckCodeActivity check = checkCodeScreen(R.id.forget_text, "student02@example.com");
 		assertEquals("找回密码", text(check, R.id.txt_topbar_name));
 		click(check, R.id.next_button);
-		ForgetActivity forget = awaitStart(ForgetActivity.class);
+		waitFor("forget screen", () -> nextIs(ForgetActivity.class));
+		ForgetActivity forget = next();
 		type(forget, R.id.password_edit, "654321");
 		type(forget, R.id.re_password_edit, "654320");
 		click(forget, R.id.forget_button);
@@ -205,8 +208,8 @@ public class AccountTest extends AppTestCase {
 		File picked = new File(settings.getCacheDir(), "picked.png");
 		Files.write(picked.toPath(), new byte[]{1, 2, 3});
 		shadowOf(settings).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		waitFor("avatar", () -> String.valueOf(student01().get("picturePath")).contains("avatar_1_"));
-		waitFor("avatar saved", () -> student01().get("picturePath").equals(AppContext.getInstance().getUser_2().getImgUrl()));
+		waitFor("avatar", () -> String.valueOf(AppContext.getInstance().getUser_2().getImgUrl()).contains("avatar_1_"));
+		assertEquals(AppContext.getInstance().getUser_2().getImgUrl(), student01().get("picturePath"));
 	}
 
 	@Test
@@ -322,7 +325,8 @@ public class AccountTest extends AppTestCase {
 		waitFor("wrong code", () -> "验证码错误".equals(latestToast()));
 		type(check, R.id.code_edit, code);
 		click(check, R.id.next_button);
-		RegisterActivity register = awaitStart(RegisterActivity.class);
+		waitFor("register screen", () -> nextIs(RegisterActivity.class));
+		RegisterActivity register = next();
 		assertEquals(email, text(register, R.id.email_edit));
 		return register;
 	}
@@ -371,11 +375,6 @@ public class AccountTest extends AppTestCase {
 		return text(list.getChildAt(0), R.id.txt_module_name);
 	}
 
-	private static <T extends Activity> T awaitStart(Class<T> screen) {
-		waitFor(screen.getSimpleName(), () -> nextIs(screen));
-		return next();
-	}
-
 	private static boolean nextIs(Class<?> screen) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		return intent != null && screen.getName().equals(intent.getComponent().getClassName());
@@ -397,7 +396,7 @@ public class AccountTest extends AppTestCase {
 		return text(activity.getWindow().getDecorView(), id);
 	}
 
-	private static String text(android.view.View view, int id) {
+	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

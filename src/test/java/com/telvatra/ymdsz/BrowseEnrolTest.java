@@ -139,6 +139,9 @@ public class BrowseEnrolTest extends AppTestCase {
 		ListView results = search(search, "程序设计");
 		assertEquals("9条符合条件的结果", ((TextView) search.findViewById(R.id.search_list_header_txt)).getText().toString());
 		assertEquals("Java程序设计", texts(results, R.id.search_item_course_txt).get(0));
+		View basics = row(results, 7);
+		assertEquals("程序设计基础", ((TextView) basics.findViewById(R.id.search_item_course_txt)).getText().toString());
+		assertTrue(basics.findViewById(R.id.xuefen).isShown() && basics.findViewById(R.id.zhengshu).isShown());
 
 		search(search, "不存在的课");
 		assertTrue(search.findViewById(R.id.no_result_layout).isShown());
@@ -298,8 +301,7 @@ public class BrowseEnrolTest extends AppTestCase {
 			copy.put("id", id);
 			StubServer.store().table("courses").add(copy);
 		}
-		View last = row(results, 12);
-		assertTrue(last.findViewById(R.id.xuefen).isShown() && last.findViewById(R.id.zhengshu).isShown());
+		row(results, 12);
 		long end = System.currentTimeMillis() + 1000;
 		waitFor("a possible page 3", () -> System.currentTimeMillis() > end);
 		assertEquals(13, results.getCount());

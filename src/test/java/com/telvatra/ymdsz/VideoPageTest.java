@@ -94,6 +94,16 @@ public class VideoPageTest extends AppTestCase {
 		return host.get();
 	}
 
+	private String dbg() {
+		try {
+			java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+			f.setAccessible(true);
+			return String.valueOf(f.get(player().getDataSource()));
+		} catch (Exception e) {
+			return e.toString();
+		}
+	}
+
 	private static boolean run(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		return true;
@@ -223,7 +233,9 @@ public class VideoPageTest extends AppTestCase {
 		openChapter2();
 		assertEquals("[1.3 第一个Java程序, 第二章 基本数据类型, 2.1 变量与常量, 2.2 阅读材料：数据类型表, 2.3 类型转换（视频文件缺失）, 第三章 流程控制]",
 				titles(3, 9));
+		System.out.println("DBG players " + players.size() + " " + titles(0, 9) + " pos " + second());
 		tap(5);
+		System.out.println("DBG players " + players.size() + " " + dbg() + " state " + player().getState() + " pos " + second() + " toast " + latestToast());
 		assertPlays(FILES + "java_2_1.mp4");
 		assertTrue(highlighted(5));
 		assertFalse(highlighted(1));
