@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.greendao.VideoingVO;
 import com.telvatra.fiflibrary.app.AppConstants;
+import com.telvatra.fiflibrary.utils.FileUtil;
 import com.telvatra.ymdsz.activitys.CourseDCActivity;
 import com.telvatra.ymdsz.activitys.CourseFileActivity;
 import com.telvatra.ymdsz.activitys.CourseWareActivity;
@@ -38,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -71,10 +75,14 @@ public class DownloadTest extends AppTestCase {
 
 	@Before
 	public void host() {
-		// 宿主的部分：解码器（每个视频 100 秒），以及绑定 DownService 时交出它的 Binder
+		// 宿主的部分：已挂载的存储卡，解码器（每个视频 100 秒），以及绑定 DownService 时交出它的 Binder
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100000, 100));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		Application app = RuntimeEnvironment.getApplication();
+		// 每个测试从空的下载目录开始
+		FileUtil.delete(new File(AppConstants.VIDEO_DOWNLOAD_PATH));
+		FileUtil.delete(new File(AppConstants.FILE_DOWNLOAD_PATH));
 		host = Robolectric.buildService(DownService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownService.class), host.get().onBind(null));
 	}
@@ -193,6 +201,11 @@ public class DownloadTest extends AppTestCase {
 		return Files.readAllBytes(new File(path).toPath());
 	}
 
+	/** 宿主的部分：存储卡剩余 blocks 块（每块 4KB） */
+	private static void free(int blocks) {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
+	}
+
 	private static int state(int resourceId) {
 		return AppContext.getInstance().dbManager.queryVideoingResourceId(resourceId).get(0).getStates();
 	}
@@ -230,9 +243,10 @@ public class DownloadTest extends AppTestCase {
 		queue(page, 1);
 		serve();
 		until("download", () -> "下载完成  1.1 Java简介".equals(latestToast()));
+		free(256);
 		centre.findViewById(R.id.rlayout_cache_video).performClick();
 		VideoDCActivity dc = next();
-		assertTrue(text(dc.findViewById(R.id.txt_sdcard_size)).startsWith("剩余空间 "));
+		assertEquals("剩余空间 1.00MB", text(dc.findViewById(R.id.txt_sdcard_size)));
 		ListView terms = list(dc, R.id.videoed_list);
 		assertEquals(Arrays.asList("Java程序设计 2024年秋季学期 1个视频  256B"), rows(terms));
 		tap(terms, 0);
@@ -248,9 +262,196 @@ public class DownloadTest extends AppTestCase {
 		videos.findViewById(R.id.img_topbar_right).performClick();
 		list.getChildAt(0).findViewById(R.id.video_ed_course_chechbox).performClick();
 		videos.findViewById(R.id.but_delete_video).performClick();
+		free(512);
 		videos.getWindow().getDecorView().findViewById(R.id.ensure_btn).performClick();
 		until("deleted", () -> text(videos.getWindow().getDecorView()).contains("暂无数据"));
 		assertFalse(new File(AppConstants.VIDEO_DOWNLOAD_PATH + "101student01").exists());
 		assertTrue(text(dc.getWindow().getDecorView()).contains("暂无数据"));
+		assertEquals("剩余空间 2.00MB", text(dc.findViewById(R.id.txt_sdcard_size)));
+	}
+
+	@Test
+	public void fileCentreOpensAndDeletesDownloadedFile() {
+		CourseFileActivity files = menu(openJava(), R.id.data);
+		ListView material = list(files, R.id.list_course_material);
+		until("row", () -> material.getChildCount() > 0);
+		material.getChildAt(0).findViewById(R.id.img_video_states).performClick();
+		serve();
+		until("download", () -> "下载完成  1.1 Java简介课件".equals(latestToast()));
+		assertEquals(R.drawable.icon_downloaded, icon(material.getChildAt(0)));
+		centre.findViewById(R.id.rlayout_cache_file).performClick();
+		CourseDCActivity dc = next();
+		ListView terms = list(dc, R.id.videoed_list);
+		assertEquals(Arrays.asList("Java程序设计 2024年秋季学期 1个文件  67B"), rows(terms));
+		tap(terms, 0);
+		CoursedDCActivity done = next();
+		ListView list = list(done, R.id.videoed_list);
+		assertEquals(Arrays.asList("1.1 Java简介课件 67B"), rows(list));
+		tap(list, 0);
+		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		File file = new File(AppConstants.FILE_DOWNLOAD_PATH + "201student01.pdf");
+		assertEquals(Uri.fromFile(file).getPath(), view.getData().getPath());
+
+		done.findViewById(R.id.img_topbar_right).performClick();
+		list.getChildAt(0).findViewById(R.id.video_ed_course_chechbox).performClick();
+		done.findViewById(R.id.but_delete_video).performClick();
+		done.getWindow().getDecorView().findViewById(R.id.ensure_btn).performClick();
+		until("deleted", () -> text(done.getWindow().getDecorView()).contains("暂无数据"));
+		assertFalse(file.exists());
+		assertTrue(text(dc.getWindow().getDecorView()).contains("暂无数据"));
+	}
+
+	/** 视频中心“正在下载”：课程一行 → 该课程的下载中列表 */
+	private VideoingDCActivity downloading(PersonalCenterActivity centre) {
+		centre.findViewById(R.id.rlayout_cache_video).performClick();
+		VideoDCActivity dc = next();
+		dc.findViewById(R.id.but_videoing).performClick();
+		tap(list(dc, R.id.videoed_list), 0);
+		return next();
+	}
+
+	@Test
+	public void restartPausesUnfinishedAndResumesFromPartialFile() throws IOException {
+		queue(openJava(), 1);
+		// 进程在下载前结束，留下 100 字节的 .tmp
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		byte[] part = new byte[100];
+		Arrays.fill(part, (byte) 'x');
+		new File(AppConstants.VIDEO_DOWNLOAD_PATH).mkdirs();
+		Files.write(new File(AppConstants.VIDEO_DOWNLOAD_PATH + "101student01.tmp").toPath(), part);
+		startApp().findViewById(R.id.img_topbar_head).performClick();
+		assertEquals(4, state(101));
+		VideoingDCActivity ing = downloading(next());
+		ListView list = list(ing, R.id.videoed_list);
+		assertEquals(Arrays.asList("1.1 Java简介 暂停下载 已缓存 100B"), rows(list));
+		tap(list, 0);
+		assertEquals(Arrays.asList("1.1 Java简介 等待下载 已缓存 100B"), rows(list));
+		serve();
+		until("download", () -> "下载完成  1.1 Java简介".equals(latestToast()));
+		byte[] whole = served("java_1_1.mp4");
+		System.arraycopy(part, 0, whole, 0, 100);
+		assertArrayEquals(whole, stored(AppConstants.VIDEO_DOWNLOAD_PATH + "101student01"));
+	}
+
+	@Test
+	public void queueDownloadsOneAtATimeInOrder() {
+		VideoActivity page = openJava();
+		queue(page, 2);
+		queue(page, 1);
+		row(page, 4).performClick();
+		until("chapter 2", () -> ((RecyclerView) page.findViewById(R.id.recycler_pinned)).getAdapter().getItemCount() == 9);
+		queue(page, 5);
+		serve();
+		until("downloads", () -> AppContext.getInstance().dbManager.queryVideoed(-1).size() == 3);
+		centre.findViewById(R.id.rlayout_cache_video).performClick();
+		tap(list(next(), R.id.videoed_list), 0);
+		assertEquals(Arrays.asList("1.2 开发环境搭建 256B", "1.1 Java简介 256B", "2.1 变量与常量 256B"),
+				rows(list(next(), R.id.videoed_list)));
+	}
+
+	@Test
+	public void pausedVideoWaitsAndResumes() {
+		VideoActivity page = openJava();
+		queue(page, 1);
+		queue(page, 2);
+		VideoingDCActivity ing = downloading(centre);
+		ListView list = list(ing, R.id.videoed_list);
+		tap(list, 1);
+		assertEquals(Arrays.asList("1.1 Java简介 等待下载 已缓存 0B", "1.2 开发环境搭建 暂停下载 已缓存 0B"), rows(list));
+		serve();
+		until("1.1", () -> "下载完成  1.1 Java简介".equals(latestToast()));
+		assertEquals(Arrays.asList("1.2 开发环境搭建 暂停下载 已缓存 0B"), rows(list));
+		assertEquals(4, state(102));
+		assertFalse(new File(AppConstants.VIDEO_DOWNLOAD_PATH + "102student01").exists());
+		tap(list, 0);
+		assertEquals(2, state(102));
+		serve();
+		until("1.2", () -> "下载完成  1.2 开发环境搭建".equals(latestToast()));
+		until("empty page", () -> text(ing.getWindow().getDecorView()).contains("暂无数据"));
+	}
+
+	@Test
+	public void finishedFileMovesFromDownloadingToDownloaded() {
+		CourseFileActivity files = menu(openJava(), R.id.data);
+		ListView material = list(files, R.id.list_course_material);
+		until("row", () -> material.getChildCount() > 0);
+		material.getChildAt(0).findViewById(R.id.img_video_states).performClick();
+		centre.findViewById(R.id.rlayout_cache_file).performClick();
+		CourseDCActivity dc = next();
+		dc.findViewById(R.id.but_courseing).performClick();
+		ListView courses = list(dc, R.id.courseing_list);
+		assertEquals(Arrays.asList("Java程序设计 2024年秋季学期 1个文件正在缓存"), rows(courses));
+		tap(courses, 0);
+		CourseingDCActivity ing = next();
+		assertEquals(Arrays.asList("1.1 Java简介课件 等待下载 已缓存 0B"), rows(list(ing, R.id.videoed_list)));
+		serve();
+		until("download", () -> "下载完成  1.1 Java简介课件".equals(latestToast()));
+		until("empty page", () -> text(ing.getWindow().getDecorView()).contains("暂无数据"));
+		assertTrue(AppContext.getInstance().dbManager.queryCourseingResourceId(201).isEmpty());
+		assertEquals(67, AppContext.getInstance().dbManager.queryCoursedResourceId(201).get(0).getAllsize());
+		assertTrue(text(dc.getWindow().getDecorView()).contains("暂无数据"));
+		dc.findViewById(R.id.but_coursed).performClick();
+		assertEquals(Arrays.asList("Java程序设计 2024年秋季学期 1个文件  67B"), rows(list(dc, R.id.videoed_list)));
+	}
+
+	@Test
+	public void failedDownloadsArePausedAndQueueGoesOn() {
+		StubServer.store().find("resources", "id", 201).put("resourcePath", FILES + "missing_java_1_1_slides.pdf");
+		VideoActivity page = openJava();
+		row(page, 4).performClick();
+		until("chapter 2", () -> ((RecyclerView) page.findViewById(R.id.recycler_pinned)).getAdapter().getItemCount() == 9);
+		queue(page, 7);
+		queue(page, 5);
+		ListView material = list(menu(page, R.id.data), R.id.list_course_material);
+		until("row", () -> material.getChildCount() > 0);
+		material.getChildAt(0).findViewById(R.id.img_video_states).performClick();
+		VideoingDCActivity videos = downloading(centre);
+		serve();
+		until("queue", () -> new File(AppConstants.VIDEO_DOWNLOAD_PATH + "104student01").exists()
+				&& AppContext.getInstance().dbManager.queryCourseingResourceId(201).get(0).getStates() == 4);
+		assertEquals(Arrays.asList("2.3 类型转换（视频文件缺失） 暂停下载 已缓存 0B"), rows(list(videos, R.id.videoed_list)));
+		assertEquals(4, state(106));
+
+		centre.findViewById(R.id.rlayout_cache_file).performClick();
+		CourseDCActivity dc = next();
+		dc.findViewById(R.id.but_courseing).performClick();
+		tap(list(dc, R.id.courseing_list), 0);
+		CourseingDCActivity files = next();
+		ListView list = list(files, R.id.videoed_list);
+		tap(list, 0);
+		assertEquals(Arrays.asList("1.1 Java简介课件 等待下载 已缓存 0B"), rows(list));
+		serve();
+		until("failure", () -> "文件下载失败,请重试".equals(latestToast()));
+		assertEquals(Arrays.asList("1.1 Java简介课件 暂停下载 已缓存 0B"), rows(list));
+	}
+
+	@Test
+	public void deletingUnfinishedVideoRemovesPartialFileAndKeepsOneRowPerCourse() throws IOException {
+		VideoActivity page = openJava();
+		queue(page, 1);
+		queue(page, 2);
+		courses.findViewById(R.id.course_over).performClick();
+		queue(open(courses, R.id.list_course_over, 1), 1);
+		File part = new File(AppConstants.VIDEO_DOWNLOAD_PATH + "101student01.tmp");
+		part.getParentFile().mkdirs();
+		assertTrue(part.createNewFile());
+		centre.findViewById(R.id.rlayout_cache_video).performClick();
+		VideoDCActivity dc = next();
+		dc.findViewById(R.id.but_videoing).performClick();
+		ListView rows = list(dc, R.id.videoed_list);
+		assertEquals(Arrays.asList("Java程序设计 2024年秋季学期 3个视频正在缓存"), rows(rows));
+		tap(rows, 0);
+		VideoingDCActivity ing = next();
+		ListView list = list(ing, R.id.videoed_list);
+		ing.findViewById(R.id.img_topbar_right).performClick();
+		list.getChildAt(0).findViewById(R.id.video_end_course_chechbox).performClick();
+		ing.findViewById(R.id.but_delete_video).performClick();
+		ing.getWindow().getDecorView().findViewById(R.id.ensure_btn).performClick();
+		assertEquals("删除成功", latestToast());
+		assertFalse(part.exists());
+		assertEquals(Arrays.asList("1.2 开发环境搭建 等待下载 已缓存 0B", "1.1 课程介绍 等待下载 已缓存 0B"), rows(list));
+		assertEquals(Arrays.asList("Java程序设计 2024年秋季学期 2个视频正在缓存"), rows(rows));
 	}
 }

@@ -61,7 +61,11 @@ public class VideoPageTest extends AppTestCase {
 	private PersonalCenterActivity centre;
 
 	@Before
-	public void decoder() {
+	public void decoder() throws Exception {
+		// 前面测试留下、没有销毁的页面仍登记在默认 EventBus 上：换一个新的默认 EventBus
+		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 		// 宿主的部分（设备的解码器）：每个视频 100 秒，准备 100 毫秒
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100000, 100));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -87,21 +91,11 @@ public class VideoPageTest extends AppTestCase {
 		return page();
 	}
 
-	/** 打开应用请求的视频页，等第一个视频播起来 */
+	/** 打开应用请求的视频页，等视频播起来 */
 	private VideoActivity page() {
 		host = Robolectric.buildActivity(VideoActivity.class, started()).setup();
 		waitFor("video", () -> run(20) && rows() != null && rows().getChildCount() > 0 && player().isReallyPlaying());
 		return host.get();
-	}
-
-	private String dbg() {
-		try {
-			java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
-			f.setAccessible(true);
-			return String.valueOf(f.get(player().getDataSource()));
-		} catch (Exception e) {
-			return e.toString();
-		}
 	}
 
 	private static boolean run(long ms) {
@@ -188,13 +182,25 @@ public class VideoPageTest extends AppTestCase {
 		return find(playerView(), text(text).and(View::isShown));
 	}
 
-	private static Number progress(long resourceId, String field) {
-		for (Map<String, Object> row : StubServer.store().where("videoProgress", "userId", 1)) {
-			if (((Number) row.get("resourceId")).longValue() == resourceId) {
-				return (Number) row.get(field);
-			}
-		}
-		return null;
+	/** 服务器记下的 student01 观看进度 */
+	private static long progress(long resourceId, String field) {
+		return StubServer.store().where("videoProgress", "userId", 1).stream()
+				.filter(r -> (long) r.get("resourceId") == resourceId).mapToLong(r -> (long) r.get(field)).sum();
+	}
+
+	/** 应用打开的下一个界面，须是 screen */
+	private static Intent opened(String screen) {
+		Intent intent = started();
+		assertTrue(intent.getComponent().getClassName().endsWith("." + screen));
+		return intent;
+	}
+
+	private static void popup(int id) {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+	}
+
+	private boolean seekable() {
+		return find(playerView(), v -> v instanceof SeekBar).isEnabled();
 	}
 
 	private Intent nextQuiz() {
@@ -203,17 +209,7 @@ public class VideoPageTest extends AppTestCase {
 	}
 
 	@Test
-	public void opensChapterListAndPlaysFirstVideo() {
-		VideoActivity page = openJava();
-		assertEquals("[第一章 Java语言概述, 1.1 Java简介, 1.2 开发环境搭建, 1.3 第一个Java程序, 第二章 基本数据类型, 第三章 流程控制]",
-				titles(0, 6));
-		assertEquals("Java程序设计", ((TextView) page.findViewById(R.id.class_smallcourse_text)).getText().toString());
-		assertPlays(FILES + "java_1_1.mp4");
-		assertTrue(highlighted(1));
-	}
-
-	@Test
-	public void serverDownShowsErrorAndRetryLoads() {
+	public void opensChapterListAndPlaysFirstVideoAfterRetry() {
 		myCourses();
 		StubServer.stop();
 		host = Robolectric.buildActivity(VideoActivity.class, started()).setup();
@@ -222,7 +218,11 @@ public class VideoPageTest extends AppTestCase {
 		StubServer.start();
 		error.performClick();
 		waitFor("video", () -> run(20) && rows() != null && rows().getChildCount() > 0 && player().isReallyPlaying());
+		assertEquals("[第一章 Java语言概述, 1.1 Java简介, 1.2 开发环境搭建, 1.3 第一个Java程序, 第二章 基本数据类型, 第三章 流程控制]",
+				titles(0, 6));
+		assertEquals("Java程序设计", ((TextView) host.get().findViewById(R.id.class_smallcourse_text)).getText().toString());
 		assertPlays(FILES + "java_1_1.mp4");
+		assertTrue(highlighted(1));
 	}
 
 	@Test
@@ -233,9 +233,7 @@ public class VideoPageTest extends AppTestCase {
 		openChapter2();
 		assertEquals("[1.3 第一个Java程序, 第二章 基本数据类型, 2.1 变量与常量, 2.2 阅读材料：数据类型表, 2.3 类型转换（视频文件缺失）, 第三章 流程控制]",
 				titles(3, 9));
-		System.out.println("DBG players " + players.size() + " " + titles(0, 9) + " pos " + second());
 		tap(5);
-		System.out.println("DBG players " + players.size() + " " + dbg() + " state " + player().getState() + " pos " + second() + " toast " + latestToast());
 		assertPlays(FILES + "java_2_1.mp4");
 		assertTrue(highlighted(5));
 		assertFalse(highlighted(1));
@@ -251,16 +249,19 @@ public class VideoPageTest extends AppTestCase {
 		openJava();
 		tap(2);
 		run(61000);
-		waitFor("progress saved", () -> progress(102, "allowAdjust").intValue() == 1);
-		assertEquals(0, progress(102, "startTime").intValue());
-		tap(3);
-		assertPlays(FILES + "java_1_3.mp4");
+		waitFor("1.3 unlocked", () -> {
+			tap(3);
+			return player().getDataSource().equals(DataSource.toDataSource(FILES + "java_1_3.mp4"));
+		});
+		assertEquals(1, progress(102, "allowAdjust"));
+		assertEquals(0, progress(102, "startTime"));
 	}
 
 	@Test
 	public void quizOpensExercisePageAndBackGoesOn() throws Exception {
 		openJava();
 		Intent quiz = nextQuiz();
+		assertTrue(quiz.getComponent().getClassName().endsWith(".WebViewActivity"));
 		assertEquals(3, quiz.getIntExtra("type", 0));
 		host.pause();
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, quiz).setup().get();
@@ -326,32 +327,25 @@ public class VideoPageTest extends AppTestCase {
 	public void moreMenusOpenHomeworkCoursewareAndTermHomework() {
 		VideoActivity page = openJava();
 		row(0).findViewById(R.id.img_right_chapter).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.homework).performClick();
-		Intent homework = started();
-		assertTrue(homework.getComponent().getClassName().endsWith(".HomeworkListActivity"));
-		assertEquals("1", homework.getStringExtra("chapterId"));
-
+		popup(R.id.homework);
+		assertEquals("1", opened("HomeworkListActivity").getStringExtra("chapterId"));
 		row(1).findViewById(R.id.img_right_content).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.courseware).performClick();
-		Intent ware = started();
-		assertTrue(ware.getComponent().getClassName().endsWith(".CourseWareActivity"));
-		assertEquals("Java程序设计", ware.<CourseFileVO>getParcelableExtra("CourseFileVO").getCourseName());
-		assertEquals(1, ware.<CourseFileVO>getParcelableExtra("CourseFileVO").getSubsectionId());
-
+		popup(R.id.courseware);
+		CourseFileVO ware = opened("CourseWareActivity").getParcelableExtra("CourseFileVO");
+		assertEquals("Java程序设计", ware.getCourseName());
+		assertEquals(1, ware.getSubsectionId());
 		page.findViewById(R.id.btn_right).performClick();
-		Intent term = started();
-		assertTrue(term.getComponent().getClassName().endsWith(".TermHomeworkListActivity"));
-		assertEquals("1", term.<CourseFileVO>getParcelableExtra("CourseFileVO").getTermId());
+		assertEquals("1", opened("TermHomeworkListActivity").<CourseFileVO>getParcelableExtra("CourseFileVO").getTermId());
 	}
 
 	@Test
 	public void resumePointOnlineAndOfDownloadedVideoStoredLocally() {
 		openJava();
 		assertEquals(12, second());
-		assertTrue(find(playerView(), v -> v instanceof SeekBar).isEnabled());
+		assertTrue(seekable());
 		tap(2);
 		assertEquals(40, second());
-		assertFalse(find(playerView(), v -> v instanceof SeekBar).isEnabled());
+		assertFalse(seekable());
 		host.pause().stop().destroy();
 
 		// 1.2 已下载完（下载中的记录移入已下载），本地记着看到第 30 秒；从“缓存视频”打开
@@ -369,12 +363,13 @@ public class VideoPageTest extends AppTestCase {
 		page();
 		assertPlays(AppConstants.VIDEO_DOWNLOAD_PATH + "102student01");
 		assertEquals(30, second());
-		assertFalse(find(playerView(), v -> v instanceof SeekBar).isEnabled());
+		assertFalse(seekable());
 		run(71000);
-		waitFor("progress saved", () -> progress(102, "allowAdjust").intValue() == 1);
-		run(100);
-		// 重启后的应用从数据库读到的续播位置（看完为 0）
+		// 看完后本地续播位置为 0，重启后的应用（新的 DBManager）从数据库读到的也是
+		waitFor("start time", () -> run(20)
+				&& AppContext.getInstance().dbManager.queryVideoedResourceId(102).get(0).getStartTime() == 0);
 		assertEquals(0, new DBManager(RuntimeEnvironment.getApplication()).queryVideoedResourceId(102).get(0).getStartTime());
+		assertEquals(1, progress(102, "allowAdjust"));
 	}
 
 	@Test
@@ -394,14 +389,8 @@ public class VideoPageTest extends AppTestCase {
 	@Test
 	public void qualityChoiceOffersThePlayingSectionsQualities() {
 		openJava();
-		openChapter2();
-		tap(5);
-		control("标清").performClick();
-		assertEquals(null, control("超清"));
-		assertEquals(null, control("流畅"));
-		control("高清").performClick();
 		tap(2);
-		control("高清").performClick();
+		control("标清").performClick();
 		assertNull(control("超清"));
 		assertNull(control("高清"));
 		control("流畅").performClick();

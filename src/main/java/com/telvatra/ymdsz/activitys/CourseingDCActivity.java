@@ -332,11 +332,11 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
                         if(courseingVO.getIschecked()){
                             downedNameList.add(courseingVO.getResourceName());
                         }
-                        // Removing inside the loop is harmless because the method returns right
+                        // Removing inside the loop is harmless because the loop stops right
                         // after.
                         arrayList.remove(courseingVO);
                         courseingDCActAdapter.notifyDataSetChanged();
-                        return;
+                        break;
                     }
                 }
                 //进行checkdata

@@ -355,12 +355,12 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
                             downedNameList.add(videoingVO.getSubsectionName());
                         }
 
-                        // The method returns right after removing the match, so the list is not
-                        // iterated further after the change. checkdata below runs only when no row
-                        // matched.
+                        // The loop stops right after removing the match, so the list is not
+                        // iterated further after the change. checkdata below then shows the
+                        // empty page when the last row is gone.
                         arrayList.remove(videoingVO);
                         videoingDCActAdapter.notifyDataSetChanged();
-                        return;
+                        break;
                     }
                 }
                 checkdata();
