@@ -235,6 +235,8 @@ public class DownloadTest extends AppTestCase {
 		assertArrayEquals(served("java_1_1_courseware.pdf"), stored(AppConstants.FILE_DOWNLOAD_PATH + "209student01.pdf"));
 		assertEquals(R.drawable.icon_downloaded, icon(list.getChildAt(0)));
 		until("count", () -> ((Number) StubServer.store().find("resources", "id", 209).get("downloadNum")).intValue() == 1);
+		centre.findViewById(R.id.rlayout_cache_file).performClick();
+		assertEquals(Arrays.asList("Java程序设计 2024年秋季学期 1个文件  71B"), rows(list(next(), R.id.videoed_list)));
 	}
 
 	@Test
@@ -329,6 +331,12 @@ public class DownloadTest extends AppTestCase {
 		tap(list, 0);
 		assertEquals(Arrays.asList("1.1 Java简介 等待下载 已缓存 100B"), rows(list));
 		serve();
+		// 主线程一次只跑一个任务，看到进度那一刻
+		long end = System.currentTimeMillis() + 10000;
+		while (!text(list.getChildAt(0)).equals("1.1 Java简介 正在下载中 256B / 256B")) {
+			assertTrue("progress", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
 		until("download", () -> "下载完成  1.1 Java简介".equals(latestToast()));
 		byte[] whole = served("java_1_1.mp4");
 		System.arraycopy(part, 0, whole, 0, 100);
@@ -336,7 +344,7 @@ public class DownloadTest extends AppTestCase {
 	}
 
 	@Test
-	public void queueDownloadsOneAtATimeInOrder() {
+	public void queueDownloadsInOrder() {
 		VideoActivity page = openJava();
 		queue(page, 2);
 		queue(page, 1);
