@@ -41,6 +41,10 @@ public abstract class AppTestCase {
 	public void resetServer() throws Exception {
 		StubServer.start();
 		StubServer.reset();
+		// 前面测试留下、没有销毁的界面仍登记在默认 EventBus 上：换一个新的默认 EventBus
+		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 	}
 
 	/** 驱动主线程，直到条件成立（最多 10 秒） */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,23 +13,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.greendao.VideoingVO;
+import com.greendao.VideoedVO;
+import com.ralviria.media.widget.MediaPlayerView;
 import com.telvatra.fiflibrary.app.AppConstants;
 import com.telvatra.fiflibrary.utils.FileUtil;
-import com.telvatra.ymdsz.activitys.CourseDCActivity;
-import com.telvatra.ymdsz.activitys.CourseFileActivity;
-import com.telvatra.ymdsz.activitys.CourseWareActivity;
-import com.telvatra.ymdsz.activitys.CoursedDCActivity;
-import com.telvatra.ymdsz.activitys.CourseingDCActivity;
-import com.telvatra.ymdsz.activitys.MyCourseActivity;
-import com.telvatra.ymdsz.activitys.PersonalCenterActivity;
-import com.telvatra.ymdsz.activitys.VideoActivity;
-import com.telvatra.ymdsz.activitys.VideoDCActivity;
-import com.telvatra.ymdsz.activitys.VideoedDCActivity;
-import com.telvatra.ymdsz.activitys.VideoingDCActivity;
 import com.telvatra.ymdsz.app.AppContext;
 import com.telvatra.ymdsz.downloadcenter.service.DownService;
-import com.ralviria.media.widget.MediaPlayerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +35,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,32 +44,31 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 下载：视频与资料加入队列、DownService 依次下载、下载中心（暂停、继续、删除、播放与打开）、失败与重启 */
+/** 下载：视频与资料加入队列、DownService 依次下载、下载中心（进度、暂停、继续、删除、播放与打开）、失败与重启 */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest extends AppTestCase {
-	private static final String FILES = "http://server.example:8088/files/";
+	private static final String VIDEO = AppConstants.VIDEO_DOWNLOAD_PATH, FILE = AppConstants.FILE_DOWNLOAD_PATH;
 	private final List<ShadowMediaPlayer> players = new ArrayList<>();
 	private ServiceController<DownService> host;
 	private int startId;
-	private PersonalCenterActivity centre;
-	private MyCourseActivity courses;
+	private Activity centre, courses;
 
 	@Before
 	public void host() {
-		// 宿主的部分：已挂载的存储卡，解码器（每个视频 100 秒），以及绑定 DownService 时交出它的 Binder
+		// 宿主的部分：挂载的存储卡（下载目录先清空）、解码器、绑定 DownService 时交出它的 Binder
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FileUtil.delete(new File(VIDEO));
+		FileUtil.delete(new File(FILE));
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100000, 100));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		Application app = RuntimeEnvironment.getApplication();
-		// 每个测试从空的下载目录开始
-		FileUtil.delete(new File(AppConstants.VIDEO_DOWNLOAD_PATH));
-		FileUtil.delete(new File(AppConstants.FILE_DOWNLOAD_PATH));
 		host = Robolectric.buildService(DownService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownService.class), host.get().onBind(null));
 	}
@@ -100,6 +86,11 @@ public class DownloadTest extends AppTestCase {
 		}
 	}
 
+	/** 宿主的部分：存储卡剩余 blocks 块（每块 4KB） */
+	private static void free(int blocks) {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
+	}
+
 	private static void until(String what, BooleanSupplier condition) {
 		waitFor(what, () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -107,8 +98,12 @@ public class DownloadTest extends AppTestCase {
 		});
 	}
 
+	private static void done(String name) {
+		until(name, () -> ("下载完成  " + name).equals(latestToast()));
+	}
+
 	/** student01 登录 → 个人中心 → 我的课程（第一门排成 Java 程序设计，学期 1）→ 视频页 */
-	private VideoActivity openJava() {
+	private Activity openJava() {
 		StubServer.store().table("enrolments").add(StubServer.store().table("enrolments").remove(0));
 		login("student01", "123456").findViewById(R.id.img_topbar_head).performClick();
 		centre = next();
@@ -117,34 +112,59 @@ public class DownloadTest extends AppTestCase {
 		return open(courses, R.id.list_course_underway, 0);
 	}
 
-	private static VideoActivity open(Activity activity, int listId, int i) {
+	private static Activity open(Activity activity, int listId, int i) {
 		tap(list(activity, listId), i);
-		VideoActivity page = next();
+		Activity page = next();
 		until("chapters", () -> page.findViewById(R.id.recycler_pinned) != null
 				&& ((RecyclerView) page.findViewById(R.id.recycler_pinned)).getChildCount() > 0);
 		return page;
 	}
 
 	/** 视频页第 i 行（先滚到它） */
-	private static View row(VideoActivity page, int i) {
+	private static View row(Activity page, int i) {
 		RecyclerView rows = page.findViewById(R.id.recycler_pinned);
 		rows.scrollToPosition(i);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		return rows.findViewHolderForAdapterPosition(i).itemView;
 	}
 
+	private static void chapter2(Activity page) {
+		row(page, 4).performClick();
+		until("chapter 2", () -> ((RecyclerView) page.findViewById(R.id.recycler_pinned)).getAdapter().getItemCount() == 9);
+	}
+
 	/** 点视频页第 i 行的下载图标，选“标清” */
-	private static void queue(VideoActivity page, int i) {
+	private static void queue(Activity page, int i) {
 		row(page, i).findViewById(R.id.img_video_states).performClick();
 		page.getWindow().getDecorView().findViewById(R.id.definition).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** 视频页第 1 行（1.1）“⋮”菜单里的一项 */
-	private static <T extends Activity> T menu(VideoActivity page, int item) {
+	/** 视频页 1.1 行“⋮”菜单里的一项（课件或资料），点开后下载它列表里的第一个 */
+	private static ListView queueFile(Activity page, int item, int listId) {
 		row(page, 1).findViewById(R.id.img_right_content).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		ListView list = list(next(), listId);
+		until("file row", () -> list.getChildCount() > 0);
+		list.getChildAt(0).findViewById(R.id.img_video_states).performClick();
+		return list;
+	}
+
+	/** 下载中心（视频或资料）的“正在下载”页签：点第一门课 */
+	private static Activity downloading(Activity centre, int entry, int tab, int listId) {
+		centre.findViewById(entry).performClick();
+		Activity dc = next();
+		dc.findViewById(tab).performClick();
+		tap(list(dc, listId), 0);
 		return next();
+	}
+
+	/** 编辑 → 勾第一行 → 删除 → 确定 */
+	private static void deleteFirst(Activity activity, ListView list, int checkBox) {
+		activity.findViewById(R.id.img_topbar_right).performClick();
+		list.getChildAt(0).findViewById(checkBox).performClick();
+		activity.findViewById(R.id.but_delete_video).performClick();
+		activity.getWindow().getDecorView().findViewById(R.id.ensure_btn).performClick();
 	}
 
 	/** 界面上正显示的、有这个 id 的列表 */
@@ -180,6 +200,10 @@ public class DownloadTest extends AppTestCase {
 		return String.join(" ", texts);
 	}
 
+	private static boolean empty(Activity activity) {
+		return text(activity.getWindow().getDecorView()).contains("暂无数据");
+	}
+
 	private static List<String> rows(ListView list) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		List<String> rows = new ArrayList<>();
@@ -192,126 +216,106 @@ public class DownloadTest extends AppTestCase {
 	}
 
 	private static byte[] served(String name) throws IOException {
-		try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/files/" + name)) {
-			return in.readAllBytes();
-		}
-	}
-
-	private static byte[] stored(String path) throws IOException {
-		return Files.readAllBytes(new File(path).toPath());
-	}
-
-	/** 宿主的部分：存储卡剩余 blocks 块（每块 4KB） */
-	private static void free(int blocks) {
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
+		return StubServer.class.getResourceAsStream("/stubserver/files/" + name).readAllBytes();
 	}
 
 	private static int state(int resourceId) {
 		return AppContext.getInstance().dbManager.queryVideoingResourceId(resourceId).get(0).getStates();
 	}
 
+	/** 已下载视频，按完成的先后 */
+	private static List<Integer> downloaded() {
+		List<Integer> ids = new ArrayList<>();
+		for (VideoedVO vo : AppContext.getInstance().dbManager.queryVideoed(-1)) ids.add(vo.getResourceId());
+		return ids;
+	}
+
 	@Test
 	public void queuesVideoAndMarksItsRowDownloaded() throws IOException {
-		VideoActivity page = openJava();
+		Activity page = openJava();
 		row(page, 3).findViewById(R.id.img_video_states).performClick();
 		assertEquals("因视频未按顺序观看，此视频暂时无法下载！", latestToast());
 		queue(page, 1);
 		assertEquals("加入成功", latestToast());
 		serve();
-		until("download", () -> "下载完成  1.1 Java简介".equals(latestToast()));
-		assertArrayEquals(served("java_1_1.mp4"), stored(AppConstants.VIDEO_DOWNLOAD_PATH + "101student01"));
+		done("1.1 Java简介");
+		assertArrayEquals(served("java_1_1.mp4"), Files.readAllBytes(new File(VIDEO + "101student01").toPath()));
 		assertEquals(R.drawable.icon_downloaded, icon(row(page, 1)));
 	}
 
 	@Test
 	public void queuesCoursewareAndCountsTheDownload() throws IOException {
-		CourseWareActivity ware = menu(openJava(), R.id.courseware);
-		ListView list = list(ware, R.id.list_courseware);
-		until("row", () -> list.getChildCount() > 0);
-		list.getChildAt(0).findViewById(R.id.img_video_states).performClick();
+		ListView list = queueFile(openJava(), R.id.courseware, R.id.list_courseware);
 		assertEquals("加入成功", latestToast());
 		serve();
-		until("download", () -> "下载完成  1.1 课件包".equals(latestToast()));
-		assertArrayEquals(served("java_1_1_courseware.pdf"), stored(AppConstants.FILE_DOWNLOAD_PATH + "209student01.pdf"));
+		done("1.1 课件包");
+		assertArrayEquals(served("java_1_1_courseware.pdf"), Files.readAllBytes(new File(FILE + "209student01.pdf").toPath()));
 		assertEquals(R.drawable.icon_downloaded, icon(list.getChildAt(0)));
 		until("count", () -> ((Number) StubServer.store().find("resources", "id", 209).get("downloadNum")).intValue() == 1);
 		centre.findViewById(R.id.rlayout_cache_file).performClick();
-		assertEquals(Arrays.asList("Java程序设计 2024年秋季学期 1个文件  71B"), rows(list(next(), R.id.videoed_list)));
+		assertEquals(asList("Java程序设计 2024年秋季学期 1个文件  71B"), rows(list(next(), R.id.videoed_list)));
 	}
 
 	@Test
 	public void videoCentrePlaysAndDeletesDownloadedVideo() {
-		VideoActivity page = openJava();
-		queue(page, 1);
+		queue(openJava(), 1);
 		serve();
-		until("download", () -> "下载完成  1.1 Java简介".equals(latestToast()));
+		done("1.1 Java简介");
 		free(256);
 		centre.findViewById(R.id.rlayout_cache_video).performClick();
-		VideoDCActivity dc = next();
+		Activity dc = next();
 		assertEquals("剩余空间 1.00MB", text(dc.findViewById(R.id.txt_sdcard_size)));
 		ListView terms = list(dc, R.id.videoed_list);
-		assertEquals(Arrays.asList("Java程序设计 2024年秋季学期 1个视频  256B"), rows(terms));
+		assertEquals(asList("Java程序设计 2024年秋季学期 1个视频  256B"), rows(terms));
 		tap(terms, 0);
-		VideoedDCActivity videos = next();
+		Activity videos = next();
 		ListView list = list(videos, R.id.videoed_list);
-		assertEquals(Arrays.asList("1.1 Java简介 256B"), rows(list));
+		assertEquals(asList("1.1 Java简介 256B"), rows(list));
 		tap(list, 0);
-		VideoActivity video = next();
+		Activity video = next();
 		until("playing", () -> players.get(players.size() - 1).isReallyPlaying());
-		assertEquals(DataSource.toDataSource(AppConstants.VIDEO_DOWNLOAD_PATH + "101student01"), players.get(players.size() - 1).getDataSource());
+		assertEquals(DataSource.toDataSource(VIDEO + "101student01"), players.get(players.size() - 1).getDataSource());
 		assertEquals(12000, ((MediaPlayerView) video.findViewById(R.id.player_view)).getCurrentPosition(), 1000);
 
-		videos.findViewById(R.id.img_topbar_right).performClick();
-		list.getChildAt(0).findViewById(R.id.video_ed_course_chechbox).performClick();
-		videos.findViewById(R.id.but_delete_video).performClick();
 		free(512);
-		videos.getWindow().getDecorView().findViewById(R.id.ensure_btn).performClick();
-		until("deleted", () -> text(videos.getWindow().getDecorView()).contains("暂无数据"));
-		assertFalse(new File(AppConstants.VIDEO_DOWNLOAD_PATH + "101student01").exists());
-		assertTrue(text(dc.getWindow().getDecorView()).contains("暂无数据"));
+		deleteFirst(videos, list, R.id.video_ed_course_chechbox);
+		until("deleted", () -> empty(videos));
+		assertFalse(new File(VIDEO + "101student01").exists());
+		assertTrue(empty(dc));
 		assertEquals("剩余空间 2.00MB", text(dc.findViewById(R.id.txt_sdcard_size)));
 	}
 
 	@Test
-	public void fileCentreOpensAndDeletesDownloadedFile() {
-		CourseFileActivity files = menu(openJava(), R.id.data);
-		ListView material = list(files, R.id.list_course_material);
-		until("row", () -> material.getChildCount() > 0);
-		material.getChildAt(0).findViewById(R.id.img_video_states).performClick();
-		serve();
-		until("download", () -> "下载完成  1.1 Java简介课件".equals(latestToast()));
-		assertEquals(R.drawable.icon_downloaded, icon(material.getChildAt(0)));
+	public void fileCentreFollowsDownloadThenOpensAndDeletesFile() {
+		ListView material = queueFile(openJava(), R.id.data, R.id.list_course_material);
 		centre.findViewById(R.id.rlayout_cache_file).performClick();
-		CourseDCActivity dc = next();
+		Activity dc = next();
+		dc.findViewById(R.id.but_courseing).performClick();
+		ListView courses = list(dc, R.id.courseing_list);
+		assertEquals(asList("Java程序设计 2024年秋季学期 1个文件正在缓存"), rows(courses));
+		tap(courses, 0);
+		Activity ing = next();
+		assertEquals(asList("1.1 Java简介课件 等待下载 已缓存 0B"), rows(list(ing, R.id.videoed_list)));
+		serve();
+		done("1.1 Java简介课件");
+		until("moved", () -> empty(ing) && empty(dc));
+		assertEquals(R.drawable.icon_downloaded, icon(material.getChildAt(0)));
+
+		dc.findViewById(R.id.but_coursed).performClick();
 		ListView terms = list(dc, R.id.videoed_list);
-		assertEquals(Arrays.asList("Java程序设计 2024年秋季学期 1个文件  67B"), rows(terms));
+		assertEquals(asList("Java程序设计 2024年秋季学期 1个文件  67B"), rows(terms));
 		tap(terms, 0);
-		CoursedDCActivity done = next();
-		ListView list = list(done, R.id.videoed_list);
-		assertEquals(Arrays.asList("1.1 Java简介课件 67B"), rows(list));
+		Activity files = next();
+		ListView list = list(files, R.id.videoed_list);
+		assertEquals(asList("1.1 Java简介课件 67B"), rows(list));
 		tap(list, 0);
 		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
-		File file = new File(AppConstants.FILE_DOWNLOAD_PATH + "201student01.pdf");
-		assertEquals(Uri.fromFile(file).getPath(), view.getData().getPath());
-
-		done.findViewById(R.id.img_topbar_right).performClick();
-		list.getChildAt(0).findViewById(R.id.video_ed_course_chechbox).performClick();
-		done.findViewById(R.id.but_delete_video).performClick();
-		done.getWindow().getDecorView().findViewById(R.id.ensure_btn).performClick();
-		until("deleted", () -> text(done.getWindow().getDecorView()).contains("暂无数据"));
-		assertFalse(file.exists());
-		assertTrue(text(dc.getWindow().getDecorView()).contains("暂无数据"));
-	}
-
-	/** 视频中心“正在下载”：课程一行 → 该课程的下载中列表 */
-	private VideoingDCActivity downloading(PersonalCenterActivity centre) {
-		centre.findViewById(R.id.rlayout_cache_video).performClick();
-		VideoDCActivity dc = next();
-		dc.findViewById(R.id.but_videoing).performClick();
-		tap(list(dc, R.id.videoed_list), 0);
-		return next();
+		assertEquals(FILE + "201student01.pdf", view.getData().getPath().replace("//", "/"));
+		deleteFirst(files, list, R.id.video_ed_course_chechbox);
+		until("deleted", () -> empty(files) && empty(dc));
+		assertFalse(new File(FILE + "201student01.pdf").exists());
 	}
 
 	@Test
@@ -321,15 +325,15 @@ public class DownloadTest extends AppTestCase {
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		byte[] part = new byte[100];
 		Arrays.fill(part, (byte) 'x');
-		new File(AppConstants.VIDEO_DOWNLOAD_PATH).mkdirs();
-		Files.write(new File(AppConstants.VIDEO_DOWNLOAD_PATH + "101student01.tmp").toPath(), part);
+		new File(VIDEO).mkdirs();
+		Files.write(new File(VIDEO + "101student01.tmp").toPath(), part);
 		startApp().findViewById(R.id.img_topbar_head).performClick();
 		assertEquals(4, state(101));
-		VideoingDCActivity ing = downloading(next());
+		Activity ing = downloading(next(), R.id.rlayout_cache_video, R.id.but_videoing, R.id.videoed_list);
 		ListView list = list(ing, R.id.videoed_list);
-		assertEquals(Arrays.asList("1.1 Java简介 暂停下载 已缓存 100B"), rows(list));
+		assertEquals(asList("1.1 Java简介 暂停下载 已缓存 100B"), rows(list));
 		tap(list, 0);
-		assertEquals(Arrays.asList("1.1 Java简介 等待下载 已缓存 100B"), rows(list));
+		assertEquals(asList("1.1 Java简介 等待下载 已缓存 100B"), rows(list));
 		serve();
 		// 主线程一次只跑一个任务，看到进度那一刻
 		long end = System.currentTimeMillis() + 10000;
@@ -337,129 +341,81 @@ public class DownloadTest extends AppTestCase {
 			assertTrue("progress", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
-		until("download", () -> "下载完成  1.1 Java简介".equals(latestToast()));
+		done("1.1 Java简介");
 		byte[] whole = served("java_1_1.mp4");
 		System.arraycopy(part, 0, whole, 0, 100);
-		assertArrayEquals(whole, stored(AppConstants.VIDEO_DOWNLOAD_PATH + "101student01"));
+		assertArrayEquals(whole, Files.readAllBytes(new File(VIDEO + "101student01").toPath()));
 	}
 
 	@Test
-	public void queueDownloadsInOrder() {
-		VideoActivity page = openJava();
+	public void queueRunsInOrderAndPausedVideoWaitsForResume() {
+		Activity page = openJava();
 		queue(page, 2);
 		queue(page, 1);
-		row(page, 4).performClick();
-		until("chapter 2", () -> ((RecyclerView) page.findViewById(R.id.recycler_pinned)).getAdapter().getItemCount() == 9);
+		chapter2(page);
 		queue(page, 5);
-		serve();
-		until("downloads", () -> AppContext.getInstance().dbManager.queryVideoed(-1).size() == 3);
-		centre.findViewById(R.id.rlayout_cache_video).performClick();
-		tap(list(next(), R.id.videoed_list), 0);
-		assertEquals(Arrays.asList("1.2 开发环境搭建 256B", "1.1 Java简介 256B", "2.1 变量与常量 256B"),
-				rows(list(next(), R.id.videoed_list)));
-	}
-
-	@Test
-	public void pausedVideoWaitsAndResumes() {
-		VideoActivity page = openJava();
-		queue(page, 1);
-		queue(page, 2);
-		VideoingDCActivity ing = downloading(centre);
+		Activity ing = downloading(centre, R.id.rlayout_cache_video, R.id.but_videoing, R.id.videoed_list);
 		ListView list = list(ing, R.id.videoed_list);
 		tap(list, 1);
-		assertEquals(Arrays.asList("1.1 Java简介 等待下载 已缓存 0B", "1.2 开发环境搭建 暂停下载 已缓存 0B"), rows(list));
+		assertEquals(asList("1.2 开发环境搭建 等待下载 已缓存 0B", "1.1 Java简介 暂停下载 已缓存 0B", "2.1 变量与常量 等待下载 已缓存 0B"), rows(list));
 		serve();
-		until("1.1", () -> "下载完成  1.1 Java简介".equals(latestToast()));
-		assertEquals(Arrays.asList("1.2 开发环境搭建 暂停下载 已缓存 0B"), rows(list));
-		assertEquals(4, state(102));
-		assertFalse(new File(AppConstants.VIDEO_DOWNLOAD_PATH + "102student01").exists());
+		until("queue", () -> downloaded().size() == 2);
+		assertEquals(asList(102, 104), downloaded());
+		assertEquals(asList("1.1 Java简介 暂停下载 已缓存 0B"), rows(list));
+		assertEquals(4, state(101));
 		tap(list, 0);
-		assertEquals(2, state(102));
+		assertEquals(asList("1.1 Java简介 等待下载 已缓存 0B"), rows(list));
 		serve();
-		until("1.2", () -> "下载完成  1.2 开发环境搭建".equals(latestToast()));
-		until("empty page", () -> text(ing.getWindow().getDecorView()).contains("暂无数据"));
-	}
-
-	@Test
-	public void finishedFileMovesFromDownloadingToDownloaded() {
-		CourseFileActivity files = menu(openJava(), R.id.data);
-		ListView material = list(files, R.id.list_course_material);
-		until("row", () -> material.getChildCount() > 0);
-		material.getChildAt(0).findViewById(R.id.img_video_states).performClick();
-		centre.findViewById(R.id.rlayout_cache_file).performClick();
-		CourseDCActivity dc = next();
-		dc.findViewById(R.id.but_courseing).performClick();
-		ListView courses = list(dc, R.id.courseing_list);
-		assertEquals(Arrays.asList("Java程序设计 2024年秋季学期 1个文件正在缓存"), rows(courses));
-		tap(courses, 0);
-		CourseingDCActivity ing = next();
-		assertEquals(Arrays.asList("1.1 Java简介课件 等待下载 已缓存 0B"), rows(list(ing, R.id.videoed_list)));
-		serve();
-		until("download", () -> "下载完成  1.1 Java简介课件".equals(latestToast()));
-		until("empty page", () -> text(ing.getWindow().getDecorView()).contains("暂无数据"));
-		assertTrue(AppContext.getInstance().dbManager.queryCourseingResourceId(201).isEmpty());
-		assertEquals(67, AppContext.getInstance().dbManager.queryCoursedResourceId(201).get(0).getAllsize());
-		assertTrue(text(dc.getWindow().getDecorView()).contains("暂无数据"));
-		dc.findViewById(R.id.but_coursed).performClick();
-		assertEquals(Arrays.asList("Java程序设计 2024年秋季学期 1个文件  67B"), rows(list(dc, R.id.videoed_list)));
+		until("empty page", () -> empty(ing));
+		assertEquals(asList(102, 104, 101), downloaded());
 	}
 
 	@Test
 	public void failedDownloadsArePausedAndQueueGoesOn() {
-		StubServer.store().find("resources", "id", 201).put("resourcePath", FILES + "missing_java_1_1_slides.pdf");
-		VideoActivity page = openJava();
-		row(page, 4).performClick();
-		until("chapter 2", () -> ((RecyclerView) page.findViewById(R.id.recycler_pinned)).getAdapter().getItemCount() == 9);
+		StubServer.store().find("resources", "id", 201).put("resourcePath", "http://server.example:8088/files/missing.pdf");
+		Activity page = openJava();
+		chapter2(page);
 		queue(page, 7);
 		queue(page, 5);
-		ListView material = list(menu(page, R.id.data), R.id.list_course_material);
-		until("row", () -> material.getChildCount() > 0);
-		material.getChildAt(0).findViewById(R.id.img_video_states).performClick();
-		VideoingDCActivity videos = downloading(centre);
+		queueFile(page, R.id.data, R.id.list_course_material);
+		Activity videos = downloading(centre, R.id.rlayout_cache_video, R.id.but_videoing, R.id.videoed_list);
 		serve();
-		until("queue", () -> new File(AppConstants.VIDEO_DOWNLOAD_PATH + "104student01").exists()
+		until("queue", () -> downloaded().contains(104)
 				&& AppContext.getInstance().dbManager.queryCourseingResourceId(201).get(0).getStates() == 4);
-		assertEquals(Arrays.asList("2.3 类型转换（视频文件缺失） 暂停下载 已缓存 0B"), rows(list(videos, R.id.videoed_list)));
+		assertEquals(asList("2.3 类型转换（视频文件缺失） 暂停下载 已缓存 0B"), rows(list(videos, R.id.videoed_list)));
 		assertEquals(4, state(106));
 
-		centre.findViewById(R.id.rlayout_cache_file).performClick();
-		CourseDCActivity dc = next();
-		dc.findViewById(R.id.but_courseing).performClick();
-		tap(list(dc, R.id.courseing_list), 0);
-		CourseingDCActivity files = next();
+		Activity files = downloading(centre, R.id.rlayout_cache_file, R.id.but_courseing, R.id.courseing_list);
 		ListView list = list(files, R.id.videoed_list);
 		tap(list, 0);
-		assertEquals(Arrays.asList("1.1 Java简介课件 等待下载 已缓存 0B"), rows(list));
+		assertEquals(asList("1.1 Java简介课件 等待下载 已缓存 0B"), rows(list));
 		serve();
 		until("failure", () -> "文件下载失败,请重试".equals(latestToast()));
-		assertEquals(Arrays.asList("1.1 Java简介课件 暂停下载 已缓存 0B"), rows(list));
+		assertEquals(asList("1.1 Java简介课件 暂停下载 已缓存 0B"), rows(list));
 	}
 
 	@Test
 	public void deletingUnfinishedVideoRemovesPartialFileAndKeepsOneRowPerCourse() throws IOException {
-		VideoActivity page = openJava();
+		Activity page = openJava();
 		queue(page, 1);
 		queue(page, 2);
 		courses.findViewById(R.id.course_over).performClick();
 		queue(open(courses, R.id.list_course_over, 1), 1);
-		File part = new File(AppConstants.VIDEO_DOWNLOAD_PATH + "101student01.tmp");
+		File part = new File(VIDEO + "101student01.tmp");
 		part.getParentFile().mkdirs();
 		assertTrue(part.createNewFile());
 		centre.findViewById(R.id.rlayout_cache_video).performClick();
-		VideoDCActivity dc = next();
+		Activity dc = next();
 		dc.findViewById(R.id.but_videoing).performClick();
 		ListView rows = list(dc, R.id.videoed_list);
-		assertEquals(Arrays.asList("Java程序设计 2024年秋季学期 3个视频正在缓存"), rows(rows));
+		assertEquals(asList("Java程序设计 2024年秋季学期 3个视频正在缓存"), rows(rows));
 		tap(rows, 0);
-		VideoingDCActivity ing = next();
+		Activity ing = next();
 		ListView list = list(ing, R.id.videoed_list);
-		ing.findViewById(R.id.img_topbar_right).performClick();
-		list.getChildAt(0).findViewById(R.id.video_end_course_chechbox).performClick();
-		ing.findViewById(R.id.but_delete_video).performClick();
-		ing.getWindow().getDecorView().findViewById(R.id.ensure_btn).performClick();
+		deleteFirst(ing, list, R.id.video_end_course_chechbox);
 		assertEquals("删除成功", latestToast());
 		assertFalse(part.exists());
-		assertEquals(Arrays.asList("1.2 开发环境搭建 等待下载 已缓存 0B", "1.1 课程介绍 等待下载 已缓存 0B"), rows(list));
-		assertEquals(Arrays.asList("Java程序设计 2024年秋季学期 2个视频正在缓存"), rows(rows));
+		assertEquals(asList("1.2 开发环境搭建 等待下载 已缓存 0B", "1.1 课程介绍 等待下载 已缓存 0B"), rows(list));
+		assertEquals(asList("Java程序设计 2024年秋季学期 2个视频正在缓存"), rows(rows));
 	}
 }

@@ -25,7 +25,6 @@ import java.time.Duration;
 import java.util.*;
 import java.util.stream.*;
 
-import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static org.junit.Assert.*;
@@ -36,13 +35,9 @@ public class NotesDiscussTest extends AppTestCase {
 	private static Activity centre;
 
 	@Before
-	public void host() throws Exception {
+	public void decoder() {
 		// 设备解码器（宿主的部分）：每个视频 100 秒
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100000, 100));
-		// 前面测试里没销毁的界面还登记在 EventBus 上（会跟着删笔记、重新加载）：换一条新的
-		Field bus = EventBus.class.getDeclaredField("defaultInstance");
-		bus.setAccessible(true);
-		bus.set(null, null);
 	}
 
 	private static List<Map<String, Object>> table(String name) {

@@ -62,10 +62,6 @@ public class VideoPageTest extends AppTestCase {
 
 	@Before
 	public void decoder() throws Exception {
-		// 前面测试留下、没有销毁的页面仍登记在默认 EventBus 上：换一个新的默认 EventBus
-		java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-		bus.setAccessible(true);
-		bus.set(null, null);
 		// 宿主的部分（设备的解码器）：每个视频 100 秒，准备 100 毫秒
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100000, 100));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
