@@ -94,24 +94,23 @@ public class StartTest extends AppTestCase {
 	}
 
 	@Test
-	public void newerVersionOpensUpdateScreenAndItsChoiceDecides() {
-		MainActivity home = startApp();
-		waitFor("update check", () -> true);
-		assertNull("no newer version opens nothing", shadowOf(home).getNextStartedActivity());
+	public void updateScreenOpensOnlyForNewerVersionAndLaterKeepsHome() {
+		startApp();
+		long answered = System.currentTimeMillis() + 1000;
+		waitFor("update check answer", () -> System.currentTimeMillis() > answered);
+		assertNull("no newer version opens nothing", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		Map<String, Object> version = StubServer.store().table("androidVersion").get(0);
 		version.put("version_code", 2);
 		version.put("is_must_upgrade", false);
-		home = startApp();
-		MainActivity page = home;
-		waitFor("update screen", () -> shadowOf(page).peekNextStartedActivityForResult() != null);
+		MainActivity home = startApp();
+		waitFor("update screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		SoftwareUpdateActivity update = next();
 		View later = update.findViewById(R.id.btn_later);
 		assertTrue(later.isShown());
 		later.performClick();
 		assertTrue(update.isFinishing());
-		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
-				shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
+		shadowOf(home).receiveResult(update.getIntent(), shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
 		assertFalse("later keeps home", home.isFinishing());
 	}
 
