@@ -13,7 +13,6 @@ import com.telvatra.ymdsz.activitys.MainActivity;
 import com.telvatra.ymdsz.app.AppContext;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -28,14 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 测试基类：启动后台替身服务器（每个测试前恢复初始数据），并在等待网络回调时驱动主线程消息循环。
+ * 测试基类：每个测试前启动后台替身服务器（只绑定一次）并恢复初始数据，并在等待网络回调时驱动主线程消息循环。
  */
 public abstract class AppTestCase {
-
-	@BeforeClass
-	public static void startServer() {
-		StubServer.start();
-	}
 
 	@Before
 	public void resetServer() throws Exception {
