@@ -135,10 +135,10 @@ public class VideoPageTest extends AppTestCase {
 		run(400);
 	}
 
-	/** 打开第二章（表头在第 4 行） */
-	private void openChapter2() {
+	/** 打开第二章（表头在第 4 行），等列表有 count 行 */
+	private void openChapter2(int count) {
 		row(4).performClick();
-		waitFor("chapter 2", () -> run(20) && rows().getAdapter().getItemCount() == 9);
+		waitFor("chapter 2", () -> run(20) && rows().getAdapter().getItemCount() == count);
 		run(400);
 	}
 
@@ -225,18 +225,24 @@ public class VideoPageTest extends AppTestCase {
 	public void chapterLoadsOnceAndSectionsPlayInOrder() {
 		openJava();
 		row(0).performClick();
+		// 先播第三章的 3.1（第 6 行），再打开第二章：它的三节插在上面，3.1 移到第 9 行
+		row(5).performClick();
+		waitFor("chapter 3", () -> run(20) && rows().getAdapter().getItemCount() == 8);
+		tap(6);
+		assertPlays(FILES + "java_3_1.mp4");
 		row(4).performClick();
-		openChapter2();
+		openChapter2(11);
 		assertEquals("[1.3 第一个Java程序, 第二章 基本数据类型, 2.1 变量与常量, 2.2 阅读材料：数据类型表, 2.3 类型转换（视频文件缺失）, 第三章 流程控制]",
 				titles(3, 9));
+		assertTrue(highlighted(9));
+		tap(6);
+		assertEquals("没有可播放的资源", latestToast());
+		assertPlays(FILES + "java_3_1.mp4");
 		tap(5);
 		assertPlays(FILES + "java_2_1.mp4");
 		assertTrue(highlighted(5));
-		assertFalse(highlighted(1));
 		tap(3);
 		assertEquals("请按顺序播放", latestToast());
-		tap(6);
-		assertEquals("没有可播放的资源", latestToast());
 		assertPlays(FILES + "java_2_1.mp4");
 	}
 
@@ -275,17 +281,6 @@ public class VideoPageTest extends AppTestCase {
 		assertTrue(web.isFinishing());
 		host.resume();
 		assertTrue(player().isReallyPlaying());
-	}
-
-	@Test
-	public void qualityPickPlaysThatUrlFromSamePosition() {
-		openJava();
-		int at = playerView().getCurrentPosition();
-		control("标清").performClick();
-		control("高清").performClick();
-		run(300);
-		assertPlays(FILES + "java_1_1_high.mp4");
-		assertTrue(Math.abs(playerView().getCurrentPosition() - at) < 1000);
 	}
 
 	@Test
@@ -371,7 +366,7 @@ public class VideoPageTest extends AppTestCase {
 	@Test
 	public void quizTimesFollowThePlayingVideoAndOpenOncePerSecond() {
 		openJava();
-		openChapter2();
+		openChapter2(9);
 		tap(5);
 		Intent quiz = nextQuiz();
 		assertEquals("104", quiz.getStringExtra("resourceId"));
@@ -383,7 +378,7 @@ public class VideoPageTest extends AppTestCase {
 	}
 
 	@Test
-	public void qualityChoiceOffersThePlayingSectionsQualities() {
+	public void qualityChoiceOffersThePlayingSectionsQualitiesAndKeepsPosition() {
 		openJava();
 		tap(2);
 		control("标清").performClick();

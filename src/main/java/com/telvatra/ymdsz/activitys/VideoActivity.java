@@ -726,12 +726,10 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
 
             case 515:
                 int postion1 = (int) event.getData();
-                if (videoPlaying == 0) {
-                    for (int i = 0; i < videoVO.getVideoSubSectionVos().size(); i++) {
-                        if (videoVO.getVideoSubSectionVos().get(i).getResourceId() == resourceId) {
-                            videoPlaying = i;
-                            break;
-                        }
+                for (int i = 0; i < videoVO.getVideoSubSectionVos().size(); i++) {
+                    if (videoVO.getVideoSubSectionVos().get(i).getResourceId() == resourceId) {
+                        videoPlaying = i;
+                        break;
                     }
                 }
                 if (postion1 != videoPlaying) {
