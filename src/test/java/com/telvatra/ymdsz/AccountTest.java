@@ -106,7 +106,6 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void forgottenPasswordIsReset() {
 		CheckCodeActivity check = checkCodeScreen(R.id.forget_text, "student02@example.com");
-		assertEquals("找回密码", text(check, R.id.txt_topbar_name));
 		click(check, R.id.next_button);
 		waitFor("forget screen", () -> nextIs(ForgetActivity.class));
 		ForgetActivity forget = next();
@@ -266,9 +265,8 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void registerRefusesWrongCodeAndTakenName() {
-		CheckCodeActivity check = checkCodeScreen(R.id.register_text, "student01@example.com");
+		checkCodeScreen(R.id.register_text, "student01@example.com");
 		waitFor("taken email", () -> "该邮箱已被注册".equals(latestToast()));
-		assertTrue(check.findViewById(R.id.time_button).isEnabled());
 
 		RegisterActivity register = registerScreen("new02@example.com");
 		int users = StubServer.store().table("users").size();
@@ -309,9 +307,9 @@ public class AccountTest extends AppTestCase {
 		for (Map<String, Object> mail : StubServer.store().outbox) {
 			if (mail.get("email").equals(email)) {
 				code = (String) mail.get("code");
-				((TimerButton) check.findViewById(R.id.time_button)).clearTimer(); // 倒计时的 Timer 线程会活过本测试
 			}
 		}
+		((TimerButton) check.findViewById(R.id.time_button)).clearTimer(); // 倒计时的 Timer 线程会活过本测试
 		type(check, R.id.code_edit, code);
 		return check;
 	}

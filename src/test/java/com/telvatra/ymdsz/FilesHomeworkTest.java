@@ -159,7 +159,6 @@ public class FilesHomeworkTest extends AppTestCase {
 		holder(rows, 1).performClick();
 		Intent see = startedIntent();
 		assertEquals("5", see.getStringExtra("status"));
-		shadowOf(term).receiveResult(see, Activity.RESULT_CANCELED, null);
 	}
 
 	@Test

@@ -59,7 +59,6 @@ public class CheckCodeActivity extends BaseActivity implements View.OnClickListe
 		}else{
 			//忘记密码
 			flag = "2";
-			base_topbar.setText("找回密码");
 		}
 	}
 
@@ -142,7 +141,6 @@ public class CheckCodeActivity extends BaseActivity implements View.OnClickListe
 									ToastUtil.showHookToast(CheckCodeActivity.this,"邮件已成功发送");
 								} else {
 									ToastUtil.showErrorToast(CheckCodeActivity.this,message);
-									time_button.clearTimer();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -153,7 +151,6 @@ public class CheckCodeActivity extends BaseActivity implements View.OnClickListe
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
 						ToastUtil.showErrorToast(CheckCodeActivity.this,getString(R.string.info_net_error));
-						time_button.clearTimer();
 						}
 					});
 			}

@@ -274,11 +274,9 @@ public class TermHomeworkListActivity extends BaseActivity implements BaseTopBar
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null) {
-            return;
-        }
+
         String status = data.getStringExtra("status");
-        if ("1".equals(status)) { //刷新
+        if (status.equals("1")) { //刷新
 
             getHandler().postDelayed(new Runnable() {
 
