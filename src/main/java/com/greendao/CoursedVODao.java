@@ -39,10 +39,6 @@ public class CoursedVODao extends AbstractDao<CoursedVO, Long> {
     }
 
 
-    public CoursedVODao(DaoConfig config) {
-        super(config);
-    }
-    
     public CoursedVODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -66,12 +62,6 @@ public class CoursedVODao extends AbstractDao<CoursedVO, Long> {
                 "\"USER_NAME\" TEXT," + // 12: userName
                 "\"ISCHECKED\" INTEGER," + // 13: ischecked
                 "\"ALLSIZE\" INTEGER NOT NULL);"); // 14: allsize
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COURSED_VO\"";
-        db.execSQL(sql);
     }
 
     @Override

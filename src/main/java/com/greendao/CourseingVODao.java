@@ -42,10 +42,6 @@ public class CourseingVODao extends AbstractDao<CourseingVO, Long> {
     }
 
 
-    public CourseingVODao(DaoConfig config) {
-        super(config);
-    }
-    
     public CourseingVODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -72,12 +68,6 @@ public class CourseingVODao extends AbstractDao<CourseingVO, Long> {
                 "\"STATES\" INTEGER NOT NULL," + // 15: states
                 "\"SIZE\" INTEGER NOT NULL," + // 16: size
                 "\"ALLSIZE\" INTEGER NOT NULL);"); // 17: allsize
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COURSEING_VO\"";
-        db.execSQL(sql);
     }
 
     @Override

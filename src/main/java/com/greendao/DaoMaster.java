@@ -29,17 +29,6 @@ public class DaoMaster extends AbstractDaoMaster {
         VideoingVODao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        CoursedVODao.dropTable(db, ifExists);
-        CourseingVODao.dropTable(db, ifExists);
-        PlatformVODao.dropTable(db, ifExists);
-        SearchWordVODao.dropTable(db, ifExists);
-        UserVODao.dropTable(db, ifExists);
-        VideoedVODao.dropTable(db, ifExists);
-        VideoingVODao.dropTable(db, ifExists);
-    }
-
     public DaoMaster(SQLiteDatabase db) {
         this(new StandardDatabase(db));
     }
@@ -67,10 +56,6 @@ public class DaoMaster extends AbstractDaoMaster {
      * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)} -
      */
     public static abstract class OpenHelper extends DatabaseOpenHelper {
-        public OpenHelper(Context context, String name) {
-            super(context, name, SCHEMA_VERSION);
-        }
-
         public OpenHelper(Context context, String name, CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }

@@ -29,10 +29,6 @@ public class PlatformVODao extends AbstractDao<PlatformVO, String> {
     }
 
 
-    public PlatformVODao(DaoConfig config) {
-        super(config);
-    }
-    
     public PlatformVODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -46,12 +42,6 @@ public class PlatformVODao extends AbstractDao<PlatformVO, String> {
                 "\"NAME_EN\" TEXT," + // 2: name_en
                 "\"INTRO\" TEXT," + // 3: intro
                 "\"ICON\" TEXT);"); // 4: icon
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLATFORM_VO\"";
-        db.execSQL(sql);
     }
 
     @Override

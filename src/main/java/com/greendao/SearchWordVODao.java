@@ -26,10 +26,6 @@ public class SearchWordVODao extends AbstractDao<SearchWordVO, Long> {
     }
 
 
-    public SearchWordVODao(DaoConfig config) {
-        super(config);
-    }
-    
     public SearchWordVODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -40,12 +36,6 @@ public class SearchWordVODao extends AbstractDao<SearchWordVO, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_WORD_VO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"WORD\" TEXT);"); // 1: word
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_WORD_VO\"";
-        db.execSQL(sql);
     }
 
     @Override

@@ -32,10 +32,6 @@ public class UserVODao extends AbstractDao<UserVO, Long> {
     }
 
 
-    public UserVODao(DaoConfig config) {
-        super(config);
-    }
-    
     public UserVODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -52,12 +48,6 @@ public class UserVODao extends AbstractDao<UserVO, Long> {
                 "\"USER_ID\" INTEGER," + // 5: userId
                 "\"CHINESENAME\" TEXT," + // 6: chinesename
                 "\"IMGURL\" TEXT);"); // 7: imgurl
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_VO\"";
-        db.execSQL(sql);
     }
 
     @Override

@@ -44,10 +44,6 @@ public class VideoedVODao extends AbstractDao<VideoedVO, Long> {
     }
 
 
-    public VideoedVODao(DaoConfig config) {
-        super(config);
-    }
-    
     public VideoedVODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -76,12 +72,6 @@ public class VideoedVODao extends AbstractDao<VideoedVO, Long> {
                 "\"USER_ID\" INTEGER," + // 17: userId
                 "\"USER_NAME\" TEXT," + // 18: userName
                 "\"START_TIME\" INTEGER NOT NULL);"); // 19: startTime
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEOED_VO\"";
-        db.execSQL(sql);
     }
 
     @Override

@@ -47,10 +47,6 @@ public class VideoingVODao extends AbstractDao<VideoingVO, Long> {
     }
 
 
-    public VideoingVODao(DaoConfig config) {
-        super(config);
-    }
-    
     public VideoingVODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -82,12 +78,6 @@ public class VideoingVODao extends AbstractDao<VideoingVO, Long> {
                 "\"USER_ID\" INTEGER," + // 20: userId
                 "\"USER_NAME\" TEXT," + // 21: userName
                 "\"START_TIME\" INTEGER NOT NULL);"); // 22: startTime
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VIDEOING_VO\"";
-        db.execSQL(sql);
     }
 
     @Override

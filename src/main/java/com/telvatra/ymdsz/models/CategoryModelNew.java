@@ -25,31 +25,15 @@ public class CategoryModelNew {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getPlatformId() {
         return platformId;
     }
 
-    public void setPlatformId(String platformId) {
-        this.platformId = platformId;
-    }
-
     public String getLevel() {
         return level;
-    }
-
-    public void setLevel(String level) {
-        this.level = level;
     }
 }

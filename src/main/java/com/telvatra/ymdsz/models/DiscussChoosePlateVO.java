@@ -37,10 +37,6 @@ public class DiscussChoosePlateVO implements Serializable {
         this.discussType = discussType;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }

@@ -1,69 +1,11 @@
 package com.telvatra.ymdsz.models;
 
-import java.util.List;
-
 /**
- * homework/queryHomeworkList 的应答结构：data 里是课程信息和作业列表 homeList。
+ * homework/queryHomeworkList 应答里 data.homeList 的一项，即 HomeListBean；外面两层只是它的名字。
  */
 public class HomeworkListVO {
 
-    private String status;
-    private String message;
-    private DataBean data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
-
-        private String courseName;
-        private int courseinfoId;
-        private List<HomeListBean> homeList;
-
-        public String getCourseName() {
-            return courseName;
-        }
-
-        public void setCourseName(String courseName) {
-            this.courseName = courseName;
-        }
-
-        public int getCourseinfoId() {
-            return courseinfoId;
-        }
-
-        public void setCourseinfoId(int courseinfoId) {
-            this.courseinfoId = courseinfoId;
-        }
-
-        public List<HomeListBean> getHomeList() {
-            return homeList;
-        }
-
-        public void setHomeList(List<HomeListBean> homeList) {
-            this.homeList = homeList;
-        }
 
         /**
          * 一项作业。status：1 做作业，5 查看，0/4 评分中，3 显示批改方式 evalType；endtime 是毫秒时间戳。
@@ -113,10 +55,6 @@ public class HomeworkListVO {
 
             public void setTermid(int termid) {
                 this.termid = termid;
-            }
-
-            public int getRelate_homework_chapterId() {
-                return relate_homework_chapterId;
             }
 
             public void setRelate_homework_chapterId(int relate_homework_chapterId) {

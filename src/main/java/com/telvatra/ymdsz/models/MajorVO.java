@@ -25,10 +25,6 @@ public class MajorVO {
         this.majorName = majorName;
     }
 
-    public String getMajorNo() {
-        return majorNo;
-    }
-
     public void setMajorNo(String majorNo) {
         this.majorNo = majorNo;
     }

@@ -20,71 +20,35 @@ public class MessageModel {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getBusinessType() {
         return businessType;
-    }
-
-    public void setBusinessType(String businessType) {
-        this.businessType = businessType;
     }
 
     public String getBusinessId() {
         return businessId;
     }
 
-    public void setBusinessId(String businessId) {
-        this.businessId = businessId;
-    }
-
     public String getIsDone() {
         return isDone;
-    }
-
-    public void setIsDone(String isDone) {
-        this.isDone = isDone;
     }
 
     public String getCourseId() {
         return courseId;
     }
 
-    public void setCourseId(String courseId) {
-        this.courseId = courseId;
-    }
-
     public String getTermId() {
         return termId;
-    }
-
-    public void setTermId(String termId) {
-        this.termId = termId;
     }
 
     public String getTermName() {
         return termName;
     }
 
-    public void setTermName(String termName) {
-        this.termName = termName;
-    }
-
     public String getPushContent() {
         return pushContent;
     }
 
-    public void setPushContent(String pushContent) {
-        this.pushContent = pushContent;
-    }
-
     public long getCreateDate() {
         return createDate;
-    }
-
-    public void setCreateDate(long createDate) {
-        this.createDate = createDate;
     }
 }

@@ -60,40 +60,20 @@ public class TermModel implements Parcelable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTermName() {
         return termName;
-    }
-
-    public void setTermName(String termName) {
-        this.termName = termName;
     }
 
     public String getSchedule() {
         return schedule;
     }
 
-    public void setSchedule(String schedule) {
-        this.schedule = schedule;
-    }
-
     public int getOperateType() {
         return operateType;
     }
 
-    public void setOperateType(int operateType) {
-        this.operateType = operateType;
-    }
-
     public String getIsPrice() {
         return isPrice;
-    }
-
-    public void setIsPrice(String isPrice) {
-        this.isPrice = isPrice;
     }
 
     public int getWeekNum() {

@@ -18,47 +18,23 @@ public class UpdateModel implements Serializable {
         return update;
     }
 
-    public void setUpdate(boolean update) {
-        this.update = update;
-    }
-
     public int getVersion_code() {
         return version_code;
-    }
-
-    public void setVersion_code(int version_code) {
-        this.version_code = version_code;
     }
 
     public String getVersion_name() {
         return version_name;
     }
 
-    public void setVersion_name(String version_name) {
-        this.version_name = version_name;
-    }
-
     public boolean getIs_must_upgrade() {
         return is_must_upgrade;
-    }
-
-    public void setIs_must_upgrade(boolean is_must_upgrade) {
-        this.is_must_upgrade = is_must_upgrade;
     }
 
     public String getUpdate_log() {
         return update_log;
     }
 
-    public void setUpdate_log(String update_log) {
-        this.update_log = update_log;
-    }
-
     public String getApk_url() {
         return apk_url;
-    }
-
-    public void setApk_url(String apk_url) {
-        this.apk_url = apk_url;
     }
 }
