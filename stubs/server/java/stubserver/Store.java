@@ -78,7 +78,7 @@ public final class Store {
 		return max + 1;
 	}
 
-	public Map<String, Object> find(String table, String key, Object value) {
+	public synchronized Map<String, Object> find(String table, String key, Object value) {
 		for (Map<String, Object> row : table(table)) {
 			if (String.valueOf(row.get(key)).equals(String.valueOf(value))) {
 				return row;
@@ -87,7 +87,7 @@ public final class Store {
 		return null;
 	}
 
-	public List<Map<String, Object>> where(String table, String key, Object value) {
+	public synchronized List<Map<String, Object>> where(String table, String key, Object value) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> row : table(table)) {
 			if (String.valueOf(row.get(key)).equals(String.valueOf(value))) {

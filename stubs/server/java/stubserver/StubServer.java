@@ -117,7 +117,10 @@ public final class StubServer {
 					ex.getRequestHeaders().getFirst("Content-Type"), body, store);
 			Reply reply;
 			try {
-				Object r = api.call(call);
+				Object r;
+				synchronized (store) {
+					r = api.call(call);
+				}
 				reply = r instanceof Reply ? (Reply) r : Reply.ok(r);
 			} catch (Reply.Expired e) {
 				reply = Reply.fail("8001", "登录已过期");

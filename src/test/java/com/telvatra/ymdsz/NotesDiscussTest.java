@@ -152,7 +152,7 @@ public class NotesDiscussTest extends AppTestCase {
 	}
 
 	private static boolean starred(long noteId) {
-		return table("noteStars").stream().anyMatch(r -> r.get("userId").equals(1L) && r.get("noteId").equals(noteId));
+		return StubServer.store().where("noteStars", "noteId", noteId).stream().anyMatch(r -> r.get("userId").equals(1L));
 	}
 
 	private static Map<String, Object> last(String name) {
