@@ -235,6 +235,7 @@ public class VideoPageTest extends AppTestCase {
 		assertEquals("[1.3 第一个Java程序, 第二章 基本数据类型, 2.1 变量与常量, 2.2 阅读材料：数据类型表, 2.3 类型转换（视频文件缺失）, 第三章 流程控制]",
 				titles(3, 9));
 		assertTrue(highlighted(9));
+		assertFalse(highlighted(1));
 		tap(6);
 		assertEquals("没有可播放的资源", latestToast());
 		assertPlays(FILES + "java_3_1.mp4");
