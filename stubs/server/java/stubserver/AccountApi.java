@@ -120,8 +120,11 @@ final class AccountApi {
 		return Reply.ok(null, "注册成功");
 	}
 
-	// 重置密码：userId, password
+	// 重置密码：POST 表单 userId, password（新密码不放进 URL）
 	private static Object resetPassword(Call c) {
+		if (!"POST".equals(c.method())) {
+			return Reply.fail("300", "请用 POST 提交");
+		}
 		Map<String, Object> user = c.db().find("users", "id", c.p("userId"));
 		if (user == null) {
 			return Reply.fail("300", "用户不存在");

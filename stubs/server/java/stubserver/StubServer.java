@@ -4,7 +4,8 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,19 +17,24 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
-/** 后台服务替身：127.0.0.1:8088，内存数据由 data.json 初始化 */
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/** 后台服务替身：127.0.0.1:8088 上的 HTTPS（自签名证书 stubserver.p12，测试 JVM 把它设为信任库），内存数据由 data.json 初始化 */
 public final class StubServer {
 	public static final int PORT = 8088;
 	/** 数据里文件 URL 的前缀 */
-	static final String FILES_URL = "http://server.example:" + PORT + "/files/";
+	static final String FILES_URL = "https://server.example:" + PORT + "/files/";
 
 	private static final Map<String, Api> routes = new ConcurrentHashMap<>();
 	private static final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-	private static HttpServer server;
+	private static HttpsServer server;
 	private static Store store;
 	private static Path uploads;
 
@@ -50,7 +56,8 @@ public final class StubServer {
 			NoteApi.register();
 			PostApi.register();
 			MessageApi.register();
-			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+			server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+			server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 			server.createContext("/", StubServer::handle);
 			server.setExecutor(Executors.newSingleThreadExecutor(r -> {
 				Thread t = new Thread(r, "stubserver");
@@ -60,6 +67,22 @@ public final class StubServer {
 			server.start();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** 用 stubserver.p12 里的自签名证书（覆盖 stubs/hosts 里的全部主机名）建 TLS 上下文 */
+	private static SSLContext tls() throws IOException {
+		char[] password = "stubserver".toCharArray();
+		try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/stubserver.p12")) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(kmf.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
 		}
 	}
 

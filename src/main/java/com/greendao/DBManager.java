@@ -494,7 +494,7 @@ public class DBManager {
             map.put("termId",String.valueOf(courseingVO.getTermId()));
 
 
-			AppContext.getInstance().volleyManager.stringPostRequest("greendao", "http://download-stats.example:8088/courseResource/addDownloadNum", map, new com.android.volley.Response.Listener<String>() {
+			AppContext.getInstance().volleyManager.stringPostRequest("greendao", "https://download-stats.example:8088/courseResource/addDownloadNum", map, new com.android.volley.Response.Listener<String>() {
 				@Override
 				public void onResponse(String s) {
 					try {

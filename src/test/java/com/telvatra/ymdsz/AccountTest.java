@@ -138,7 +138,7 @@ public class AccountTest extends AppTestCase {
 		click(centre, R.id.txt_version);
 		Intent view = nextIntent();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://school.example/pages/mobiledown.jsp", view.getDataString());
+		assertEquals("https://school.example/pages/mobiledown.jsp", view.getDataString());
 
 		SearchWordVO word = new SearchWordVO();
 		word.setWord("Java");

@@ -22,7 +22,7 @@ public class CoreTest extends AppTestCase {
 		Map<String, String> params = new HashMap<>();
 		AtomicReference<String> reply = new AtomicReference<>();
 		AppContext.getInstance().volleyManager.stringPostRequest("test",
-				"http://api.example:8088/course/getCourseType", params, reply::set, error -> reply.set(error.toString()));
+				"https://api.example:8088/course/getCourseType", params, reply::set, error -> reply.set(error.toString()));
 		waitFor("course types", () -> reply.get() != null);
 		assertEquals("1", params.get("platformId"));
 		JSONObject json = new JSONObject(reply.get());

@@ -376,7 +376,7 @@ public class DownloadTest extends AppTestCase {
 
 	@Test
 	public void failedDownloadsArePausedAndQueueGoesOn() {
-		StubServer.store().find("resources", "id", 201).put("resourcePath", "http://server.example:8088/files/missing.pdf");
+		StubServer.store().find("resources", "id", 201).put("resourcePath", "https://server.example:8088/files/missing.pdf");
 		Activity page = openJava();
 		chapter2(page);
 		queue(page, 7);

@@ -133,7 +133,7 @@ public class FilesHomeworkTest extends AppTestCase {
 		assertTrue(url, url.contains("/mobile/doHomework/doHomework.html?courseId=1&termId=1&homeworkid=1&userAnswerId="));
 		assertTrue(http(url, null).contains("第一章 作业：Java概述"));
 		AndroidJavaScript js = (AndroidJavaScript) shadowOf(web).getJavascriptInterface("moocAndroid");
-		assertTrue(http("http://app-server.example:8088/homework/submitHomework", "homeworkid=1&answer=JVM&token="
+		assertTrue(http("https://app-server.example:8088/homework/submitHomework", "homeworkid=1&answer=JVM&token="
 				+ js.getToken()).contains("提交成功"));
 		js.toBack();
 		assertTrue(page.isFinishing());

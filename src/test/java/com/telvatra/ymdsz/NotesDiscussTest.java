@@ -312,7 +312,7 @@ public class NotesDiscussTest extends AppTestCase {
 		click(list(open(1, 1, R.id.video_discuss), R.id.discuss_list), 0);
 		Activity post = next();
 		String url = shadowOf(web(post)).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://app-server.example:8088/mobile/discuss/postDetail.html?id=12&courseId=1&termId=1&token="));
+		assertTrue(url, url.startsWith("https://app-server.example:8088/mobile/discuss/postDetail.html?id=12&courseId=1&termId=1&token="));
 		String html = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
 		assertTrue(html, html.contains("第一节讨论 12") && html.contains("同意楼主的看法。"));
 		((AndroidJavaScript) shadowOf(web(post)).getJavascriptInterface("moocAndroid")).toBack();

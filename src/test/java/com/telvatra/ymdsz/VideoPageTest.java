@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** 课程视频页：章节、播放、续播与进度、随堂练习、清晰度、生命周期、课堂页的链接 */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest extends AppTestCase {
-	private static final String FILES = "http://server.example:8088/files/";
+	private static final String FILES = "https://server.example:8088/files/";
 	private final List<ShadowMediaPlayer> players = new ArrayList<>();
 	private ActivityController<VideoActivity> host;
 	private PersonalCenterActivity centre;
@@ -271,7 +271,7 @@ public class VideoPageTest extends AppTestCase {
 		run(10);
 		WebView view = find(web.getWindow().getDecorView(), v -> v instanceof WebView);
 		String url = shadowOf(view).getLastLoadedUrl();
-		assertEquals("http://app-server.example:8088/mobile/doHomework/doExercise.html?courseId=1&termId=1&resourceId=101&time=20", url);
+		assertEquals("https://app-server.example:8088/mobile/doHomework/doExercise.html?courseId=1&termId=1&resourceId=101&time=20", url);
 		try (InputStream in = new URL(url).openStream()) {
 			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("Java源文件的扩展名是什么？"));
 		}

@@ -92,7 +92,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			Map<String, String> mMap = new HashMap<String, String>();
 			mMap.put("platformId", app.getPlatformVO().getId());
-			app.volleyManager.stringPostRequest(TAG, "http://api.school.example:8088/course/getCourseType", mMap,
+			app.volleyManager.stringPostRequest(TAG, "https://api.school.example:8088/course/getCourseType", mMap,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String s) {

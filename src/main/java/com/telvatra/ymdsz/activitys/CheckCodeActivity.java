@@ -78,7 +78,7 @@ public class CheckCodeActivity extends BaseActivity implements View.OnClickListe
 			ToastUtil.showErrorToast(this, getString(R.string.info_nonet));
 		} else {
 			app.volleyManager.stringGetRequest(TAG,
-				"http://api.school.example:8088/user/validationCode?email=" + Uri.encode(email) + "&type=" + flag
+				"https://api.school.example:8088/user/validationCode?email=" + Uri.encode(email) + "&type=" + flag
 						+ "&code=" + Uri.encode(code),
 				new Response.Listener<String>() {
 					@Override
@@ -129,7 +129,7 @@ public class CheckCodeActivity extends BaseActivity implements View.OnClickListe
 				ToastUtil.showErrorToast(this, getString(R.string.info_nonet));
 			} else {
 				app.volleyManager.stringGetRequest(TAG,
-					"http://api.school.example:8088/user/validationEmail?email=" + Uri.encode(email) + "&type=" + flag,
+					"https://api.school.example:8088/user/validationEmail?email=" + Uri.encode(email) + "&type=" + flag,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String s) {

@@ -99,7 +99,7 @@ public class ChoicePlatformActivity extends BaseActivity {
 			mLayout.onError();
 		} else {
 			app.volleyManager.stringGetRequest(TAG,
-				"http://api.school.example:8088/platfrom/selectPlatfromAll",
+				"https://api.school.example:8088/platfrom/selectPlatfromAll",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {

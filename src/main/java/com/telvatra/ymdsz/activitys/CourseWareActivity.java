@@ -131,7 +131,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
             params.put("resourceTypeId", "5");
 
             AppContext.getInstance().volleyManager.stringPostRequest(TAG,
-                    "http://api.example:8088/courseResource/getResourceList", params,
+                    "https://api.example:8088/courseResource/getResourceList", params,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -124,7 +124,7 @@ public class EnterClassActivity extends BaseActivity implements BaseTopBarImp, V
         Map<String,String> map = new HashMap<String, String>();
         map.put("courseId",courseId);
         map.put("token",app.getToken());
-        app.volleyManager.stringPostRequest(TAG, "http://server.example:8088/course/getCourseInfo", map, new Response.Listener<String>() {
+        app.volleyManager.stringPostRequest(TAG, "https://server.example:8088/course/getCourseInfo", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -176,7 +176,7 @@ public class EnterClassActivity extends BaseActivity implements BaseTopBarImp, V
         Map<String,String> map = new HashMap<String, String>();
         map.put("courseId",courseId);
         map.put("token",app.getToken());
-        app.volleyManager.stringPostRequest(TAG, "http://server.example:8088/course/getCourseInfo", map, new Response.Listener<String>() {
+        app.volleyManager.stringPostRequest(TAG, "https://server.example:8088/course/getCourseInfo", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

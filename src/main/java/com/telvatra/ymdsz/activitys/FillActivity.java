@@ -144,7 +144,7 @@ public class FillActivity extends BaseActivity implements BaseTopBarImp, View.On
                 Map<String,String> hashMap=new HashMap<>();
                 hashMap.put("token", app.getToken());
                 hashMap.put("schoolId",bundle.getString("schoolId"));
-                app.volleyManager.stringPostRequest(TAG, "http://server.example:8088/personal/selectMajor", hashMap,
+                app.volleyManager.stringPostRequest(TAG, "https://server.example:8088/personal/selectMajor", hashMap,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String s) {
@@ -292,7 +292,7 @@ public class FillActivity extends BaseActivity implements BaseTopBarImp, View.On
         Map<String,String> map = new HashMap<String, String>();
         map.put("token",app.getToken());
         map.put(key,info);
-        app.volleyManager.stringPostRequest(TAG, "http://server.example:8088/personal/updatePersonalInfo", map, new Response.Listener<String>() {
+        app.volleyManager.stringPostRequest(TAG, "https://server.example:8088/personal/updatePersonalInfo", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String json) {
                 try {

@@ -1,6 +1,5 @@
 package com.telvatra.ymdsz.activitys;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +15,9 @@ import com.telvatra.ymdsz.views.widgets.XEditText;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class ForgetActivity extends BaseActivity implements View.OnClickListener,BaseTopBarImp {
 
@@ -90,7 +92,10 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         if (!Util.isWithNet(this)) {
             ToastUtil.showErrorToast(this,getString(R.string.info_nonet));
         }else{
-            app.volleyManager.stringGetRequest(TAG, "http://server.example:8088/user/resetPassword?userId=" + userId+"&password="+Uri.encode(password), new Response.Listener<String>() {
+            Map<String, String> map = new HashMap<>();
+            map.put("userId", userId);
+            map.put("password", password);
+            app.volleyManager.stringPostRequest(TAG, "https://server.example:8088/user/resetPassword", map, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

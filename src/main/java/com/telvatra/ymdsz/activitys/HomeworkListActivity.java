@@ -160,7 +160,7 @@ public class HomeworkListActivity extends BaseActivity implements BaseTopBarImp 
             } else {
                 hashMap.put("subsectionId", subsectionId);
             }
-            app.volleyManager.stringPostRequest(TAG, "http://server.example:8088/homework/queryHomeworkList", hashMap, new Response.Listener<String>() {
+            app.volleyManager.stringPostRequest(TAG, "https://server.example:8088/homework/queryHomeworkList", hashMap, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             eventMap.put("userName", account);
             eventMap.put("platformId", app.getPlatformVO().getId());
             MobclickAgent.onEventValue(this, "登陆", eventMap, 10);
-            app.volleyManager.stringPostRequest(TAG, "http://api.example:8088/user/login", map, new Response.Listener<String>() {
+            app.volleyManager.stringPostRequest(TAG, "https://api.example:8088/user/login", map, new Response.Listener<String>() {
                 @Override
                 @SuppressLint("WrongConstant")
                 public void onResponse(String response) {
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("token", user.getToken());
-            app.volleyManager.stringPostRequest(TAG, "http://api.example:8088/personal/queryPersonalInfo", map,
+            app.volleyManager.stringPostRequest(TAG, "https://api.example:8088/personal/queryPersonalInfo", map,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             map.put("type", "Android");
             map.put("device_token", AppContext.getInstance().getDeviceToken());
             map.put("userId", String.valueOf(userId));
-            app.volleyManager.stringPostRequest(TAG, "http://api.example:8088/user/addDevice", map, new Response.Listener<String>() {
+            app.volleyManager.stringPostRequest(TAG, "https://api.example:8088/user/addDevice", map, new Response.Listener<String>() {
                 @SuppressLint("WrongConstant")
                 @Override
                 public void onResponse(String s) {

@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         Map<String, String> param = new HashMap<>();
         param.put("platformId", app.getPlatformVO().getId());
-        app.volleyManager.stringPostRequest(TAG, "http://api.example:8088/course/getIndexV3.do", param, new Response.Listener<String>() {
+        app.volleyManager.stringPostRequest(TAG, "https://api.example:8088/course/getIndexV3.do", param, new Response.Listener<String>() {
             @Override
             public void onResponse(String category) {
                 try {
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             //获取当前版本号
             final int appVerCode = Integer.parseInt(AppInfoUtil.getAppInfo(getBaseContext()).getString("appVerCode"));
             //检查系统升级
-            app.volleyManager.jsonObjectGetRequest(TAG, "http://api.example:8088/certificate/androidVersion", new Response.Listener<org.json.JSONObject>() {
+            app.volleyManager.jsonObjectGetRequest(TAG, "https://api.example:8088/certificate/androidVersion", new Response.Listener<org.json.JSONObject>() {
                 @Override
                 public void onResponse(org.json.JSONObject response) {
                     UpdateModel updateModel = gson.fromJson(response.toString(), UpdateModel.class);

@@ -115,7 +115,7 @@ public class MyMessageActivity extends BaseActivity implements BaseTopBarImp, Vi
     private void initData(){
         hashMap.put("token", AppContext.getInstance().getToken());
         hashMap.put("pageSize","10");//默认每页10条
-       app.volleyManager.stringPostRequest(TAG,"http://api.example:8088/personal/queryMyPush", hashMap, new Response.Listener<String>() {
+       app.volleyManager.stringPostRequest(TAG,"https://api.example:8088/personal/queryMyPush", hashMap, new Response.Listener<String>() {
            @Override
            @SuppressLint("WrongConstant")
            public void onResponse(String response) {

@@ -123,7 +123,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
             mMap.put("isOpen", "1");
             mMap.put("token", app.getToken());
 
-            saveInfo(TAG, "http://api.example:8088/note/insertNote", mMap);
+            saveInfo(TAG, "https://api.example:8088/note/insertNote", mMap);
         }
     }
 

@@ -132,7 +132,7 @@ private EditText note_detail_content;
             mMap.put("isOpen", "1");
             mMap.put("token",app.getToken());
             app.volleyManager.stringPostRequest(TAG,
-                    "http://api.school.example:8088/note/updateNote",
+                    "https://api.school.example:8088/note/updateNote",
                     mMap, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
@@ -165,7 +165,7 @@ private EditText note_detail_content;
         map.put("token", AppContext.getInstance().getToken());
         map.put("noteId", noteId);
         AppContext.getInstance().volleyManager.stringPostRequest(TAG,
-                "http://api.school.example:8088/note/selectNote",
+                "https://api.school.example:8088/note/selectNote",
                 map, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -225,7 +225,7 @@ private EditText note_detail_content;
         mMap.put("noteId", noteId);
         mMap.put("token", AppContext.getInstance().getToken());
         AppContext.getInstance().volleyManager.stringPostRequest(TAG,
-                "http://api.school.example:8088/note/cancelNoteCollection",
+                "https://api.school.example:8088/note/cancelNoteCollection",
                 mMap, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -253,7 +253,7 @@ private EditText note_detail_content;
         mMap.put("noteId", noteId);
         mMap.put("token", AppContext.getInstance().getToken());
         AppContext.getInstance().volleyManager.stringPostRequest(TAG,
-                "http://api.school.example:8088/note/insertNoteCollection",
+                "https://api.school.example:8088/note/insertNoteCollection",
                 mMap, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -80,7 +80,7 @@ public class NoticeInfoActivity extends BaseActivity implements BaseTopBarImp,Vi
 
         app.volleyManager.stringGetRequest(
                 TAG,
-                "http://api.school.example:8088/personal/queryNoticeInfo?businessId="+businessId,
+                "https://api.school.example:8088/personal/queryNoticeInfo?businessId="+businessId,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -158,7 +158,7 @@ public class PersonalCenterActivity extends BaseActivity  implements BaseTopBarI
             case R.id.txt_version:
 
                 // 这里的网址修改成要跳转到的网站地址
-                String url ="http://school.example/pages/mobiledown.jsp";
+                String url ="https://school.example/pages/mobiledown.jsp";
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);

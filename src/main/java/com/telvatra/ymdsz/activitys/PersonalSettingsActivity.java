@@ -121,7 +121,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 		}
 		Map<String, String> map = new HashMap<>();
 		map.put("token", app.getToken());
-		app.volleyManager.stringPostRequest(TAG, "http://server.example:8088/personal/queryPersonalInfo", map,
+		app.volleyManager.stringPostRequest(TAG, "https://server.example:8088/personal/queryPersonalInfo", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -314,7 +314,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 			ToastUtil.showErrorToast(this, "请检查您的网络设置！");
 			return;
 		}
-		app.volleyManager.stringGetRequest(TAG, "http://server.example:8088/personal/selectGrade?token=" + app.getToken(),
+		app.volleyManager.stringGetRequest(TAG, "https://server.example:8088/personal/selectGrade?token=" + app.getToken(),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -399,7 +399,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 		Map<String, String> map = new HashMap<>();
 		map.put("token", app.getToken());
 		map.put(key, value);
-		app.volleyManager.stringPostRequest(TAG, "http://server.example:8088/personal/updatePersonalInfo", map,
+		app.volleyManager.stringPostRequest(TAG, "https://server.example:8088/personal/updatePersonalInfo", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -459,7 +459,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 		}
 		Map<String, String> map = new HashMap<>();
 		map.put("token", app.getToken());
-		app.volleyManager.fileUploadRequest("http://server.example:8088/personal/uploadPic", "file", file, map,
+		app.volleyManager.fileUploadRequest("https://server.example:8088/personal/uploadPic", "file", file, map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -96,7 +96,7 @@ public class SchoolSearchActivity extends BaseActivity implements BaseTopBarImp,
             ToastUtil.showErrorToast(this, "请检查您的网络设置！");
         } else {
             app.volleyManager.stringGetRequest(TAG,
-                    "http://school-portal.example:8088/personal/selectProvinces?token=" + app.getToken(),
+                    "https://school-portal.example:8088/personal/selectProvinces?token=" + app.getToken(),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -236,7 +236,7 @@ public class SchoolSearchActivity extends BaseActivity implements BaseTopBarImp,
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put("token", app.getToken());
             hashMap.put("schoolId", String.valueOf(school.getId()));
-            app.volleyManager.stringPostRequest(TAG, "http://school-portal.example:8088/personal/updatePersonalInfo", hashMap, new Response.Listener<String>() {
+            app.volleyManager.stringPostRequest(TAG, "https://school-portal.example:8088/personal/updatePersonalInfo", hashMap, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -278,7 +278,7 @@ public class SchoolSearchActivity extends BaseActivity implements BaseTopBarImp,
             map.put("provincesId", provincesId);
             map.put("token", app.getToken());
 
-            app.volleyManager.stringPostRequest(TAG, "http://school-portal.example:8088/personal/selectSchool", map, new Response.Listener<String>() {
+            app.volleyManager.stringPostRequest(TAG, "https://school-portal.example:8088/personal/selectSchool", map, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

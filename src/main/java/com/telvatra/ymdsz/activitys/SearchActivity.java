@@ -277,7 +277,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
             }
             hashMap.put("currentPage", String.valueOf(page));
             hashMap.put("pageSize","10");
-            app.volleyManager.stringPostRequest(TAG, "http://search.example:8088/course/searchCourseByCourseName", hashMap, new Response.Listener<String>() {
+            app.volleyManager.stringPostRequest(TAG, "https://search.example:8088/course/searchCourseByCourseName", hashMap, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

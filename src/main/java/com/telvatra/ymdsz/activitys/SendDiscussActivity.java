@@ -176,7 +176,7 @@ public class SendDiscussActivity extends BaseActivity implements BaseTopBarImp {
             mMap.put("plateId", String.valueOf(getPlateId));//所选板块
             mMap.put("isAnonymous", String.valueOf(getIsAnonymous));//是否匿名发表
             mMap.put("token", app.getToken());
-            saveInfo(TAG, "http://api.example:8088/post/insertPost", mMap);
+            saveInfo(TAG, "https://api.example:8088/post/insertPost", mMap);
         }
     }
     private void saveInfo(final String TAG, String noteinsert, final Map<String, String> mMap) {

@@ -180,7 +180,7 @@ public class TermHomeworkListActivity extends BaseActivity implements BaseTopBar
         map.put("token", app.getToken());
         map.put("courseId", String.valueOf(courseFileVO.getCourseId()));
         map.put("termId", courseFileVO.getTermId());
-        app.volleyManager.stringPostRequest(TAG, "http://api.example:8088/homework/queryTermHomeworkList", map, new Response.Listener<String>() {
+        app.volleyManager.stringPostRequest(TAG, "https://api.example:8088/homework/queryTermHomeworkList", map, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -239,7 +239,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
             map.put("token", app.getToken());
             map.put("termId", termId);
             map.put("courseId", courseId);
-            app.volleyManager.stringPostRequest(TAG, "http://course-api.example:8088/courseResource/queryVideoList", map,
+            app.volleyManager.stringPostRequest(TAG, "https://course-api.example:8088/courseResource/queryVideoList", map,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -321,7 +321,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
         subSectionMap.put("termId", termId);
         subSectionMap.put("courseId", courseId);
         subSectionMap.put("chapterId", String.valueOf(chapterId));
-        app.volleyManager.stringPostRequest(TAG, "http://course-api.example:8088/courseResource/querySubsectionList", subSectionMap, new Response.Listener<String>() {
+        app.volleyManager.stringPostRequest(TAG, "https://course-api.example:8088/courseResource/querySubsectionList", subSectionMap, new Response.Listener<String>() {
 
 
             @Override
@@ -517,7 +517,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
         map.put("resourceId", String.valueOf(resourceId));
         selectTime.clear();
         handler.removeMessages(0);
-        app.volleyManager.stringPostRequest(TAG, "http://course-api.example:8088/train/selectTime", map, new Response.Listener<String>() {
+        app.volleyManager.stringPostRequest(TAG, "https://course-api.example:8088/train/selectTime", map, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -576,7 +576,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
         if ("1".equals(allowAdjust)) {
             maps.put("timeLength", String.valueOf(Integer.parseInt(currentPosition) / 1000));
         }
-        app.volleyManager.stringPostRequest(TAG, "http://course-api.example:8088/courseResource/manageRelateVideoUser", maps, new Response.Listener<String>() {
+        app.volleyManager.stringPostRequest(TAG, "https://course-api.example:8088/courseResource/manageRelateVideoUser", maps, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

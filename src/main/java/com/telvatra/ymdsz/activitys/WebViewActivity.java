@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
             case 3:
 
                 //课程作业页面
-                web_url = "http://app-server.example:8088/mobile/doHomework/doExercise.html?courseId=" + courseId + "&termId=" + termId + "&resourceId=" + resourceId + "&time="
+                web_url = "https://app-server.example:8088/mobile/doHomework/doExercise.html?courseId=" + courseId + "&termId=" + termId + "&resourceId=" + resourceId + "&time="
                         + time;
                 break;
             default:

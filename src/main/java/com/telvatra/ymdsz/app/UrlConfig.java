@@ -4,7 +4,7 @@ public class UrlConfig {
     //公共
     public static final String SUCCESS = "200"; //Http请求返回码
     private static final String WYMOOC="YOUR_APP_KEY";
-    public static final String BaseURl = "http://app-server.example:8088/";
+    public static final String BaseURl = "https://app-server.example:8088/";
 
     //首页
     public static final String INDEX = BaseURl + "index/getIndex";

@@ -109,7 +109,7 @@ public class CourseBookFragment extends Fragment {
                 map.put("termId",termId);
             }
            AppContext.getInstance().volleyManager.stringPostRequest(TAG,
-                   "http://courses.example:8088/courseResource/getResourceList",
+                   "https://courses.example:8088/courseResource/getResourceList",
                    map,
                    new Response.Listener<String>() {
                        @Override

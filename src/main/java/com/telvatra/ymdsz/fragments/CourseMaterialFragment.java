@@ -98,7 +98,7 @@ public class CourseMaterialFragment extends Fragment {
                 hashMap.put("termId",String.valueOf(courseFileVO.getTermId()));
             }
             hashMap.put("resourceTypeId","1");
-            AppContext.getInstance().volleyManager.stringPostRequest(TAG,"http://api.example:8088/courseResource/getResourceList", hashMap, new Response.Listener<String>() {
+            AppContext.getInstance().volleyManager.stringPostRequest(TAG,"https://api.example:8088/courseResource/getResourceList", hashMap, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -160,7 +160,7 @@ public class CourseOverFragment extends BaseFragment {
             // Must agree with the size check in the response handler.
             map.put("pageSize", "10");
             map.put("termStatus", "3");
-            app.volleyManager.stringPostRequest(TAG, "http://api.example:8088/course/getMyCourseList", map, new Response.Listener<String>() {
+            app.volleyManager.stringPostRequest(TAG, "https://api.example:8088/course/getMyCourseList", map, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -335,7 +335,7 @@ public class CourseOverFragment extends BaseFragment {
             Map<String, String> map = new HashMap<>();
             map.put("termId", termIds);
             map.put("token", app.getToken());
-            app.volleyManager.stringPostRequest(TAG, "http://api.example:8088/course/cancelApply", map, new Response.Listener<String>() {
+            app.volleyManager.stringPostRequest(TAG, "https://api.example:8088/course/cancelApply", map, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -165,7 +165,7 @@ public class CourseUnderwayFragment extends BaseFragment {
         map.put("termStatus", "2");
 
         app.volleyManager.stringPostRequest(TAG,
-                "http://school-server.example:8088/course/getMyCourseList",
+                "https://school-server.example:8088/course/getMyCourseList",
                 map, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -337,7 +337,7 @@ public class CourseUnderwayFragment extends BaseFragment {
         map.put("token", app.getToken());
 
         app.volleyManager.stringPostRequest(TAG,
-                "http://school-server.example:8088/course/cancelApply",
+                "https://school-server.example:8088/course/cancelApply",
                 map, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

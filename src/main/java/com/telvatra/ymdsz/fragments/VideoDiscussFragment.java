@@ -145,7 +145,7 @@ public class VideoDiscussFragment extends BaseFragment implements AdapterView.On
         }else{
             final HashMap<String,String> selectPlateHashMap = new HashMap<>();
             selectPlateHashMap.put("termId", videoVO.getTermId());
-            AppContext.getInstance().volleyManager.stringPostRequest(TAG, "http://discuss.example:8088/post/selectPlateList", selectPlateHashMap,
+            AppContext.getInstance().volleyManager.stringPostRequest(TAG, "https://discuss.example:8088/post/selectPlateList", selectPlateHashMap,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -210,7 +210,7 @@ public class VideoDiscussFragment extends BaseFragment implements AdapterView.On
     private void initListData() {
         hashMap.put("subsectionId", String.valueOf(videoSubSectionVo.getSubsectionId()));
         hashMap.put("pageSize","10");
-        AppContext.getInstance().volleyManager.stringPostRequest(TAG, "http://discuss.example:8088/post/selectPostList", hashMap,
+        AppContext.getInstance().volleyManager.stringPostRequest(TAG, "https://discuss.example:8088/post/selectPostList", hashMap,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

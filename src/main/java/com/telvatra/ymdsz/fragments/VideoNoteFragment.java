@@ -134,7 +134,7 @@ public class VideoNoteFragment extends BaseFragment {
             hashMap.put("token", AppContext.getInstance().getToken());
             hashMap.put("pageSize","10");
             hashMap.put("subsectionId",String.valueOf(videoSubSectionVo.getSubsectionId()));
-            AppContext.getInstance().volleyManager.stringPostRequest(TAG, "http://notes.example:8088/note/selectNoteList", hashMap, new Response.Listener<String>() {
+            AppContext.getInstance().volleyManager.stringPostRequest(TAG, "https://notes.example:8088/note/selectNoteList", hashMap, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -300,7 +300,7 @@ public class VideoNoteFragment extends BaseFragment {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("token",AppContext.getInstance().getToken());
             hashMap.put("noteId",notedId);
-            AppContext.getInstance().volleyManager.stringPostRequest(TAG, "http://notes.example:8088/note/deleteNote", hashMap, new Response.Listener<String>() {
+            AppContext.getInstance().volleyManager.stringPostRequest(TAG, "https://notes.example:8088/note/deleteNote", hashMap, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -338,7 +338,7 @@ public class VideoNoteFragment extends BaseFragment {
         Map<String,String> hashMap = new HashMap<>();
         hashMap.put("noteId",noteId);
         hashMap.put("token",AppContext.getInstance().getToken());
-        AppContext.getInstance().volleyManager.stringPostRequest(TAG, "http://notes.example:8088/note/cancelNoteCollection", hashMap, new Response.Listener<String>() {
+        AppContext.getInstance().volleyManager.stringPostRequest(TAG, "https://notes.example:8088/note/cancelNoteCollection", hashMap, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -362,7 +362,7 @@ public class VideoNoteFragment extends BaseFragment {
         Map<String ,String> hashMap = new HashMap<>();
         hashMap.put("noteId",noteId);
         hashMap.put("token",AppContext.getInstance().getToken());
-        AppContext.getInstance().volleyManager.stringPostRequest(TAG, "http://notes.example:8088/note/insertNoteCollection", hashMap, new Response.Listener<String>() {
+        AppContext.getInstance().volleyManager.stringPostRequest(TAG, "https://notes.example:8088/note/insertNoteCollection", hashMap, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

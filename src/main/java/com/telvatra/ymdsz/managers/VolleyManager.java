@@ -199,7 +199,7 @@ public class VolleyManager {
             map.put("userName", userVO.getUsername());
             map.put("passWord", userVO.getPassword());
             map.put("platformId", app.getPlatformVO().getId());
-            stringPostRequest(tag, "http://learn.example:8088/user/login", map, new Response.Listener<String>() {
+            stringPostRequest(tag, "https://learn.example:8088/user/login", map, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
