@@ -135,9 +135,18 @@ public class AppInfoUtil
             initInfo.putParam(OS_DENSITY, "" + dms.density);
             TelephonyManager telMgr = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-            // Any exception from here on, such as a missing service or a denied permission, jumps
-            // to the catch. The remaining keys are then left unset and initOK stays false.
-            initInfo.putParam(OS_IMEI, telMgr.getDeviceId());
+            // A denied phone-state permission (always so on recent platforms) leaves the IMEI
+            // empty. Any other exception from here on, such as a missing service, jumps to the
+            // catch. The remaining keys are then left unset and initOK stays false.
+            String imei = null;
+            try
+            {
+                imei = telMgr.getDeviceId();
+            }
+            catch (SecurityException e)
+            {
+            }
+            initInfo.putParam(OS_IMEI, imei);
             initInfo.putParam(OS_VERSION, android.os.Build.VERSION.SDK);
             initInfo.putParam(OS_RELEASE, android.os.Build.VERSION.RELEASE);
             for (int i = 0; i < BUILD_INFO.length; i++)
