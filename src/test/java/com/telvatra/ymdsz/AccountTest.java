@@ -264,6 +264,22 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
+	public void failedProfileLoadLetsUserLogInAgain() {
+		student01().put("height", Double.NaN); // 个人信息转不成 JSON：接口回 500
+		startApp().findViewById(R.id.img_topbar_head).performClick();
+		LoginActivity login = next();
+		type(login, R.id.login_phone, "student01");
+		type(login, R.id.login_password, "123456");
+		click(login, R.id.login_but);
+		waitFor("answer", () -> "网络异常".equals(latestToast()));
+		assertTrue(login.findViewById(R.id.login_but).isEnabled());
+		student01().remove("height");
+		click(login, R.id.login_but);
+		waitFor("profile", login::isFinishing);
+		assertEquals("张三", AppContext.getInstance().getUser_2().getChineseName());
+	}
+
+	@Test
 	public void registerRefusesWrongCodeAndTakenName() {
 		checkCodeScreen(R.id.register_text, "student01@example.com");
 		waitFor("taken email", () -> "该邮箱已被注册".equals(latestToast()));

@@ -278,6 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void initUser(final UserVO user) {
         if (!Util.isWithNet(this)) {
             ToastUtil.showErrorToast(this, getString(R.string.info_nonet));
+            setHasClickView(true);
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("token", user.getToken());
@@ -316,6 +317,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 LogUtil.error(TAG, "initUser", e.toString());
+                                setHasClickView(true);
                             }
                         }
                     },
@@ -323,6 +325,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             LogUtil.error(TAG, "initUser", error.toString());
+                            setHasClickView(true);
+                            ToastUtil.showErrorToast(LoginActivity.this, "网络异常");
                         }
                     });
         }
