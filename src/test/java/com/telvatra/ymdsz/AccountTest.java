@@ -7,7 +7,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -209,6 +211,29 @@ public class AccountTest extends AppTestCase {
 		shadowOf(settings).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		waitFor("avatar", () -> String.valueOf(AppContext.getInstance().getUser_2().getImgUrl()).contains("avatar_1_"));
 		assertEquals(AppContext.getInstance().getUser_2().getImgUrl(), student01().get("picturePath"));
+	}
+
+	@Test
+	public void emailGetsEmailKeyboardAndMajorsRetryAfterNoNetwork() {
+		PersonalSettingsActivity settings = settings(centre());
+		click(settings, R.id.rlayout_email);
+		FillActivity email = next();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+				((TextView) email.findViewById(R.id.edt_name)).getInputType());
+
+		// 没有网络时打开专业列表：显示“加载失败，点击重试”，联网后点它载入专业
+		ConnectivityManager cm = (ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(settings, R.id.rlayout_major);
+		FillActivity majors = next();
+		ListView list = majors.findViewById(R.id.list_major);
+		TextView error = (TextView) ((ViewGroup) list.getParent()).getChildAt(3);
+		assertEquals("加载失败，点击重试", error.getText().toString());
+		assertTrue(error.isShown());
+		shadowOf(cm).setActiveNetworkInfo(net);
+		error.performClick();
+		waitFor("majors", () -> list.getChildCount() == 3);
 	}
 
 	@Test

@@ -94,7 +94,7 @@ public class FillActivity extends BaseActivity implements BaseTopBarImp, View.On
             case "email":
                 edt_name.setHint("请输入邮箱地址");
                 edt_name.setText(bundle.getString("value"));
-                edt_name.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                edt_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 txt_hint.setText("邮箱为必填项，用于接收信息、修改或找回密码。");
                 break;
             //手机号码
@@ -138,6 +138,7 @@ public class FillActivity extends BaseActivity implements BaseTopBarImp, View.On
                  MajorListAdapter majorListAdapter = new MajorListAdapter(this,list);
                  list_major.setAdapter(majorListAdapter);
                 if (!Util.isWithNet(this)) {
+                    mLayout.onError();
                     ToastUtil.showErrorToast(this, "请检查您的网络设置！");
                     return;
                 }
