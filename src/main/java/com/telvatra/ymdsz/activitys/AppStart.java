@@ -71,7 +71,7 @@ public class AppStart extends BaseActivity {
 			//数据插入成功后重新取一次
 			app.initPlatform();
 		}
-		bundle.getString("id", "1");
+		bundle.putString("id", "1");
 		openActivity(MainActivity.class, bundle);
 		killActivity(this);
 	}

@@ -189,8 +189,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             sryt_swipe_listview.setRefreshing(false);
                         JSONObject data = response.getJSONObject("data");
                         JSONArray moduleList = data.getJSONArray("moduleList");
-                        // adapterData appends to arrayList and hashMap, so they must be empty
-                        // before each load; refresh clears arrayList first.
+                        // adapterData appends to arrayList and hashMap, so arrayList is cleared
+                        // here: a second refresh's response must not add the names again.
+                        arrayList.clear();
                         adapterData(moduleList, data.length());
                         // A new adapter is built on every successful response, replacing the
                         // previous one.

@@ -99,6 +99,13 @@ public class TimerButton extends Button implements View.OnClickListener {
         }
     };
 
+    // 离开界面时停止倒计时，不再持有按钮
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        clearTimer();
+    }
+
     // 清空定时器
     public void clearTimer() {
         // Null checks let this run with no countdown active; the button is reset either way.
