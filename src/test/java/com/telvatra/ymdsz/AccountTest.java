@@ -7,7 +7,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -212,6 +214,29 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
+	public void emailGetsEmailKeyboardAndMajorsRetryAfterNoNetwork() {
+		PersonalSettingsActivity settings = settings(centre());
+		click(settings, R.id.rlayout_email);
+		FillActivity email = next();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+				((TextView) email.findViewById(R.id.edt_name)).getInputType());
+
+		// 没有网络时打开专业列表：显示“加载失败，点击重试”，联网后点它载入专业
+		ConnectivityManager cm = (ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(settings, R.id.rlayout_major);
+		FillActivity majors = next();
+		ListView list = majors.findViewById(R.id.list_major);
+		TextView error = (TextView) ((ViewGroup) list.getParent()).getChildAt(3);
+		assertEquals("加载失败，点击重试", error.getText().toString());
+		assertTrue(error.isShown());
+		shadowOf(cm).setActiveNetworkInfo(net);
+		error.performClick();
+		waitFor("majors", () -> list.getChildCount() == 3);
+	}
+
+	@Test
 	public void schoolSearchListsProvincesFiltersSchoolsAndSaves() {
 		PersonalSettingsActivity settings = settings(centre());
 		click(settings, R.id.rlayout_school);
@@ -261,6 +286,22 @@ public class AccountTest extends AppTestCase {
 		assertTrue(login.findViewById(R.id.login_but).isEnabled());
 		assertFalse(login.isFinishing());
 		assertFalse(AppContext.getInstance().isLogin());
+	}
+
+	@Test
+	public void failedProfileLoadLetsUserLogInAgain() {
+		student01().put("height", Double.NaN); // 个人信息转不成 JSON：接口回 500
+		startApp().findViewById(R.id.img_topbar_head).performClick();
+		LoginActivity login = next();
+		type(login, R.id.login_phone, "student01");
+		type(login, R.id.login_password, "123456");
+		click(login, R.id.login_but);
+		waitFor("answer", () -> "网络异常".equals(latestToast()));
+		assertTrue(login.findViewById(R.id.login_but).isEnabled());
+		student01().remove("height");
+		click(login, R.id.login_but);
+		waitFor("profile", login::isFinishing);
+		assertEquals("张三", AppContext.getInstance().getUser_2().getChineseName());
 	}
 
 	@Test
