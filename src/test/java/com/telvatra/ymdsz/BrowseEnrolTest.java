@@ -175,6 +175,22 @@ public class BrowseEnrolTest extends AppTestCase {
 	}
 
 	@Test
+	public void searchingAHistoryWordDropsTheOldResultRows() {
+		startApp().findViewById(R.id.img_topbar_search).performClick();
+		SearchActivity search = next();
+		ListView results = search(search, "程序设计");
+		// 键盘弹出（根布局变矮）显示历史；服务器连不上时点一条历史再搜
+		View root = search.findViewById(R.id.searchrootview);
+		root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom() / 4);
+		StubServer.stop();
+		tap(search.findViewById(R.id.list_local), 0);
+		idle();
+		// 键盘收起后结果列表只剩表头，不再显示已清掉的旧结果
+		assertTrue(results.isShown());
+		assertEquals(1, results.getChildCount());
+	}
+
+	@Test
 	public void courseInfoShowsTheCourseAndEntersItsTerms() {
 		EnterClassActivity course = openCourse(login("student01", "123456"), "Java程序设计");
 		ListView list = course.findViewById(R.id.listView);

@@ -255,6 +255,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
         InputMethodManager inputManager = (InputMethodManager) searchTopBar.getEdt_content().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(searchTopBar.getEdt_content().getWindowToken(), 0);
         arrayListNet.clear();
+        searchNetListAdapter.notifyDataSetChanged();
         page = 1;
         searchword = word;
         loadDataPage(page);
