@@ -3,7 +3,10 @@ package com.telvatra.ymdsz;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,9 @@ import com.telvatra.ymdsz.activitys.PickTermActivity;
 import com.telvatra.ymdsz.activitys.SearchActivity;
 import com.telvatra.ymdsz.activitys.VideoActivity;
 import com.telvatra.ymdsz.app.AppContext;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -252,17 +258,90 @@ public class BrowseEnrolTest extends AppTestCase {
 		tap(over, 1);
 		assertEquals("12", started(VideoActivity.class).getStringExtra("termId"));
 
-		// 编辑：两门都选中删除，列表空了就退出编辑
+		// 编辑：两门都选中删除，列表空了就退出编辑；没有选中项的“进行中”页也不出错
 		mine.findViewById(R.id.img_topbar_right).performClick();
 		tap(over, 0);
 		tap(over, 1);
+		Failures failures = new Failures();
+		EventBus.getDefault().register(failures);
 		mine.findViewById(R.id.txt_edit_bar_delete).performClick();
 		mine.findViewById(R.id.btn_dialog_do).performClick();
+		assertEquals(0, failures.count);
 		waitFor("deleted", () -> !over.isShown());
 		assertEquals(11, StubServer.store().where("enrolments", "userId", 1).size());
 		assertTrue(((View) over.getParent()).isEnabled());
 		mine.onBackPressed();
 		assertTrue(mine.isFinishing());
+	}
+
+	/** 记下事件处理中抛出的异常 */
+	public static class Failures {
+		int count;
+
+		public void onEvent(SubscriberExceptionEvent event) {
+			count++;
+		}
+	}
+
+	private static MyCourseActivity openMyCourses() {
+		login("student01", "123456").findViewById(R.id.img_topbar_head).performClick();
+		Activity personal = next();
+		personal.findViewById(R.id.rlayout_my_course).performClick();
+		MyCourseActivity mine = next();
+		ListView underway = mine.findViewById(R.id.list_course_underway);
+		waitFor("underway", () -> underway.isShown() && underway.getChildCount() > 0);
+		return mine;
+	}
+
+	@Test
+	public void myCoursePagesRebuiltForTheSameFragmentsListEachCourseOnce() {
+		MyCourseActivity mine = openMyCourses();
+		mine.findViewById(R.id.course_over).performClick();
+		idle();
+		waitFor("over", () -> mine.findViewById(R.id.list_course_over).isShown());
+		// 两页的视图销毁后为同一实例重建（如放在 ViewPager 里）
+		FragmentManager fragments = mine.getSupportFragmentManager();
+		for (Fragment page : fragments.getFragments()) {
+			fragments.beginTransaction().detach(page).commitNow();
+			fragments.beginTransaction().attach(page).commitNow();
+		}
+		ListView over = mine.findViewById(R.id.list_course_over);
+		waitFor("over again", over::isShown);
+		assertEquals(2, over.getCount());
+		mine.findViewById(R.id.course_underway).performClick();
+		idle();
+		ListView underway = mine.findViewById(R.id.list_course_underway);
+		waitFor("underway again", underway::isShown);
+		assertEquals(10, underway.getCount());
+	}
+
+	@Test
+	public void retryAfterAFailedLoadMoreStartsAgainFromTheFirstPage() {
+		MyCourseActivity mine = openMyCourses();
+		ListView underway = mine.findViewById(R.id.list_course_underway);
+		// 上拉加载第 2 页时连不上服务器，出错页点重试
+		StubServer.stop();
+		row(underway, 9);
+		View decor = mine.getWindow().getDecorView();
+		waitFor("error page", () -> shownText(decor, "加载失败，点击重试") != null);
+		StubServer.start();
+		shownText(decor, "加载失败，点击重试").performClick();
+		waitFor("courses again", underway::isShown);
+		assertEquals(10, underway.getCount());
+	}
+
+	/** view 里显示着文字 text 的视图，没有则为 null */
+	private static View shownText(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = shownText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** 搜索历史列表里的词，按显示顺序 */

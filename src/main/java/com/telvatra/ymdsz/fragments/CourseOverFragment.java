@@ -80,7 +80,7 @@ public class CourseOverFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Runs before content and view, inherited from BaseFragment, are used below.
         super.onCreateView(inflater, container, savedInstanceState);
-        // Paired with unregister in onDestroy.
+        // Paired with unregister in onDestroyView.
         EventBus.getDefault().register(this);
         View succeedView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_course_over, null, false);
         sryt_swipe_listview = (SwipeRefreshLayout) succeedView.findViewById(R.id.sryt_swipe_listview);
@@ -92,6 +92,9 @@ public class CourseOverFragment extends BaseFragment {
                 .load(content, succeedView);
         mLayout.onLoading();
         initListView();
+        // A view rebuilt for a kept instance starts over from page 1, so no row is listed twice.
+        arrayListPlus.clear();
+        curPage = 1;
         initData();
         return view;
     }
@@ -232,15 +235,16 @@ public class CourseOverFragment extends BaseFragment {
         public void onClick(View v) {
             //请求网络
             mLayout.onLoading();
-            // The retry clears the rows so the response isn't appended to stale entries.
+            // The retry clears the rows and starts over from page 1, so no page is left out.
             arrayListPlus.clear();
             adapter.notifyDataSetChanged();
+            curPage = 1;
             initData();
         }
     };
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
     /**
@@ -328,8 +332,10 @@ public class CourseOverFragment extends BaseFragment {
                     termIds += arrayListPlus.get(i).getMyCourseVO().getTermId() + ",";
                 }
             }
-            // Drops the trailing comma. At least one row must be selected, because with none the
-            // length is 0 and substring(0, -1) throws.
+            // With no row selected (e.g. the hidden tab) there is nothing to delete.
+            if (termIds.length() == 0)
+                return;
+            // Drops the trailing comma.
             termIds = termIds.substring(0, termIds.length() - 1);
 
             Map<String, String> map = new HashMap<>();

@@ -77,6 +77,9 @@ public class CourseUnderwayFragment extends BaseFragment {
 
         initListView();
 
+        //同一实例重建视图时从第一页重新加载,已有的行不重复显示
+        arrayListPlus.clear();
+        curPage = 1;
         initData();
         return view;
     }
@@ -95,6 +98,7 @@ public class CourseUnderwayFragment extends BaseFragment {
             mLayout.onLoading();
             arrayListPlus.clear();
             adapter.notifyDataSetChanged();
+            curPage = 1;
             initData();
         }
     };
@@ -273,8 +277,8 @@ public class CourseUnderwayFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -329,6 +333,10 @@ public class CourseUnderwayFragment extends BaseFragment {
             if (arrayListPlus.get(j).isFlag()) {
                 strs += arrayListPlus.get(j).getMyCourseVO().getTermId() + ",";
             }
+        }
+        //没有选中项(如另一页签)就不删除
+        if (strs.length() == 0) {
+            return;
         }
         strs = strs.substring(0, strs.length() - 1);
 
