@@ -142,7 +142,7 @@ public class CourseVO implements Serializable {
         this.courseEnrolledlist = courseEnrolledlist;
     }
 
-    public static class CourseEnrolledlistBean {
+    public static class CourseEnrolledlistBean implements Serializable {
 
         private String termId;
         private String termName;

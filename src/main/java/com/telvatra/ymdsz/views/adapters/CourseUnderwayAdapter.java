@@ -151,7 +151,9 @@ public class CourseUnderwayAdapter extends BaseAdapter {
             // 设置完成进度改变字体大小
             holder.txt_studySchedule.setText(studySchedule);
             Spannable span =new SpannableString(holder.txt_studySchedule.getText());
-            span.setSpan(new AbsoluteSizeSpan(38), findIndex, studySchedule.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            //没有"/"时整段按原字号显示
+            if (findIndex >= 0)
+                span.setSpan(new AbsoluteSizeSpan(38), findIndex, studySchedule.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.txt_studySchedule.setText(span);
         }
         return convertView;

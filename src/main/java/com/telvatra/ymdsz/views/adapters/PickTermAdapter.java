@@ -96,6 +96,8 @@ public class PickTermAdapter extends BaseAdapter {
             }
         });
         viewHolder.term_name.setText(term_list.get(position).getTermName());
+        // The box follows the map, so a recycled row does not keep another row's check.
+        viewHolder.checkBox.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
         return convertView;
     }
 

@@ -86,6 +86,8 @@ public class ResourceGridAdapter extends BaseAdapter{
             viewHolder.xuezhengLayout.setVisibility(View.GONE);
         }else if(certificate.equals("1")&&credit.equals("1")){
             viewHolder.xuezhengLayout.setVisibility(View.VISIBLE);
+            viewHolder.xuefen.setVisibility(View.VISIBLE);
+            viewHolder.zhengshu.setVisibility(View.VISIBLE);
             // When both badges show, the credit badge gets a 10 px right margin so it stands apart
             // from the certificate badge.
             LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
