@@ -94,9 +94,12 @@ public class NoticeInfoActivity extends BaseActivity implements BaseTopBarImp,Vi
                                 tvTerm.setText(model.getData().getTermName());
                                 tvDate.setText(createData);
                                 tvContent.setText(model.getData().getContent());
+                            } else {
+                                mLayout.onError();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mLayout.onError();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -375,6 +375,11 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // A failed load-more ends and steps back, so the next one asks for the same page.
+                    if (mSwipeRefreshHelper.isLoadingMore()) {
+                        SearchActivity.this.page = page - 1;
+                        mSwipeRefreshHelper.loadMoreComplete(true);
+                    }
                     searchFlag = true;
                     layout_local.setVisibility(View.GONE);
                     layout_search_net.setVisibility(View.VISIBLE);
