@@ -171,6 +171,8 @@ public class VideoDiscussFragment extends BaseFragment implements AdapterView.On
                                     }
 
                                     initListData();
+                                } else {
+                                    mLayout.onError();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -200,7 +202,12 @@ public class VideoDiscussFragment extends BaseFragment implements AdapterView.On
             arrayList.clear();
             hashMap.remove("postId");
             videoDiscussAdapter.notifyDataSetChanged();
-            initListData();
+            //板块没有载入时先载入板块，再由它载入帖子
+            if (choosePlateList.size() == 0) {
+                initData();
+            } else {
+                initListData();
+            }
         }
     };
 
@@ -257,6 +264,8 @@ public class VideoDiscussFragment extends BaseFragment implements AdapterView.On
                                     empty_discuss_layout.setVisibility(View.GONE);
                                     mLayout.onSucceed();
                                 }
+                            } else {
+                                mLayout.onError();
                             }
 
                         } catch (JSONException e) {
@@ -447,8 +456,8 @@ public class VideoDiscussFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

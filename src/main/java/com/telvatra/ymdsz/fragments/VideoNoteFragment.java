@@ -115,13 +115,14 @@ public class VideoNoteFragment extends BaseFragment {
                 .load(autoFrameLayout, succeedView);
 
         mLayout.onLoading();
+        //没有小节时也建好列表：之后换小节、写笔记、重试都要用它
+        initListView();
 
         if(videoVO.getVideoSubSectionVos().size() <= 1){
             mLayout.onEmpty();
         }else {
             videoSubSectionVo = videoVO.getVideoSubSectionVos().get(1);
             initData();
-            initListView();
         }
 
         return view;
@@ -329,8 +330,8 @@ public class VideoNoteFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
