@@ -209,12 +209,14 @@ private EditText note_detail_content;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mLayout.onError();
                             Toast.makeText(NoteDetailActivity.this, "获取失败!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        mLayout.onError();
                         Toast.makeText(NoteDetailActivity.this, "获取失败!", Toast.LENGTH_SHORT).show();
                     }
                 });
