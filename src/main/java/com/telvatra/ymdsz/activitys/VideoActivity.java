@@ -298,7 +298,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                                 e.printStackTrace();
                                 mLayout.onError();
                                 ToastUtil.showErrorToast(VideoActivity.this, "网络异常！");
-                            } catch (ArrayIndexOutOfBoundsException e) {
+                            } catch (IndexOutOfBoundsException e) {
                                 e.printStackTrace();
                                 mLayout.onError();
                                 ToastUtil.showErrorToast(VideoActivity.this, "网络异常！");
