@@ -501,12 +501,12 @@ public class VideoClassFragment extends Fragment implements
                 break;
             case 517:
                 hideMoreView();
-                // Clears the playing flag on every flagged row and sets it on the row whose id
+                // Clears the playing flag on every other flagged row and sets it on the row whose id
                 // matches. Only visible rows are redrawn at once.
                 int _resourceId = (int) event.getData();
                 for (int i = 0; i < mAdapter.arrayList.size(); i++) {
                     VideoSubSectionVo videoSubSectionVo = mAdapter.arrayList.get(i);
-                    if (videoSubSectionVo.isplay()) {
+                    if (videoSubSectionVo.isplay() && videoSubSectionVo.getResourceId() != _resourceId) {
                         videoSubSectionVo.setIsplay(false);
                         updateSingleRow(videoSubSectionVo);
                     } else if (videoSubSectionVo.getResourceId() == _resourceId) {
@@ -527,7 +527,8 @@ public class VideoClassFragment extends Fragment implements
         }
         int first = linearLayoutManager.findFirstVisibleItemPosition();
         int last = linearLayoutManager.findLastVisibleItemPosition();
-        for (int i = first; i <= last; i++) {
+        // 没有看得见的行（还没布局）时两者都是 -1，这时不用重画
+        for (int i = Math.max(first, 0); i <= last; i++) {
             // Rows are matched by identity, so the caller must pass the same object the adapter
             // holds. Rows outside the visible range are not notified and show the change when they
             // are next bound.
