@@ -134,6 +134,9 @@ public class FileRecyclerAdapter extends RecyclerView.Adapter<FileRecyclerAdapte
             adapter.onClickVideoRecyclerListener.onClickchangeVideo(v, position);
           }
         });
+      } else {
+        // 复用的表头可能还留着上一章的点击
+        txt_left_chapter.setOnClickListener(null);
       }
     }
   }
@@ -173,7 +176,8 @@ public class FileRecyclerAdapter extends RecyclerView.Adapter<FileRecyclerAdapte
         });
       } else {
         img_video_states.setVisibility(View.GONE);
-
+        // 复用的行可能还留着上一项的点击
+        root_frame_layout.setOnClickListener(null);
       }
     }
   }
