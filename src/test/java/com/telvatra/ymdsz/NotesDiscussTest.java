@@ -10,6 +10,8 @@ import android.widget.*;
 
 import com.telvatra.ymdsz.activitys.NoteDetailActivity;
 import com.telvatra.ymdsz.activitys.VideoActivity;
+import com.telvatra.ymdsz.fragments.VideoDiscussFragment;
+import com.telvatra.ymdsz.fragments.VideoNoteFragment;
 import com.telvatra.ymdsz.utils.AndroidJavaScript;
 
 import org.junit.*;
@@ -44,14 +46,19 @@ public class NotesDiscussTest extends AppTestCase {
 		return StubServer.store().table(name);
 	}
 
-	/** 登录 → 个人中心 → 我的课程 → 学期 termId（排到第一行）的视频页 → 笔记或讨论 tab */
-	private static VideoActivity open(long user, long termId, int tab) {
+	/** 登录 → 个人中心 → 我的课程 → 点学期 termId（排到第一行） */
+	private static void course(long user, long termId) {
 		table("enrolments").removeIf(r -> r.get("userId").equals(user) && r.get("termId").equals(termId));
 		table("enrolments").add(new HashMap<>(Map.of("id", 99L, "userId", user, "termId", termId, "courseId", termId)));
 		login("student0" + user, "123456").findViewById(R.id.img_topbar_head).performClick();
 		centre = next();
 		centre.findViewById(R.id.rlayout_my_course).performClick();
 		click(list(next(), R.id.list_course_underway), 0);
+	}
+
+	/** 学期 termId 的视频页 → 笔记或讨论 tab */
+	private static VideoActivity open(long user, long termId, int tab) {
+		course(user, termId);
 		VideoActivity page = next();
 		waitFor("chapters", () -> page.findViewById(R.id.recycler_pinned) != null
 				&& ((RecyclerView) page.findViewById(R.id.recycler_pinned)).getChildCount() > 0);
@@ -147,6 +154,13 @@ public class NotesDiscussTest extends AppTestCase {
 		return found.stream().anyMatch(View::isShown);
 	}
 
+	/** 点显示着的“加载失败，点击重试” */
+	private static void retry(Activity a) {
+		ArrayList<View> found = new ArrayList<>();
+		a.getWindow().getDecorView().findViewsWithText(found, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
+		found.stream().filter(View::isShown).findFirst().get().performClick();
+	}
+
 	private static Map<String, Object> note(long id) {
 		return StubServer.store().find("notes", "id", id);
 	}
@@ -223,6 +237,21 @@ public class NotesDiscussTest extends AppTestCase {
 		waitFor("reload", () -> l.getCount() == 10 && text(row(l, 1), R.id.note_content).equals("改过的笔记"));
 	}
 
+	/** 笔记详情载入失败：显示“加载失败，点击重试”，点了重新载入 */
+	@Test
+	public void noteDetailRetry() {
+		ListView l = list(open(1, 1, R.id.video_note), R.id.note_list);
+		StubServer.stop();
+		click(l, 1);
+		Activity detail = next();
+		waitFor("error view", () -> shown(detail, "加载失败，点击重试"));
+		StubServer.start();
+		retry(detail);
+		EditText content = detail.findViewById(R.id.note_detail_content);
+		waitFor("note", () -> content.length() > 0);
+		assertEquals("复习：第一节的重点。", content.getText().toString());
+	}
+
 	/** 4 列表和详情里加星、取消星：服务器记下，重画的行和重新加载的列表都显示 */
 	@Test
 	public void starNotes() {
@@ -278,6 +307,21 @@ public class NotesDiscussTest extends AppTestCase {
 		waitFor("board 2", () -> texts(l, R.id.txt_discuss_name).equals(List.of("匿名用户", "李四")));
 		choose(page, R.id.discuss_left_img, "我的收藏");
 		waitFor("stars", () -> texts(l, R.id.txt_discuss_title).equals(List.of("JDK安装失败怎么办？", "第一节讨论 2")));
+	}
+
+	/** 讨论区载入失败后重试：先载入板块，列出首个板块的帖子，板块选择框里有板块 */
+	@Test
+	public void discussionRetryLoadsPlates() {
+		VideoActivity page = open(1, 1, R.id.video_class);
+		StubServer.stop();
+		page.findViewById(R.id.video_discuss).performClick();
+		waitFor("error view", () -> shown(page, "加载失败，点击重试"));
+		StubServer.start();
+		retry(page);
+		ListView l = list(page, R.id.discuss_list);
+		assertEquals("第一节讨论 12", text(row(l, 0), R.id.txt_discuss_title));
+		choose(page, R.id.discuss_left_img, "答疑区");
+		waitFor("board 2", () -> texts(l, R.id.txt_discuss_name).equals(List.of("匿名用户", "李四")));
 	}
 
 	/** 7 发帖：选板块，填主题和内容，匿名；服务器存下，讨论列表重新加载 */
@@ -373,5 +417,57 @@ public class NotesDiscussTest extends AppTestCase {
 		page.findViewById(R.id.note_btn).performClick();
 		assertEquals("当前没有小节课程", latestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** 只有一章、小节还没到时就点“笔记”：笔记页先为空；之后点小节，列出它的笔记 */
+	@Test
+	public void notesTabOpenedBeforeSections() {
+		table("chapters").removeIf(r -> r.get("termId").equals(1L) && !r.get("id").equals(1L));
+		course(1, 1);
+		VideoActivity page;
+		// 视频页建好之前服务器不答，章列表不会先到
+		synchronized (StubServer.store()) {
+			page = next();
+		}
+		// 主线程一次只跑一个任务：章列表一到（下面的 tab 出现）就点“笔记”，小节列表还没处理
+		View tab = page.findViewById(R.id.video_note);
+		long end = System.currentTimeMillis() + 10000;
+		while (!tab.isShown()) {
+			assertTrue("timed out waiting for chapters", System.currentTimeMillis() < end);
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				SystemClock.sleep(5);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+		tab.performClick();
+		page.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(shown(page, "暂无数据"));
+		// 小节到了，页面回到课堂 tab
+		waitFor("sections", () -> page.findViewById(R.id.recycler_pinned) != null
+				&& ((RecyclerView) page.findViewById(R.id.recycler_pinned)).getAdapter().getItemCount() == 4);
+		RecyclerView rows = page.findViewById(R.id.recycler_pinned);
+		rows.scrollToPosition(1);
+		settle();
+		rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.video_class_chapter_content_middle_txt).performClick();
+		page.findViewById(R.id.video_note).performClick();
+		ListView l = page.findViewById(R.id.note_list);
+		waitFor("notes of 1.1", () -> l.getCount() == 10);
+	}
+
+	/** 笔记和讨论页的视图重建而片段还在（如从返回栈回来）：不重复登记事件，重建后照常载入 */
+	@Test
+	public void tabViewsRecreated() {
+		VideoActivity page = open(1, 1, R.id.video_note);
+		page.findViewById(R.id.video_discuss).performClick();
+		settle();
+		android.support.v4.app.FragmentManager fm = page.getSupportFragmentManager();
+		List<android.support.v4.app.Fragment> tabs = fm.getFragments().stream()
+				.filter(f -> f instanceof VideoNoteFragment || f instanceof VideoDiscussFragment).collect(Collectors.toList());
+		assertEquals(2, tabs.size());
+		fm.beginTransaction().detach(tabs.get(0)).detach(tabs.get(1)).commitNow();
+		fm.beginTransaction().attach(tabs.get(0)).attach(tabs.get(1)).commitNow();
+		page.findViewById(R.id.video_note).performClick();
+		assertEquals(10, list(page, R.id.note_list).getCount());
 	}
 }

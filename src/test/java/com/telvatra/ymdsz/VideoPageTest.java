@@ -221,6 +221,16 @@ public class VideoPageTest extends AppTestCase {
 		assertTrue(highlighted(1));
 	}
 
+	/** 课程还没有章：显示“加载失败，点击重试”，不崩溃 */
+	@Test
+	public void courseWithoutChaptersShowsErrorView() {
+		StubServer.store().table("chapters").removeIf(r -> r.get("termId").equals(1L));
+		myCourses();
+		host = Robolectric.buildActivity(VideoActivity.class, started()).setup();
+		View error = find(host.get().getWindow().getDecorView(), text("加载失败，点击重试"));
+		waitFor("error view", () -> run(20) && error.isShown());
+	}
+
 	@Test
 	public void chapterLoadsOnceAndSectionsPlayInOrder() {
 		openJava();
