@@ -239,7 +239,6 @@ public class DBManager {
 	public void deleteAndInsertVideoVO(int resourceId) {
 
 		List<VideoingVO> vList = queryVideoingResourceId(resourceId);
-		UserVO user = getLoginUser();
 		if (vList.size() != 0){
 			VideoingVO videoingVO = vList.get(0);
 			VideoedVO videoedVO = new VideoedVO();
@@ -254,16 +253,17 @@ public class DBManager {
 			videoedVO.setChapterId(videoingVO.getChapterId());
 			videoedVO.setChapterName(videoingVO.getChapterName());
 			videoedVO.setIschecked(false);
-			long allsize = FileUtil.getFileSize(AppConstants.VIDEO_DOWNLOAD_PATH + videoingVO.getResourceId() + AppContext.getInstance().getUser_2().getUserName());
+			long allsize = FileUtil.getFileSize(AppConstants.VIDEO_DOWNLOAD_PATH + videoingVO.getResourceId() + videoingVO.getUserName());
 			videoedVO.setAllsize(allsize);
 			videoedVO.setResourceId(videoingVO.getResourceId());
 			videoedVO.setVedioTimeLength(videoingVO.getVedioTimeLength());
 			videoedVO.setResourcePath(videoingVO.getResourcePath());
 			videoedVO.setSubsectionName(videoingVO.getSubsectionName());
 			videoedVO.setSubsectionId(videoingVO.getSubsectionId());
-			videoedVO.setUserResource(videoingVO.getResourceId() + "/" + user.getUsername());
-			videoedVO.setUserId(user.getUserId());
-			videoedVO.setUserName(user.getUsername());
+			// 下载中的记录属于谁，完成的记录就属于谁（下载结束时可能已退出登录）
+			videoedVO.setUserResource(videoingVO.getUserResource());
+			videoedVO.setUserId(videoingVO.getUserId());
+			videoedVO.setUserName(videoingVO.getUserName());
 
 			LogUtil.debug(TAG,"删除一条视频下载数据");
 			videoingVODao.delete(videoingVO);
@@ -342,7 +342,12 @@ public class DBManager {
 		List<VideoedVO> videoedVOs = new ArrayList<>();
 
 		QueryBuilder<VideoedVO> queryBuilder = videoedVODao.queryBuilder();
-		queryBuilder.where(VideoedVODao.Properties.ResourceId.eq(resourceId), VideoedVODao.Properties.UserName.eq(getLoginUser().getUsername()));
+		UserVO user = getLoginUser();
+		if (user != null){
+			queryBuilder.where(VideoedVODao.Properties.ResourceId.eq(resourceId), VideoedVODao.Properties.UserName.eq(user.getUsername()));
+		}else {
+			queryBuilder.where(VideoedVODao.Properties.ResourceId.eq(resourceId));
+		}
 		try {
 			videoedVOs = queryBuilder.list();
 		} catch (Exception e) {
@@ -478,7 +483,7 @@ public class DBManager {
 			String suffix = "." + EFileUtil.parseSuffix(courseingVO.getResourcePath());
 			long allSize = FileUtil.getFileSize(AppConstants.FILE_DOWNLOAD_PATH
 					+ coursedVO.getResourceId()
-					+ AppContext.getInstance().getUser_2().getUserName()
+					+ courseingVO.getUserName()
 					+ suffix);
 			coursedVO.setAllsize(allSize);
 

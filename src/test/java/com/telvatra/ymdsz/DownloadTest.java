@@ -254,6 +254,19 @@ public class DownloadTest extends AppTestCase {
 	}
 
 	@Test
+	public void videoFinishingAfterLogoutStillMovesToDownloaded() {
+		queue(openJava(), 1);
+		serve();
+		// 下载进行中在个人中心退出登录
+		centre.findViewById(R.id.btn_log_out).performClick();
+		centre.getWindow().getDecorView().findViewById(R.id.btn_sure).performClick();
+		done("1.1 Java简介");
+		VideoedVO vo = AppContext.getInstance().dbManager.queryVideoedResourceId(101).get(0);
+		assertEquals("student01", vo.getUserName());
+		assertEquals(256, vo.getAllsize());
+	}
+
+	@Test
 	public void queuesCoursewareAndCountsTheDownload() throws IOException {
 		ListView list = queueFile(openJava(), R.id.courseware, R.id.list_courseware);
 		assertEquals("加入成功", latestToast());
