@@ -3,6 +3,9 @@ package com.telvatra.ymdsz;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,6 +68,15 @@ public abstract class AppTestCase {
 		View list = home.findViewById(R.id.lv_swipe_listview);
 		waitFor("home modules", () -> list.isShown() && ((android.view.ViewGroup) list).getChildCount() > 0);
 		return home;
+	}
+
+	/** 像回退栈或 ViewPager 那样销毁并重建界面里各碎片的视图，碎片本身不销毁 */
+	protected static void rebuildViews(Activity activity) {
+		FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+		for (Fragment f : fm.getFragments()) {
+			fm.beginTransaction().detach(f).commitNow();
+			fm.beginTransaction().attach(f).commitNow();
+		}
 	}
 
 	/** 打开应用最近一次请求启动的界面 */

@@ -278,6 +278,25 @@ public class DownloadTest extends AppTestCase {
 	}
 
 	@Test
+	public void centreTabsKeepWorkingAfterTheirViewsAreRebuilt() {
+		queue(openJava(), 1);
+		Activity dc = null;
+		for (int[] c : new int[][] {{R.id.rlayout_cache_file, R.id.but_courseing}, {R.id.rlayout_cache_video, R.id.but_videoing}}) {
+			centre.findViewById(c[0]).performClick();
+			dc = next();
+			dc.findViewById(c[1]).performClick();
+			idle(100);
+			rebuildViews(dc);
+		}
+		// 重建后的页签仍收到下载完成的通知
+		Activity videos = dc;
+		assertEquals(asList("Java程序设计 2024年秋季学期 1个视频正在缓存"), rows(list(videos, R.id.videoed_list)));
+		serve();
+		done("1.1 Java简介");
+		until("moved", () -> empty(videos));
+	}
+
+	@Test
 	public void videoCentrePlaysAndDeletesDownloadedVideo() {
 		queue(openJava(), 1);
 		serve();

@@ -68,6 +68,17 @@ public class FilesHomeworkTest extends AppTestCase {
 	}
 
 	@Test
+	public void sectionFileTabsReloadWhenTheirViewsAreRebuilt() {
+		CourseFileActivity files = fromPopup(videoRow(openCourse(), 1, R.id.img_right_content), R.id.data);
+		click(files.findViewById(R.id.but_course_book));
+		click(files.findViewById(R.id.but_course_document));
+		// 像回退栈或 ViewPager 那样销毁并重建三个页签的界面，碎片本身不销毁
+		rebuildViews(files);
+		ListView documents = files.findViewById(R.id.list_course_document);
+		waitFor("documents tab", () -> documents.getChildCount() == 1);
+	}
+
+	@Test
 	public void filesButtonListsTermFiles() {
 		openCourse().findViewById(R.id.but_resources_file).performClick();
 		CourseFileActivity files = next();

@@ -62,7 +62,7 @@ public class CourseBookFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Paired with unregister in onDestroy.
+        // Paired with unregister in onDestroyView.
         EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_base, container, false);
         AutoFrameLayout contentFrame = (AutoFrameLayout) view.findViewById(R.id.content_frame);
@@ -189,8 +189,10 @@ public class CourseBookFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // 界面已销毁，它发出的请求回来时已无处显示
+        AppContext.getInstance().appVolley.cancelAll(TAG);
     }
 }

@@ -61,8 +61,8 @@ public class CourseMaterialFragment extends Fragment {
     @Override
     public @Nullable
     View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Paired with unregister in onDestroy, so onEventMainThread receives events for the whole
-        // life of this fragment.
+        // Paired with unregister in onDestroyView, so onEventMainThread receives events while the
+        // view exists.
         EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_base, container, false);
         AutoFrameLayout content = (AutoFrameLayout) view.findViewById(R.id.content_frame);
@@ -233,9 +233,11 @@ public class CourseMaterialFragment extends Fragment {
         }
     };
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // 界面已销毁，它发出的请求回来时已无处显示
+        AppContext.getInstance().appVolley.cancelAll(TAG);
     }
     /**
      * Events of type 1281 carry a resource id. The matching row gets state 1 and only that row is
