@@ -167,7 +167,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
                                     }
                                     // The adapter is created only for a non-empty list. The event
                                     // handler below reads courseMaterialAdapter, which is set only
-                                    // here.
+                                    // here, and skips the event while it is null.
                                     if (arrayList.size() == 0){
 
                                         mLayout.onEmpty();
@@ -303,6 +303,10 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
     public void onEventMainThread(BaseEvents baseEvents) {
         switch (baseEvents.getType()) {
             case 1281:
+                // 列表还在载入、为空或载入失败时没有 adapter
+                if (courseMaterialAdapter == null) {
+                    break;
+                }
 
                 // The cast unboxes an Integer, so the event data must be an Integer or this
                 // throws.
