@@ -412,6 +412,10 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
     protected void onDestroy() {
         //断开service连接
         Log.d(TAG, "断开service   unbind()");
+        // 服务还在运行：先取回回调，免得它继续持有并刷新这个已销毁的界面
+        if (dservice != null) {
+            dservice.setDownImp(null);
+        }
         // Unbind before super.onDestroy so the bind made in initService is released once.
         unbindService(serviceConnection);
         super.onDestroy();

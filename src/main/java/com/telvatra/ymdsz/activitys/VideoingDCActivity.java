@@ -425,6 +425,10 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
     protected void onDestroy() {
         Log.d(TAG, "断开service   unbind()");
         // Unbinding does not stop the download, because the service was also started.
+        // 服务还在运行：先取回回调，免得它继续持有并刷新这个已销毁的界面
+        if (dservice != null) {
+            dservice.setDownImp(null);
+        }
         unbindService(serviceConnection);
         super.onDestroy();
     }
