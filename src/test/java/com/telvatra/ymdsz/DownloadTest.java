@@ -17,6 +17,7 @@ import com.greendao.VideoedVO;
 import com.ralviria.media.widget.MediaPlayerView;
 import com.telvatra.fiflibrary.app.AppConstants;
 import com.telvatra.fiflibrary.utils.FileUtil;
+import com.telvatra.ymdsz.activitys.VideoDCActivity;
 import com.telvatra.ymdsz.app.AppContext;
 import com.telvatra.ymdsz.downloadcenter.service.DownService;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -294,6 +296,18 @@ public class DownloadTest extends AppTestCase {
 		serve();
 		done("1.1 Java简介");
 		until("moved", () -> empty(videos));
+	}
+
+	@Test
+	public void videoCentreKeepsDownloadingTabAcrossRotation() {
+		login("student01", "123456").findViewById(R.id.img_topbar_head).performClick();
+		next().findViewById(R.id.rlayout_cache_video).performClick();
+		ActivityController<VideoDCActivity> dc = Robolectric.buildActivity(VideoDCActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+		dc.get().findViewById(R.id.but_videoing).performClick();
+		// 旋转屏幕
+		Activity rotated = dc.recreate().get();
+		assertTrue(rotated.findViewById(R.id.but_videoing).isSelected());
+		assertFalse(rotated.findViewById(R.id.but_videoed).isSelected());
 	}
 
 	@Test

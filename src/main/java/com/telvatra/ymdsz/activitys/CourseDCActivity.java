@@ -95,7 +95,8 @@ public class CourseDCActivity extends BaseActivity implements View.OnClickListen
         // getInt returns 0 when the key is absent, which falls back to the first tab.
         position = savedInstanceState.getInt("position");
 
-        setSelect(position);
+        // 点对应的页签按钮，按钮的选中状态、颜色随碎片一起恢复
+        (position == 1 ? but_courseing : but_coursed).performClick();
 
         super.onRestoreInstanceState(savedInstanceState);
     }

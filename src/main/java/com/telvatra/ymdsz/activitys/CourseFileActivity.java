@@ -111,7 +111,8 @@ public class CourseFileActivity extends BaseActivity implements BaseTopBarImp, V
         // A missing key yields 0, the courseware tab.
         position = savedInstanceState.getInt("position");
 
-        setSelect(position);
+        // 点对应的页签按钮，按钮的选中状态、颜色随碎片一起恢复
+        (position == 2 ? but_course_document : position == 1 ? but_course_book : but_course_material).performClick();
 
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -127,6 +128,8 @@ public class CourseFileActivity extends BaseActivity implements BaseTopBarImp, V
      */
     private void setSelect(int i) {
 
+        // 记下当前页签，onSaveInstanceState 保存的就是它
+        position = i;
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         hideFragment(fragmentTransaction);

@@ -88,7 +88,8 @@ public class VideoDCActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         position = savedInstanceState.getInt("position");
-        setSelect(position);
+        // 点对应的页签按钮，按钮的选中状态、颜色随碎片一起恢复
+        (position == 1 ? but_videoing : but_videoed).performClick();
         super.onRestoreInstanceState(savedInstanceState);
     }
 
