@@ -157,7 +157,7 @@ public class CoursedDCActivity extends BaseActivity implements BaseTopBarImp{
         arrayList = (ArrayList<CoursedVO>) app.dbManager.queryCoursedWithTermId(termId);
         coursedDCActAdapter = new CoursedDCActAdapter(arrayList, getBaseContext());
         listView.setAdapter(coursedDCActAdapter);
-        mLayout.onSucceed();
+        checkdata();
     }
 
     @Override

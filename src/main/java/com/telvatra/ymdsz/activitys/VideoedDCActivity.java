@@ -179,9 +179,8 @@ public class VideoedDCActivity extends BaseActivity implements BaseTopBarImp{
         videoedDCActAdapter = new VideoedDCActAdapter(arrayList, getBaseContext());
         listView.setAdapter(videoedDCActAdapter);
 
-        // An empty result still shows the success page here. Only checkdata, after a deletion,
-        // switches to the empty page.
-        mLayout.onSucceed();
+        // 没有已下载的视频时显示空页面
+        checkdata();
     }
 
     @SuppressLint("WrongConstant")
