@@ -17,6 +17,7 @@ import com.greendao.VideoedVO;
 import com.ralviria.media.widget.MediaPlayerView;
 import com.telvatra.fiflibrary.app.AppConstants;
 import com.telvatra.fiflibrary.utils.FileUtil;
+import com.telvatra.ymdsz.activitys.VideoDCActivity;
 import com.telvatra.ymdsz.app.AppContext;
 import com.telvatra.ymdsz.downloadcenter.service.DownService;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -254,6 +256,19 @@ public class DownloadTest extends AppTestCase {
 	}
 
 	@Test
+	public void videoFinishingAfterLogoutStillMovesToDownloaded() {
+		queue(openJava(), 1);
+		serve();
+		// 下载进行中在个人中心退出登录
+		centre.findViewById(R.id.btn_log_out).performClick();
+		centre.getWindow().getDecorView().findViewById(R.id.btn_sure).performClick();
+		done("1.1 Java简介");
+		VideoedVO vo = AppContext.getInstance().dbManager.queryVideoedResourceId(101).get(0);
+		assertEquals("student01", vo.getUserName());
+		assertEquals(256, vo.getAllsize());
+	}
+
+	@Test
 	public void queuesCoursewareAndCountsTheDownload() throws IOException {
 		ListView list = queueFile(openJava(), R.id.courseware, R.id.list_courseware);
 		assertEquals("加入成功", latestToast());
@@ -262,6 +277,37 @@ public class DownloadTest extends AppTestCase {
 		assertFile("java_1_1_courseware.pdf", new byte[0], FILE + "209student01.pdf");
 		assertEquals(R.drawable.icon_downloaded, icon(list.getChildAt(0)));
 		until("count", () -> ((Number) StubServer.store().find("resources", "id", 209).get("downloadNum")).intValue() == 1);
+	}
+
+	@Test
+	public void centreTabsKeepWorkingAfterTheirViewsAreRebuilt() {
+		queue(openJava(), 1);
+		Activity dc = null;
+		for (int[] c : new int[][] {{R.id.rlayout_cache_file, R.id.but_courseing}, {R.id.rlayout_cache_video, R.id.but_videoing}}) {
+			centre.findViewById(c[0]).performClick();
+			dc = next();
+			dc.findViewById(c[1]).performClick();
+			idle(100);
+			rebuildViews(dc);
+		}
+		// 重建后的页签仍收到下载完成的通知
+		Activity videos = dc;
+		assertEquals(asList("Java程序设计 2024年秋季学期 1个视频正在缓存"), rows(list(videos, R.id.videoed_list)));
+		serve();
+		done("1.1 Java简介");
+		until("moved", () -> empty(videos));
+	}
+
+	@Test
+	public void videoCentreKeepsDownloadingTabAcrossRotation() {
+		login("student01", "123456").findViewById(R.id.img_topbar_head).performClick();
+		next().findViewById(R.id.rlayout_cache_video).performClick();
+		ActivityController<VideoDCActivity> dc = Robolectric.buildActivity(VideoDCActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+		dc.get().findViewById(R.id.but_videoing).performClick();
+		// 旋转屏幕
+		Activity rotated = dc.recreate().get();
+		assertTrue(rotated.findViewById(R.id.but_videoing).isSelected());
+		assertFalse(rotated.findViewById(R.id.but_videoed).isSelected());
 	}
 
 	@Test
