@@ -10,8 +10,6 @@ import android.widget.*;
 
 import com.telvatra.ymdsz.activitys.NoteDetailActivity;
 import com.telvatra.ymdsz.activitys.VideoActivity;
-import com.telvatra.ymdsz.fragments.VideoDiscussFragment;
-import com.telvatra.ymdsz.fragments.VideoNoteFragment;
 import com.telvatra.ymdsz.utils.AndroidJavaScript;
 
 import org.junit.*;
@@ -461,12 +459,7 @@ public class NotesDiscussTest extends AppTestCase {
 		VideoActivity page = open(1, 1, R.id.video_note);
 		page.findViewById(R.id.video_discuss).performClick();
 		settle();
-		android.support.v4.app.FragmentManager fm = page.getSupportFragmentManager();
-		List<android.support.v4.app.Fragment> tabs = fm.getFragments().stream()
-				.filter(f -> f instanceof VideoNoteFragment || f instanceof VideoDiscussFragment).collect(Collectors.toList());
-		assertEquals(2, tabs.size());
-		fm.beginTransaction().detach(tabs.get(0)).detach(tabs.get(1)).commitNow();
-		fm.beginTransaction().attach(tabs.get(0)).attach(tabs.get(1)).commitNow();
+		rebuildViews(page);
 		page.findViewById(R.id.video_note).performClick();
 		assertEquals(10, list(page, R.id.note_list).getCount());
 	}
