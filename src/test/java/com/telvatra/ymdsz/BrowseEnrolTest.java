@@ -3,8 +3,6 @@ package com.telvatra.ymdsz;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -239,12 +237,8 @@ public class BrowseEnrolTest extends AppTestCase {
 
 	@Test
 	public void myCoursesListTabsOpenAndDelete() {
-		login("student01", "123456").findViewById(R.id.img_topbar_head).performClick();
-		Activity personal = next();
-		personal.findViewById(R.id.rlayout_my_course).performClick();
-		MyCourseActivity mine = next();
+		MyCourseActivity mine = openMyCourses();
 		ListView underway = mine.findViewById(R.id.list_course_underway);
-		waitFor("underway", () -> underway.isShown() && underway.getChildCount() > 0);
 		assertEquals("移动应用程序开发", texts(underway, R.id.txt_name).get(0));
 		View android = row(underway, 6);
 		assertEquals("Android应用程序开发", text(android, R.id.txt_name));
@@ -300,11 +294,7 @@ public class BrowseEnrolTest extends AppTestCase {
 		idle();
 		waitFor("over", () -> mine.findViewById(R.id.list_course_over).isShown());
 		// 两页的视图销毁后为同一实例重建（如放在 ViewPager 里）
-		FragmentManager fragments = mine.getSupportFragmentManager();
-		for (Fragment page : fragments.getFragments()) {
-			fragments.beginTransaction().detach(page).commitNow();
-			fragments.beginTransaction().attach(page).commitNow();
-		}
+		rebuildViews(mine);
 		ListView over = mine.findViewById(R.id.list_course_over);
 		waitFor("over again", over::isShown);
 		assertEquals(2, over.getCount());
