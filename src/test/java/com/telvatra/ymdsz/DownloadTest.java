@@ -257,15 +257,19 @@ public class DownloadTest extends AppTestCase {
 
 	@Test
 	public void videoFinishingAfterLogoutStillMovesToDownloaded() {
-		queue(openJava(), 1);
+		Activity page = openJava();
+		queue(page, 1);
+		queue(page, 2);
 		serve();
-		// 下载进行中在个人中心退出登录
+		// 下载进行中在个人中心退出登录，队列里还有下一个
 		centre.findViewById(R.id.btn_log_out).performClick();
 		centre.getWindow().getDecorView().findViewById(R.id.btn_sure).performClick();
 		done("1.1 Java简介");
 		VideoedVO vo = AppContext.getInstance().dbManager.queryVideoedResourceId(101).get(0);
 		assertEquals("student01", vo.getUserName());
 		assertEquals(256, vo.getAllsize());
+		done("1.2 开发环境搭建");
+		assertEquals("student01", AppContext.getInstance().dbManager.queryVideoedResourceId(102).get(0).getUserName());
 	}
 
 	@Test

@@ -144,7 +144,8 @@ public class DownService extends Service {
 
     private void startDown() {
         currentDownVO = mTaskList.getFirst();
-        currentDownVO.setUserRescourse(currentDownVO.getId() + "/" + AppContext.getInstance().getUser_2().getUserName());
+        // 加入队列时已记下下载者（轮到它时可能已退出登录）
+        String userName = currentDownVO.getUserRescourse().substring(currentDownVO.getUserRescourse().indexOf("/") + 1);
         LogUtil.debug(TAG, "文件 " + currentDownVO.getName() + " 开始下载");
         if (controllerHashMap.containsKey(currentDownVO.getUserRescourse())) {
             LogUtil.debug(TAG, "暂停中的有此线程,恢复下载");
@@ -155,9 +156,9 @@ public class DownService extends Service {
         } else {
             String link;
             if (currentDownVO.getFiletype() == 0) {
-                link = AppConstants.VIDEO_DOWNLOAD_PATH + File.separator + currentDownVO.getId() + AppContext.getInstance().getUser_2().getUserName();
+                link = AppConstants.VIDEO_DOWNLOAD_PATH + File.separator + currentDownVO.getId() + userName;
             } else {
-                link = AppConstants.FILE_DOWNLOAD_PATH + File.separator + currentDownVO.getId() + AppContext.getInstance().getUser_2().getUserName() + "." + EFileUtil.parseSuffix(currentDownVO.getUrl());
+                link = AppConstants.FILE_DOWNLOAD_PATH + File.separator + currentDownVO.getId() + userName + "." + EFileUtil.parseSuffix(currentDownVO.getUrl());
             }
             //3).设置文件下载监听器
             FileDownloader.DownloadController controller = mDownloder.add(link, currentDownVO.getUrl(), new Listener<Void>() {
