@@ -313,6 +313,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     app.setUser(userModel);
                                     EventBus.getDefault().post(new BaseEvents(776, user.getImgurl()));
                                     finish();
+                                } else {
+                                    ToastUtil.showErrorToast(LoginActivity.this, json.getString("message"));
+                                    setHasClickView(true);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
