@@ -350,7 +350,12 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
                             }
                             mLayout.onSucceed();
                         }else {
-                            // A status other than "200" shows the empty state.
+                            // A status other than "200" shows the empty state; a load-more ends and
+                            // steps back, as on a failure.
+                            if (mSwipeRefreshHelper.isLoadingMore()) {
+                                SearchActivity.this.page = page - 1;
+                                mSwipeRefreshHelper.loadMoreComplete(true);
+                            }
                             mLayout.onEmpty();
                             ToastUtil.showErrorToast(SearchActivity.this, "网络异常");
                         }
