@@ -13,6 +13,7 @@ import com.telvatra.fiflibrary.utils.FileUtil;
 import com.telvatra.fiflibrary.utils.LogUtil;
 import com.telvatra.fiflibrary.utils.StringUtils;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.utils.EFileUtil;
 
 import de.greenrobot.event.EventBus;
@@ -270,8 +271,7 @@ public class DBManager {
 			LogUtil.debug(TAG,"增加一条视频下载完成数据");
 			videoedVODao.insert(videoedVO);
 			Toast.makeText(context, "下载完成  "+videoedVO.getSubsectionName(),Toast.LENGTH_SHORT).show();
-			// 514：视频下载完成事件
-			EventBus.getDefault().post(new BaseEvents(514,videoingVO.getResourceId()));
+			EventBus.getDefault().post(new BaseEvents(MEventsConfig.VIDEO_DOWNLOAD_SUCCESS,videoingVO.getResourceId()));
 		}
 
 	}
