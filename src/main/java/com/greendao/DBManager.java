@@ -176,22 +176,22 @@ public class DBManager {
 
 	}
 
-	public List<VideoingVO> queryVideoingCourseId(int position) {
+	public List<VideoingVO> queryVideoingCourseId(int courseId) {
 		//1.获取querybuilder对象
 		QueryBuilder<VideoingVO> qb = videoingVODao.queryBuilder();
 
 		UserVO user = getLoginUser();
 		//2.添加查询条件where
 		if (user != null){
-			if (position != -1){
-				qb.where(qb.and(VideoingVODao.Properties.CourseId.eq(position),VideoingVODao.Properties.UserName.eq(user.getUsername())));
+			if (courseId != -1){
+				qb.where(qb.and(VideoingVODao.Properties.CourseId.eq(courseId),VideoingVODao.Properties.UserName.eq(user.getUsername())));
 	        }else{
 	        	qb.where(VideoingVODao.Properties.UserName.eq(user.getUsername()));
 			}
 
 		}else {
-	        if (position != -1){
-		        qb.where(VideoingVODao.Properties.CourseId.eq(position));
+	        if (courseId != -1){
+		        qb.where(VideoingVODao.Properties.CourseId.eq(courseId));
 	        }
 		}
 		//3.执行查询，返回值为集合类型
@@ -396,22 +396,22 @@ public class DBManager {
 		}
 	}
 
-	public List<CourseingVO> queryCourseingCourseId(int position) {
+	public List<CourseingVO> queryCourseingCourseId(int courseId) {
 		//1.获取querybuilder对象
 		QueryBuilder<CourseingVO> qb = courseingVODao.queryBuilder();
 
 		UserVO user = getLoginUser();
 		//2.添加查询条件where
 		if (user != null){
-			if (position != -1){
-				qb.where(qb.and(CourseingVODao.Properties.CourseId.eq(position),CourseingVODao.Properties.UserName.eq(user.getUsername())));
+			if (courseId != -1){
+				qb.where(qb.and(CourseingVODao.Properties.CourseId.eq(courseId),CourseingVODao.Properties.UserName.eq(user.getUsername())));
 			}else{
 				qb.where(CourseingVODao.Properties.UserName.eq(user.getUsername()));
 			}
 
 		}else {
-			if (position != -1){
-				qb.where(CourseingVODao.Properties.CourseId.eq(position));
+			if (courseId != -1){
+				qb.where(CourseingVODao.Properties.CourseId.eq(courseId));
 
 			}
 		}
