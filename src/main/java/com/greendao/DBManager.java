@@ -69,8 +69,7 @@ public class DBManager {
 
 	public List<PlatformVO> queryPlatform() {
 		QueryBuilder<PlatformVO> qb = platformVODao.queryBuilder();
-		List<PlatformVO> list = qb.list();
-		return list;
+		return qb.list();
 	}
 
 	public void deletePlatform() {
