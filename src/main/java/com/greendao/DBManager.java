@@ -14,6 +14,7 @@ import com.telvatra.fiflibrary.utils.LogUtil;
 import com.telvatra.fiflibrary.utils.StringUtils;
 import com.telvatra.ymdsz.app.AppContext;
 import com.telvatra.ymdsz.events.MEventsConfig;
+import com.telvatra.ymdsz.models.DownVO;
 import com.telvatra.ymdsz.utils.EFileUtil;
 
 import de.greenrobot.event.EventBus;
@@ -637,8 +638,8 @@ public class DBManager {
 		if (videoList != null){
 			for (int i=0;i < videoList.size();i++) {
 				VideoingVO videoingVO = videoList.get(i);
-				if (videoingVO.getStates() != 4){
-					videoingVO.setStates(4);
+				if (videoingVO.getStates() != DownVO.Pause){
+					videoingVO.setStates(DownVO.Pause);
 					updateVideoingVO(videoingVO);
 				}
 			}
@@ -648,8 +649,8 @@ public class DBManager {
 		if (courseList != null){
 			for (int i=0;i< courseList.size();i++) {
 				CourseingVO course = courseList.get(i);
-				if (course.getStates() != 4){
-					course.setStates(4);
+				if (course.getStates() != DownVO.Pause){
+					course.setStates(DownVO.Pause);
 					updateCourseingVO(course);
 				}
 			}
