@@ -15,7 +15,7 @@ public class ResourceVO {
     private String resourceAuthor;    //作者
     private String resourceContent;    //来源
     private String userName;
-    private int states = 3;    //默认未下载，和 VideoSubSectionVo 一样
+    private int states = DownVO.Noraml;    //默认未下载，和 VideoSubSectionVo 一样
 
     public int getId() {
         return id;

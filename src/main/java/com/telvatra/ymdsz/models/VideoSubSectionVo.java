@@ -243,7 +243,7 @@ public class VideoSubSectionVo implements Serializable {
     /**
      * Starts at 3, not 0, unlike the other int fields.
      */
-    private int states = 3;
+    private int states = DownVO.Noraml;
 
     public int getStates() {
         return states;
