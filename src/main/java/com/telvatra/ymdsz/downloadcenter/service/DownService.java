@@ -13,10 +13,12 @@ import com.duowan.mobile.netroid.request.FileDownloadRequest;
 import com.duowan.mobile.netroid.toolbox.FileDownloader;
 import com.telvatra.fiflibrary.app.AppConstants;
 import com.telvatra.fiflibrary.events.BaseEvents;
+import com.telvatra.fiflibrary.events.EventsConfig;
 import com.telvatra.fiflibrary.utils.LogUtil;
 import com.telvatra.ymdsz.app.AppContext;
 import com.telvatra.ymdsz.downloadcenter.Netroid;
 import com.telvatra.ymdsz.downloadcenter.imp.DownImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.DownVO;
 import com.telvatra.ymdsz.utils.EFileUtil;
 import com.greendao.CourseingVO;
@@ -206,7 +208,7 @@ public class DownService extends Service {
                                 AppContext.getInstance().dbManager.deleteAndInsertCoursedVO(Integer.parseInt(currentDownVO.getId()));
                             }
                             //通知课件已经下载完成
-                            EventBus.getDefault().post(new BaseEvents(1281, Integer.parseInt(currentDownVO.getId())));
+                            EventBus.getDefault().post(new BaseEvents(MEventsConfig.FILE_DOWNLOAD_SUCCESS, Integer.parseInt(currentDownVO.getId())));
                         }
 
 
@@ -237,7 +239,7 @@ public class DownService extends Service {
                         }
 
                         //通知视频下载失败
-                        EventBus.getDefault().post(new BaseEvents(516, Integer.parseInt(currentDownVO.getId())));
+                        EventBus.getDefault().post(new BaseEvents(MEventsConfig.VIDEO_DOWNLOAD_ERROR, Integer.parseInt(currentDownVO.getId())));
                     } else {
                         if (currentDownVO.getFiletype() == 1) {
                             List<CourseingVO> list = AppContext.getInstance().dbManager.queryCourseingResourceId(Integer.parseInt(currentDownVO.getId()));
@@ -248,7 +250,7 @@ public class DownService extends Service {
                             }
                         }
                         //通知课件下载失败
-                        EventBus.getDefault().post(new BaseEvents(1284, Integer.parseInt(currentDownVO.getId())));
+                        EventBus.getDefault().post(new BaseEvents(MEventsConfig.FILE_DOWNLOAD_ERROR, Integer.parseInt(currentDownVO.getId())));
                     }
                     currentDownVO = null;
                     super.onError(error);
@@ -260,7 +262,7 @@ public class DownService extends Service {
 
     public void onEventMainThread(BaseEvents events) {
         switch (events.getType()) {
-            case 1://关闭服务
+            case EventsConfig.KILL_ALL_ACTIVITY://关闭服务
                 LogUtil.debug(TAG, "关闭DownService服务  onEventMainThread");
                 stopSelf();
                 break;
