@@ -244,9 +244,9 @@ public class DownService extends Service {
                         if (currentDownVO.getFiletype() == 1) {
                             List<CourseingVO> list = AppContext.getInstance().dbManager.queryCourseingResourceId(Integer.parseInt(currentDownVO.getId()));
                             if (list.size() > 0) {
-                                CourseingVO videoingVO = list.get(0);
-                                videoingVO.setStates(4);
-                                AppContext.getInstance().dbManager.updateCourseingVO(videoingVO);
+                                CourseingVO courseingVO = list.get(0);
+                                courseingVO.setStates(4);
+                                AppContext.getInstance().dbManager.updateCourseingVO(courseingVO);
                             }
                         }
                         //通知课件下载失败
