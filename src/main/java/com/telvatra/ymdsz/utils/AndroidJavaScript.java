@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 import com.telvatra.fiflibrary.events.BaseEvents;
 import com.telvatra.ymdsz.activitys.LoginActivity;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
@@ -35,7 +36,7 @@ public class AndroidJavaScript {
      */
     @JavascriptInterface
     public void toBack() {
-        EventBus.getDefault().post(new BaseEvents(2305));
+        EventBus.getDefault().post(new BaseEvents(MEventsConfig.BACK));
     }
 
     /**
