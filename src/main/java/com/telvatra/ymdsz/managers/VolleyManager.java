@@ -172,9 +172,8 @@ public class VolleyManager {
      * @return
      */
     public RetryPolicy getRetryPolicy() {
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(5000,
+        return new DefaultRetryPolicy(5000,
                 0, 1.0f);
-        return retryPolicy;
     }
 
     /**
