@@ -75,7 +75,6 @@ public class ScreenUtil
         // approximation.
         double diagonalPixels = Math.sqrt(Math.pow(width, 2) + Math.pow(height, 2));
         // 160 dpi is the density-independent baseline
-        double screenSize = diagonalPixels / (160.0F*density);
-        return screenSize;
+        return diagonalPixels / (160.0F*density);
      }
 }
