@@ -75,6 +75,6 @@ public class ScreenUtil
         // approximation.
         double diagonalPixels = Math.sqrt(Math.pow(width, 2) + Math.pow(height, 2));
         // 160 dpi is the density-independent baseline
-        return diagonalPixels / (160.0F*density);
+        return diagonalPixels / (DisplayMetrics.DENSITY_DEFAULT*density);
      }
 }
