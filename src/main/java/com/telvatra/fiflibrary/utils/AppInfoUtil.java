@@ -106,11 +106,11 @@ public class AppInfoUtil
      */
     public static void initNetInfo(Context context)
     {
-        ConnectivityManager cwjManager = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
             .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cwjManager != null)
+        if (connectivityManager != null)
         {
-            NetworkInfo info = cwjManager.getActiveNetworkInfo();
+            NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             initInfo.putParam(NET_TYPE, getNetType(info));
             initInfo.putParam(NET_SUBTYPE, getNetSubType(info));
         }
