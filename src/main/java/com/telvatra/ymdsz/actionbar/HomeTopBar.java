@@ -19,10 +19,10 @@ public class HomeTopBar extends AutoRelativeLayout implements View.OnClickListen
     /**
      * onClick calls this without a null check, so it must be set before any icon can be tapped.
      */
-    private HomebarImp HomebarImp;
+    private HomebarImp homebarImp;
 
-    public void setHomebarImp(HomebarImp HomebarImp) {
-        this.HomebarImp = HomebarImp;
+    public void setHomebarImp(HomebarImp homebarImp) {
+        this.homebarImp = homebarImp;
     }
 
     /**
@@ -66,15 +66,15 @@ public class HomeTopBar extends AutoRelativeLayout implements View.OnClickListen
         switch (v.getId()) {
             // The head maps to login(), the search icon to rightClick(), the scan icon to scan().
             case R.id.img_topbar_head:
-                HomebarImp.login();
+                homebarImp.login();
                 break;
 
             case R.id.img_topbar_search:
-                HomebarImp.rightClick();
+                homebarImp.rightClick();
                 break;
 
             case R.id.img_topbar_scan:
-                HomebarImp.scan();
+                homebarImp.scan();
                 break;
         }
     }
