@@ -75,21 +75,19 @@ public class BaseTopBar extends AutoRelativeLayout implements View.OnClickListen
 
     public BaseTopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by position in the baseTopBar styleable array, 0 to 11, so
-        // reordering its entries changes which value each field receives.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.baseTopBar);
-        middleText = a.getString(8); // 名字
-        isShowLeft = a.getBoolean(3, true); //是否显示返回图标
-        isShowRight = a.getBoolean(4, true); //是否显示右边搜索图标
-        isShowRightTextView = a.getBoolean(6, true); //是否显示右边文字
-        isShowRightNormal = a.getBoolean(5, false); //是否显示右边无色图片
-        rightImageNormal = a.getDrawable(10);//其他未点击图片
-        rightText = a.getString(11); //右边文字
-        rightImage = a.getDrawable(9); //右边图片
-        leftImage = a.getDrawable(7); //左边图片
-        isCircular = a.getBoolean(1, false); //个人页面用圆弧页面
-        isBlank = a.getBoolean(0, false); //是否为白色 底黑字体
-        isRightTint = a.getBoolean(2, true); //右边图片是否着色
+        middleText = a.getString(R.styleable.baseTopBar_middleText); // 名字
+        isShowLeft = a.getBoolean(R.styleable.baseTopBar_isShowLeft, true); //是否显示返回图标
+        isShowRight = a.getBoolean(R.styleable.baseTopBar_isShowRight, true); //是否显示右边搜索图标
+        isShowRightTextView = a.getBoolean(R.styleable.baseTopBar_isShowRightTextView, true); //是否显示右边文字
+        isShowRightNormal = a.getBoolean(R.styleable.baseTopBar_isShowRightNormal, false); //是否显示右边无色图片
+        rightImageNormal = a.getDrawable(R.styleable.baseTopBar_rightImageNormal);//其他未点击图片
+        rightText = a.getString(R.styleable.baseTopBar_rightText); //右边文字
+        rightImage = a.getDrawable(R.styleable.baseTopBar_rightImage); //右边图片
+        leftImage = a.getDrawable(R.styleable.baseTopBar_leftImage); //左边图片
+        isCircular = a.getBoolean(R.styleable.baseTopBar_isCircular, false); //个人页面用圆弧页面
+        isBlank = a.getBoolean(R.styleable.baseTopBar_isBlank, false); //是否为白色 底黑字体
+        isRightTint = a.getBoolean(R.styleable.baseTopBar_isRightTint, true); //右边图片是否着色
         // Recycle only after the last read; the array must not be used afterwards.
         a.recycle();
 
