@@ -24,6 +24,7 @@ import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.HomeTopBar;
 import com.telvatra.ymdsz.actionbar.HomebarImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.CategoryModelNew;
 import com.telvatra.ymdsz.models.IndexCourseModel;
 import com.telvatra.ymdsz.models.UpdateModel;
@@ -353,23 +354,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onEventMainThread(BaseEvents event) {
         super.onEventMainThread(event);
         switch (event.getType()) {
-            // Events 774 and 776 both reload the round avatar from the URL in the event data.
-            // Event 777 resets it to the default icon.
-            case 774:
+            // PERSONAL_HEAD and LOGIN_SUCCEED_HEAD both reload the round avatar from the URL in the
+            // event data. LOGIN_OUT_HEAD resets it to the default icon.
+            case MEventsConfig.PERSONAL_HEAD:
                 String url = (String) event.getData();
                 Glide.with(this).load(url)
                         .transform(new GlideCircleTransform(MainActivity.this))
                         .placeholder(R.drawable.icon_head)
                         .into(homeTopBar.getImgTopbarHead());
                 break;
-            case 776:
+            case MEventsConfig.LOGIN_SUCCEED_HEAD:
                 String urlHead = (String) event.getData();
                 Glide.with(this).load(urlHead)
                         .transform(new GlideCircleTransform(MainActivity.this))
                         .placeholder(R.drawable.icon_head)
                         .into(homeTopBar.getImgTopbarHead());
                 break;
-            case 777:
+            case MEventsConfig.LOGIN_OUT_HEAD:
                 homeTopBar.getImgTopbarHead().setImageDrawable(getResources().getDrawable(R.drawable.icon_head));
                 break;
             default:
