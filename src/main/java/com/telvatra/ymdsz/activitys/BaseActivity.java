@@ -10,6 +10,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.telvatra.fiflibrary.events.BaseEvents;
+import com.telvatra.fiflibrary.events.EventsConfig;
 import com.telvatra.fiflibrary.managers.AppManagers;
 import com.telvatra.ymdsz.app.AppContext;
 
@@ -100,10 +101,10 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * 退出应用：结束所有 Activity，并通知下载服务关闭（1：KILL_ALL_ACTIVITY）
+	 * 退出应用：结束所有 Activity，并通知下载服务关闭（KILL_ALL_ACTIVITY）
 	 */
 	protected void exit() {
 		AppManagers.getInstance().killAllActivity();
-		EventBus.getDefault().post(new BaseEvents(1));
+		EventBus.getDefault().post(new BaseEvents(EventsConfig.KILL_ALL_ACTIVITY));
 	}
 }
