@@ -26,6 +26,7 @@ import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.UserModel;
 import com.telvatra.ymdsz.views.widgets.XEditText;
 import com.greendao.UserVO;
@@ -311,7 +312,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     userModel.setUserName(user.getUsername());
                                     userModel.setId(user.getUserId());
                                     app.setUser(userModel);
-                                    EventBus.getDefault().post(new BaseEvents(776, user.getImgurl()));
+                                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.LOGIN_SUCCEED_HEAD, user.getImgurl()));
                                     finish();
                                 } else {
                                     ToastUtil.showErrorToast(LoginActivity.this, json.getString("message"));
