@@ -20,6 +20,7 @@ import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.MajorVO;
 import com.telvatra.ymdsz.views.adapters.MajorListAdapter;
 import com.telvatra.ymdsz.views.widgets.XEditText;
@@ -308,7 +309,7 @@ public class FillActivity extends BaseActivity implements BaseTopBarImp, View.On
                         }else{
                             bundle.putString("info", info);
                         }
-                        EventBus.getDefault().post(new BaseEvents(772, bundle));
+                        EventBus.getDefault().post(new BaseEvents(MEventsConfig.PERSONAL_INFO, bundle));
                         Toast.makeText(getBaseContext(),message,Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
