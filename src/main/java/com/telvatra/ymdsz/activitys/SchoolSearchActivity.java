@@ -17,6 +17,7 @@ import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
 import com.telvatra.ymdsz.actionbar.SchSearchTopBar;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.AreaModel;
 import com.telvatra.ymdsz.views.adapters.AreaAdapter;
 import com.telvatra.ymdsz.views.widgets.PinnedHeaderItemDecoration;
@@ -244,7 +245,7 @@ public class SchoolSearchActivity extends BaseActivity implements BaseTopBarImp,
                         if (json.getString("status").equals("200")) {
                             Bundle bundle = new Bundle();
                             bundle.putString("info", school.getSchoolName());
-                            EventBus.getDefault().post(new BaseEvents(773, bundle));
+                            EventBus.getDefault().post(new BaseEvents(MEventsConfig.PERSONAL_SCHOOL, bundle));
                             Toast.makeText(getBaseContext(), getString(R.string.personal_save), Toast.LENGTH_SHORT).show();
                             LogUtil.info(TAG, "sendInfo", "info save success");
                             finish();
