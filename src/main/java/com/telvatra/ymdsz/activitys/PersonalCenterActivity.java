@@ -18,6 +18,7 @@ import com.telvatra.fiflibrary.utils.StringUtils;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.UserModel;
 import com.telvatra.ymdsz.utils.GlideCircleTransform;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -186,7 +187,7 @@ public class PersonalCenterActivity extends BaseActivity  implements BaseTopBarI
                                         finish();
                                         dialog.dismiss();
                                         Toast.makeText(app.getApplicationContext(), getString(R.string.logout_success), Toast.LENGTH_SHORT).show();
-                                        EventBus.getDefault().post(new BaseEvents(777));
+                                        EventBus.getDefault().post(new BaseEvents(MEventsConfig.LOGIN_OUT_HEAD));
                                         break;
                                 }
                             }
@@ -206,7 +207,7 @@ public class PersonalCenterActivity extends BaseActivity  implements BaseTopBarI
     public void onEventMainThread(BaseEvents event) {
         super.onEventMainThread(event);
         switch (event.getType()) {
-            case 774:
+            case MEventsConfig.PERSONAL_HEAD:
                 String url = (String) event.getData();
                 Glide.with(this) .load(url)
                         .transform(new GlideCircleTransform(this))
@@ -214,7 +215,7 @@ public class PersonalCenterActivity extends BaseActivity  implements BaseTopBarI
                         .into(img_user);
                 user.setImgUrl(url);
                 break;
-            case 775:
+            case MEventsConfig.PERSONAL_NAME:
                 String name = (String) event.getData();
                 txt_user_name.setText(name);
                 user.setChineseName(name);
