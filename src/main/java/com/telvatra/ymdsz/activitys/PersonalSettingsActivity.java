@@ -25,6 +25,7 @@ import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.utils.GlideCircleTransform;
 import com.telvatra.ymdsz.views.widgets.CustomListView;
 import com.telvatra.ymdsz.views.widgets.DialogListItemView;
@@ -268,7 +269,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 	}
 
 	/**
-	 * 性别弹窗，选中后 SexListItemView 发出 769
+	 * 性别弹窗，选中后 SexListItemView 发出 DIALOG_BOTTOM_SEX
 	 */
 	private void showSexDialog() {
 		sexDialog = DialogPlus.newDialog(this)
@@ -347,7 +348,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 	}
 
 	/**
-	 * 年级弹窗，选中后 DialogListItemView 发出 771
+	 * 年级弹窗，选中后 DialogListItemView 发出 DIALOG_BOTTOM_GRADE
 	 */
 	private void showGradeDialog() {
 		gradeDialog = DialogPlus.newDialog(this)
@@ -434,7 +435,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 	}
 
 	/**
-	 * 上传头像，成功后通知个人中心和首页（774）
+	 * 上传头像，成功后通知个人中心和首页（PERSONAL_HEAD）
 	 */
 	private void uploadHead(Uri uri) {
 		if (!Util.isWithNet(this)) {
@@ -476,7 +477,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 								UserVO userVO = new UserVO();
 								userVO.setImgurl(url);
 								app.updateUserInfo(userVO);
-								EventBus.getDefault().post(new BaseEvents(774, url));
+								EventBus.getDefault().post(new BaseEvents(MEventsConfig.PERSONAL_HEAD, url));
 								Toast.makeText(getBaseContext(), getString(R.string.personal_save), Toast.LENGTH_SHORT).show();
 							} else {
 								ToastUtil.showErrorToast(PersonalSettingsActivity.this, "网络异常！");
@@ -500,7 +501,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 		Bundle bundle;
 		switch (event.getType()) {
 			//性别
-			case 769:
+			case MEventsConfig.DIALOG_BOTTOM_SEX:
 				if (sexDialog != null) {
 					DialogPlus dialog = sexDialog;
 					sexDialog = null;
@@ -510,7 +511,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 				}
 				break;
 			//年级
-			case 771:
+			case MEventsConfig.DIALOG_BOTTOM_GRADE:
 				if (gradeDialog != null) {
 					DialogPlus dialog = gradeDialog;
 					gradeDialog = null;
@@ -521,7 +522,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 				}
 				break;
 			//FillActivity 保存成功
-			case 772:
+			case MEventsConfig.PERSONAL_INFO:
 				bundle = (Bundle) event.getData();
 				String key = bundle.getString("key");
 				String value = bundle.getString("info");
@@ -532,7 +533,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 						UserVO userVO = new UserVO();
 						userVO.setChinesename(value);
 						app.updateUserInfo(userVO);
-						EventBus.getDefault().post(new BaseEvents(775, value));
+						EventBus.getDefault().post(new BaseEvents(MEventsConfig.PERSONAL_NAME, value));
 						break;
 					case "englishName":
 						info.put(key, value);
@@ -568,7 +569,7 @@ public class PersonalSettingsActivity extends BaseActivity implements BaseTopBar
 				}
 				break;
 			//学校：重新获取资料，取得新学校的 id
-			case 773:
+			case MEventsConfig.PERSONAL_SCHOOL:
 				bundle = (Bundle) event.getData();
 				setValue(txt_school, bundle.getString("info"));
 				loadData();
