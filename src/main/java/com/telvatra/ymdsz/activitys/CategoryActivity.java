@@ -16,6 +16,7 @@ import com.telvatra.fiflibrary.utils.ToastUtil;
 import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.CategoryModelNew;
 import com.telvatra.ymdsz.views.adapters.CategoryListAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -154,7 +155,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 	public void onEventMainThread(BaseEvents baseEvents) {
 		super.onEventMainThread(baseEvents);
 		switch (baseEvents.getType()) {
-			case 1537:
+			case MEventsConfig.CATEGORY:
 				this.finish();
 				break;
 
