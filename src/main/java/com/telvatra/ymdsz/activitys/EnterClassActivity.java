@@ -19,6 +19,7 @@ import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.ClassInfoModelNew;
 import com.telvatra.ymdsz.models.TermModel;
 import com.telvatra.ymdsz.views.adapters.EnterClassAdapter;
@@ -111,7 +112,7 @@ public class EnterClassActivity extends BaseActivity implements BaseTopBarImp, V
     public void onEventMainThread(BaseEvents event) {
         super.onEventMainThread(event);
         switch (event.getType()){
-            case 2561:
+            case MEventsConfig.COURSE_ENTER_SUCCESS:
                 flushTermList();
                 break;
         }
