@@ -19,6 +19,7 @@ import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.TermModel;
 import com.telvatra.ymdsz.models.TermModelPlus;
 import com.telvatra.ymdsz.views.adapters.TermListAdapter;
@@ -181,7 +182,7 @@ public class PickTermActivity extends BaseActivity implements BaseTopBarImp,
                                     bundle.putString("courseImg", courseImg);
                                     bundle.putString("courseId", courseId);
                                     openActivity(VideoActivity.class, bundle);
-                                    EventBus.getDefault().post(new BaseEvents(2561));
+                                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.COURSE_ENTER_SUCCESS));
                                     finish();
                                 } else {
                                     choiceTerm.setEnabled(true);
