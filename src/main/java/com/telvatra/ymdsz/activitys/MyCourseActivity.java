@@ -16,6 +16,7 @@ import com.telvatra.fiflibrary.events.BaseEvents;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.fragments.CourseOverFragment;
 import com.telvatra.ymdsz.fragments.CourseUnderwayFragment;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -100,10 +101,10 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onClick(DialogPlus dialog, View v) {
             switch (v.getId()) {
-                // Event 2821 is posted to ask for the deletion. Delete is then disabled until
-                // event 2818 enables it again, so the same confirmation cannot be sent twice.
+                // DO_DELETE is posted to ask for the deletion. Delete is then disabled until
+                // CHECKED_NO_NULL enables it again, so the same confirmation cannot be sent twice.
                 case R.id.btn_dialog_do:
-                    EventBus.getDefault().post(new BaseEvents(2821));
+                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.DO_DELETE));
                     dialog.dismiss();
                     editDelete.setEnabled(false);
                     editDelete.setTextColor(ActivityCompat.getColor(MyCourseActivity.this, R.color.light_gray_text));
@@ -168,9 +169,9 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     fragmentTransaction.show(courseUnderwayFragment);
                 }
-                // Events 2825 and 2826 report which tab was selected. Any index other than 0 or 1
-                // just hides both fragments.
-                EventBus.getDefault().post(new BaseEvents(2825));
+                // MY_COURSE_UNDERWAY_LIST and MY_COURSE_OVER_LIST report which tab was selected.
+                // Any index other than 0 or 1 just hides both fragments.
+                EventBus.getDefault().post(new BaseEvents(MEventsConfig.MY_COURSE_UNDERWAY_LIST));
                 break;
             case 1:
                 if (courseOverFragment == null) {
@@ -179,7 +180,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     fragmentTransaction.show(courseOverFragment);
                 }
-                EventBus.getDefault().post(new BaseEvents(2826));
+                EventBus.getDefault().post(new BaseEvents(MEventsConfig.MY_COURSE_OVER_LIST));
                 break;
         }
         fragmentTransaction.commit();
@@ -203,13 +204,13 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void right() {
-        // isEdit flips before the event, so event 2817 carries the new edit state.
+        // isEdit flips before the event, so EDIT_OR_CANCEL carries the new edit state.
         isEdit = !isEdit;
         if (isEdit)
             enterEditMode();
         else
             exitEditMode();
-        BaseEvents baseEvents = new BaseEvents(2817);
+        BaseEvents baseEvents = new BaseEvents(MEventsConfig.EDIT_OR_CANCEL);
         baseEvents.setData(isEdit);
         EventBus.getDefault().post(baseEvents);
     }
@@ -218,31 +219,31 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(BaseEvents event) {
         super.onEventMainThread(event);
         switch (event.getType()) {
-            case 2818:
+            case MEventsConfig.CHECKED_NO_NULL:
                 editDelete.setEnabled(true);
                 editShare.setEnabled(true);
                 editDelete.setTextColor(ActivityCompat.getColor(this, R.color.colorPrimary));
                 editShare.setTextColor(ActivityCompat.getColor(this, R.color.balck));
                 break;
-            case 2819:
+            case MEventsConfig.CHECKED_NULL:
                 editDelete.setEnabled(false);
                 editShare.setEnabled(false);
                 editDelete.setTextColor(ActivityCompat.getColor(this, R.color.light_gray_text));
                 editShare.setTextColor(ActivityCompat.getColor(this, R.color.light_gray_text));
                 break;
-            case 2822:
-                // The edit button starts hidden (setShowRight(false) in initView). Event 2822
-                // hides it and 2823 shows it.
+            case MEventsConfig.MY_COURSE_LIST_NULL:
+                // The edit button starts hidden (setShowRight(false) in initView).
+                // MY_COURSE_LIST_NULL hides it and MY_COURSE_LIST_NOT_NULL shows it.
                 base_topbar.setShowRight(false);
                 break;
-            case 2823:
+            case MEventsConfig.MY_COURSE_LIST_NOT_NULL:
                 base_topbar.setShowRight(true);
                 break;
-            case 2824:
+            case MEventsConfig.MY_COURSE_EXIT_EDIT_MODE:
                 // 最后一门课删完：退出编辑模式并通知各页
                 isEdit = false;
                 exitEditMode();
-                BaseEvents editEvent = new BaseEvents(2817);
+                BaseEvents editEvent = new BaseEvents(MEventsConfig.EDIT_OR_CANCEL);
                 editEvent.setData(isEdit);
                 EventBus.getDefault().post(editEvent);
                 break;
@@ -256,7 +257,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
         if (isEdit) {
             isEdit = !isEdit;
             exitEditMode();
-            BaseEvents baseEvents = new BaseEvents(2817);
+            BaseEvents baseEvents = new BaseEvents(MEventsConfig.EDIT_OR_CANCEL);
             baseEvents.setData(isEdit);
             EventBus.getDefault().post(baseEvents);
         } else
@@ -265,7 +266,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 
     //进入编辑模式
     public void enterEditMode() {
-        // Delete and share start disabled until event 2818 enables them.
+        // Delete and share start disabled until CHECKED_NO_NULL enables them.
         editDelete.setEnabled(false);
         editShare.setEnabled(false);
         editDelete.setTextColor(ActivityCompat.getColor(this, R.color.light_gray_text));
