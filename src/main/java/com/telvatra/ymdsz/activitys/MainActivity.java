@@ -336,12 +336,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case REQUEST_CODE_UPGRADE:
                 // Both RESULT_OK and RESULT_CANCELED close this screen. RESULT_CANCELED is also
                 // what Android returns when the update screen closes without setting a result.
-                // Only result code 2 keeps the main screen open.
+                // Only RESULT_LATER keeps the main screen open.
                 if (resultCode == RESULT_OK) {
                     this.finish();
                 } else if (resultCode == RESULT_CANCELED) {
                     this.finish();
-                } else if (resultCode == 2) {
+                } else if (resultCode == SoftwareUpdateActivity.RESULT_LATER) {
                     LogUtil.debug(TAG, "取消更新");
                 }
                 break;

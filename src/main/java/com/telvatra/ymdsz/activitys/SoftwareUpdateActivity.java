@@ -19,7 +19,7 @@ public class SoftwareUpdateActivity extends BaseActivity implements View.OnClick
 
 	private static final String TAG = SoftwareUpdateActivity.class.getSimpleName();
 	// 以后再说
-	private static final int RESULT_LATER = 2;
+	static final int RESULT_LATER = 2;
 
 	private UpdateModel updateModel;
 	private boolean isMustUpgrade;
