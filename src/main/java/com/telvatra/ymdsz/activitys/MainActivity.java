@@ -179,9 +179,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         param.put("platformId", app.getPlatformVO().getId());
         app.volleyManager.stringPostRequest(TAG, "https://api.example:8088/course/getIndexV3.do", param, new Response.Listener<String>() {
             @Override
-            public void onResponse(String category) {
+            public void onResponse(String result) {
                 try {
-                    JSONObject response = new JSONObject(category);
+                    JSONObject response = new JSONObject(result);
                     String status = response.getString("status");
                     // Only status "200" counts as success. Any other status shows the empty state
                     // and a toast with the server's message.
@@ -232,9 +232,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             for (int i = 0; i < moduleList.length(); i++) {
                 JSONObject object = moduleList.getJSONObject(i);
                 JSONArray courseList = object.getJSONArray("courseList");
-                ArrayList<IndexCourseModel> videoList = gson.fromJson(courseList.toString(), new TypeToken<List<IndexCourseModel>>() {
+                ArrayList<IndexCourseModel> courseModels = gson.fromJson(courseList.toString(), new TypeToken<List<IndexCourseModel>>() {
                 }.getType());
-                hashMap.put(object.getString("name"), videoList);
+                hashMap.put(object.getString("name"), courseModels);
                 arrayList.add(object.getString("name"));
             }
         } catch (JSONException e) {
