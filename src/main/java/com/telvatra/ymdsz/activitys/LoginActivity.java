@@ -384,12 +384,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (length < charMaxNum){
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str2 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str2 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String withoutSpaces = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        withoutSpaces += parts[i];
                     }
-                    login_phone.setText(str2);
+                    login_phone.setText(withoutSpaces);
                     login_phone.setSelection(start);
                 }
             }else {
@@ -408,12 +408,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void setHasClickView(Boolean boo) {
-        login_phone.setEnabled(boo);
-        login_password.setEnabled(boo);
-        login_but.setEnabled(boo);
-        register_text.setEnabled(boo);
-        forget_text.setEnabled(boo);
+    private void setHasClickView(Boolean enabled) {
+        login_phone.setEnabled(enabled);
+        login_password.setEnabled(enabled);
+        login_but.setEnabled(enabled);
+        register_text.setEnabled(enabled);
+        forget_text.setEnabled(enabled);
     }
 
     @Override
