@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, BaseTopBarImp {
     private static final String TAG = RegisterActivity.class.getSimpleName();
-    private BaseTopBar loginTopBar;
+    private BaseTopBar registerTopBar;
     private XEditText register_username, register_email, password_edit, repassword_edit, identity_edit, phone_edit;
     private Button register_button;
     private CheckBox register_checkbox;
@@ -43,8 +43,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         setContentView(view);
         email = getIntent().getStringExtra("email");
         // 初始化View
-        loginTopBar = (BaseTopBar) findViewById(R.id.action_bar);
-        loginTopBar.setBaseTopBarImp(this);
+        registerTopBar = (BaseTopBar) findViewById(R.id.action_bar);
+        registerTopBar.setBaseTopBarImp(this);
         register_username = (XEditText) getView(view, R.id.username_edit);
         register_email = (XEditText) getView(view, R.id.email_edit);
         register_email.setFocusable(false);
