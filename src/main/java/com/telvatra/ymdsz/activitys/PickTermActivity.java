@@ -168,8 +168,7 @@ public class PickTermActivity extends BaseActivity implements BaseTopBarImp,
             map.put("courseId", courseId);
             map.put("termId", termId);
             map.put("token", app.getToken());
-            String addUrl = "https://api.example:8088//course/signCourse";
-            app.volleyManager.stringPostRequest(TAG, addUrl, map, new Response.Listener<String>() {
+            app.volleyManager.stringPostRequest(TAG, "https://api.example:8088//course/signCourse", map, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {

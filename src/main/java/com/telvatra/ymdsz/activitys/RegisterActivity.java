@@ -147,8 +147,7 @@ if (!StringUtils.isEmail(email)) {
             map.put("passWord", password);
             map.put("email", email);
             map.put("platformId", app.getPlatformVO().getId());
-            String addUrl = "https://api.example:8088/user/register";
-            app.volleyManager.stringPostRequest(TAG, addUrl, map, new Response.Listener<String>() {
+            app.volleyManager.stringPostRequest(TAG, "https://api.example:8088/user/register", map, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
