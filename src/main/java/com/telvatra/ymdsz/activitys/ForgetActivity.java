@@ -80,7 +80,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             ToastUtil.showErrorToast(this,"密码不一致！");
             return;
         }
-        getPassword();
+        resetPassword();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void getPassword() {
+    private void resetPassword() {
         if (!Util.isWithNet(this)) {
             ToastUtil.showErrorToast(this,getString(R.string.info_nonet));
         }else{
