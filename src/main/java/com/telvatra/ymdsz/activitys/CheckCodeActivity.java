@@ -88,13 +88,13 @@ public class CheckCodeActivity extends BaseActivity implements View.OnClickListe
 							String status = json.getString("status");
 							String message = json.getString("message");
 							if (status.equals("200")) {
-								JSONObject obj = json.getJSONObject("data");
+								JSONObject data = json.getJSONObject("data");
 								if(type.equals(RegisterActivity.class.getSimpleName())){
 									Intent intent = new Intent(CheckCodeActivity.this,RegisterActivity.class);
 									intent.putExtra("email",email);
 									startActivity(intent);
 								}else{
-									String userId = obj.getString("userId");
+									String userId = data.getString("userId");
 									Bundle bundle = new Bundle();
 									bundle.putString("userId",userId);
 									openActivity(ForgetActivity.class,bundle);
