@@ -296,11 +296,11 @@ public class FillActivity extends BaseActivity implements BaseTopBarImp, View.On
         map.put(key,info);
         app.volleyManager.stringPostRequest(TAG, "https://server.example:8088/personal/updatePersonalInfo", map, new Response.Listener<String>() {
             @Override
-            public void onResponse(String json) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject msg = new JSONObject(json);
-                    String status = msg.getString("status");
-                    String message = msg.getString("message");
+                    JSONObject json = new JSONObject(response);
+                    String status = json.getString("status");
+                    String message = json.getString("message");
                     if ("200".equals(status)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("key", key);
