@@ -111,13 +111,13 @@ public class ChoicePlatformActivity extends BaseActivity {
 								JSONArray jsonArray = json.getJSONArray("data");
 								//遍历JSONArray
 								for (int i = 0; i < jsonArray.length(); i++) {
-									JSONObject obj = jsonArray.getJSONObject(i);
+									JSONObject item = jsonArray.getJSONObject(i);
 									PlatformVO mPlatformVO = new PlatformVO();
-									mPlatformVO.setId(obj.getString("id"));
-									mPlatformVO.setIntro(obj.getString("intro"));
-									mPlatformVO.setName(obj.getString("name"));
-									mPlatformVO.setName_en(obj.getString("name_en"));
-									mPlatformVO.setIcon(obj.getString("icon"));
+									mPlatformVO.setId(item.getString("id"));
+									mPlatformVO.setIntro(item.getString("intro"));
+									mPlatformVO.setName(item.getString("name"));
+									mPlatformVO.setName_en(item.getString("name_en"));
+									mPlatformVO.setIcon(item.getString("icon"));
 									arrayList.add(mPlatformVO);
 								}
 
