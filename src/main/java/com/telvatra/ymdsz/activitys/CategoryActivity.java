@@ -103,8 +103,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 								String status = json.getString("status");
 								String message = json.getString("message");
 								if (status.equals("200")) {
-									JSONObject obj = json.getJSONObject("data");
-									JSONArray array = obj.getJSONArray("courseTypeList");
+									JSONObject data = json.getJSONObject("data");
+									JSONArray array = data.getJSONArray("courseTypeList");
 									ArrayList<CategoryModelNew> allCategories = gson.fromJson(array.toString(),
 											new TypeToken<List<CategoryModelNew>>() {}.getType());
 									//只保留一级分类
