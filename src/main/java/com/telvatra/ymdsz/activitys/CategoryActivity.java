@@ -52,10 +52,10 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
 		initView();
 		loadData();
-		onClick();
+		initEvent();
 	}
 
-	private void onClick() {
+	private void initEvent() {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
