@@ -294,28 +294,28 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
                             JSONObject data = json.getJSONObject("data");
                             count = data.getInt("count");
                             Log.e(TAG, "onResponse count is : " + count);
-                            JSONArray aar = data.getJSONArray("courseList");
-                            for (int i = 0; i < aar.length(); i++) {
-                                JSONObject aobj = aar.getJSONObject(i);
+                            JSONArray courseList = data.getJSONArray("courseList");
+                            for (int i = 0; i < courseList.length(); i++) {
+                                JSONObject course = courseList.getJSONObject(i);
                                 SearchResourceVO searchResourceVO = new SearchResourceVO();
                                 // These fields are optional: a missing one skips the rest of this
                                 // group but the row is still added. A missing jobTitleName or
                                 // teacherPicPath below throws to the outer JSONException handler
                                 // instead, and the rest of the page is not read.
                                 try {
-                                    searchResourceVO.setChineseName(aobj.getString("chineseName"));
-                                    searchResourceVO.setCourseId(aobj.getString("courseId"));
-                                    searchResourceVO.setCourseImg(aobj.getString("courseImg"));
-                                    searchResourceVO.setCourseName(aobj.getString("courseName"));
-                                    searchResourceVO.setCourseSchedule(aobj.getString("courseSchedule"));
-                                    searchResourceVO.setCourseSeat(aobj.getString("courseSeat"));
-                                    searchResourceVO.setIsCertificate(aobj.getString("isCertificate"));
-                                    searchResourceVO.setIsCredit(aobj.getString("isCredit"));
+                                    searchResourceVO.setChineseName(course.getString("chineseName"));
+                                    searchResourceVO.setCourseId(course.getString("courseId"));
+                                    searchResourceVO.setCourseImg(course.getString("courseImg"));
+                                    searchResourceVO.setCourseName(course.getString("courseName"));
+                                    searchResourceVO.setCourseSchedule(course.getString("courseSchedule"));
+                                    searchResourceVO.setCourseSeat(course.getString("courseSeat"));
+                                    searchResourceVO.setIsCertificate(course.getString("isCertificate"));
+                                    searchResourceVO.setIsCredit(course.getString("isCredit"));
                                 } catch (Exception e) {
 
                                 }
-                                searchResourceVO.setJobTitleName(aobj.getString("jobTitleName"));
-                                searchResourceVO.setTeacherPicPath(aobj.getString("teacherPicPath"));
+                                searchResourceVO.setJobTitleName(course.getString("jobTitleName"));
+                                searchResourceVO.setTeacherPicPath(course.getString("teacherPicPath"));
                                 arrayListNet.add(searchResourceVO);
                             }
                             searchNetListAdapter.notifyDataSetChanged();
@@ -345,7 +345,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
                             }
                             // An empty page after at least one full page marks the end of the
                             // data.
-                            if(aar.length() == 0 && arrayListNet.size() >= 10) {
+                            if(courseList.length() == 0 && arrayListNet.size() >= 10) {
                                 mSwipeRefreshHelper.setNoMoreData();
                             }
                             mLayout.onSucceed();
