@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
     private SwipeRefreshLayout mSryt;
     private int page = 1;
     private String searchword;
-    private String courseId, platformId;
+    private String courseTypeId, platformId;
     private boolean searchFlag = false;
     private int count = 0;
 
@@ -79,9 +79,9 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
     }
 
     private void initView() {
-        courseId = getIntent().getStringExtra("data_Id");
+        courseTypeId = getIntent().getStringExtra("data_Id");
         platformId = getIntent().getStringExtra("data_PlatformId");
-        Log.e(TAG, "initView courseId : " + courseId + ", platformId is : " + platformId);
+        Log.e(TAG, "initView courseId : " + courseTypeId + ", platformId is : " + platformId);
         arrayListNet = new ArrayList<SearchResourceVO>();
         // A root-view height change larger than a third of the real screen height is taken as the
         // soft keyboard opening or closing; on a 1920 px tall screen that is 640 px.
@@ -106,7 +106,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
         mSryt = (SwipeRefreshLayout) succeedView.findViewById(R.id.sryt_swipe_listview);
         mSryt.setColorSchemeColors(Color.BLUE);
         mLayout.onLoading();
-        if (courseId == null && platformId == null) {
+        if (courseTypeId == null && platformId == null) {
             initListView();
         } else {
             // The request is sent before the adapter is set, but Volley delivers responses on the
@@ -219,8 +219,8 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
     public void right() {
         // Pressing search in course-type mode switches to keyword mode; initListView must run
         // first because it creates arrayListLocal, which is used below.
-        if (courseId != null && platformId != null) {
-            courseId = null;
+        if (courseTypeId != null && platformId != null) {
+            courseTypeId = null;
             platformId = null;
             initListView();
         }
@@ -244,7 +244,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
             searchLocalListAdapter.notifyDataSetChanged();
             mLayout.onLoading();
             // The search runs only in keyword mode; the ids were cleared above when both were set.
-            if (courseId == null && platformId == null) {
+            if (courseTypeId == null && platformId == null) {
                 doSearchWordNet(word);
             }
         }
@@ -268,13 +268,13 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
             Map<String, String> hashMap = new HashMap<>();
             // Keyword mode sends the typed word with the app's platform; course-type mode sends an
             // empty name with the given platform and type ids.
-            if(courseId == null && platformId == null) {
+            if(courseTypeId == null && platformId == null) {
                 hashMap.put("courseName", searchword);
                 hashMap.put("platformId",app.getPlatformVO().getId());
             } else {
                 hashMap.put("courseName", "");
                 hashMap.put("platformId", platformId);
-                hashMap.put("courseTypeId", courseId);
+                hashMap.put("courseTypeId", courseTypeId);
             }
             hashMap.put("currentPage", String.valueOf(page));
             hashMap.put("pageSize","10");
