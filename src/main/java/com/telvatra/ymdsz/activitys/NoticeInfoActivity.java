@@ -86,8 +86,8 @@ public class NoticeInfoActivity extends BaseActivity implements BaseTopBarImp,Vi
                     public void onResponse(String s) {
                         try {
                             JSONObject json = new JSONObject(s);
-                            String isSucceed = json.getString("status");
-                            if (isSucceed.equals("200")) {
+                            String status = json.getString("status");
+                            if (status.equals("200")) {
                                 mLayout.onSucceed();
                                 NoticeInfoModel model = gson.fromJson(json.toString(),NoticeInfoModel.class);
                                 tvTitle.setText(model.getData().getTitle());
