@@ -16,6 +16,7 @@ import com.telvatra.fiflibrary.utils.ToastUtil;
 import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.CategoryModelNew;
 import com.telvatra.ymdsz.views.adapters.CategoryListAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -51,10 +52,10 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
 		initView();
 		loadData();
-		onClick();
+		initEvent();
 	}
 
-	private void onClick() {
+	private void initEvent() {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -102,8 +103,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 								String status = json.getString("status");
 								String message = json.getString("message");
 								if (status.equals("200")) {
-									JSONObject obj = json.getJSONObject("data");
-									JSONArray array = obj.getJSONArray("courseTypeList");
+									JSONObject data = json.getJSONObject("data");
+									JSONArray array = data.getJSONArray("courseTypeList");
 									ArrayList<CategoryModelNew> allCategories = gson.fromJson(array.toString(),
 											new TypeToken<List<CategoryModelNew>>() {}.getType());
 									//只保留一级分类
@@ -154,7 +155,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 	public void onEventMainThread(BaseEvents baseEvents) {
 		super.onEventMainThread(baseEvents);
 		switch (baseEvents.getType()) {
-			case 1537:
+			case MEventsConfig.CATEGORY:
 				this.finish();
 				break;
 

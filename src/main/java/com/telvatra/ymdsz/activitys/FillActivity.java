@@ -20,6 +20,7 @@ import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.MajorVO;
 import com.telvatra.ymdsz.views.adapters.MajorListAdapter;
 import com.telvatra.ymdsz.views.widgets.XEditText;
@@ -295,11 +296,11 @@ public class FillActivity extends BaseActivity implements BaseTopBarImp, View.On
         map.put(key,info);
         app.volleyManager.stringPostRequest(TAG, "https://server.example:8088/personal/updatePersonalInfo", map, new Response.Listener<String>() {
             @Override
-            public void onResponse(String json) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject msg = new JSONObject(json);
-                    String status = msg.getString("status");
-                    String message = msg.getString("message");
+                    JSONObject json = new JSONObject(response);
+                    String status = json.getString("status");
+                    String message = json.getString("message");
                     if ("200".equals(status)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("key", key);
@@ -308,7 +309,7 @@ public class FillActivity extends BaseActivity implements BaseTopBarImp, View.On
                         }else{
                             bundle.putString("info", info);
                         }
-                        EventBus.getDefault().post(new BaseEvents(772, bundle));
+                        EventBus.getDefault().post(new BaseEvents(MEventsConfig.PERSONAL_INFO, bundle));
                         Toast.makeText(getBaseContext(),message,Toast.LENGTH_SHORT).show();
                         finish();
                     } else {

@@ -26,6 +26,7 @@ import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.UserModel;
 import com.telvatra.ymdsz.views.widgets.XEditText;
 import com.greendao.UserVO;
@@ -311,7 +312,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     userModel.setUserName(user.getUsername());
                                     userModel.setId(user.getUserId());
                                     app.setUser(userModel);
-                                    EventBus.getDefault().post(new BaseEvents(776, user.getImgurl()));
+                                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.LOGIN_SUCCEED_HEAD, user.getImgurl()));
                                     finish();
                                 } else {
                                     ToastUtil.showErrorToast(LoginActivity.this, json.getString("message"));
@@ -383,12 +384,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (length < charMaxNum){
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str2 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str2 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String withoutSpaces = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        withoutSpaces += parts[i];
                     }
-                    login_phone.setText(str2);
+                    login_phone.setText(withoutSpaces);
                     login_phone.setSelection(start);
                 }
             }else {
@@ -407,12 +408,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void setHasClickView(Boolean boo) {
-        login_phone.setEnabled(boo);
-        login_password.setEnabled(boo);
-        login_but.setEnabled(boo);
-        register_text.setEnabled(boo);
-        forget_text.setEnabled(boo);
+    private void setHasClickView(Boolean enabled) {
+        login_phone.setEnabled(enabled);
+        login_password.setEnabled(enabled);
+        login_but.setEnabled(enabled);
+        register_text.setEnabled(enabled);
+        forget_text.setEnabled(enabled);
     }
 
     @Override

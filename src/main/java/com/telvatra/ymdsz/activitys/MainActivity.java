@@ -24,6 +24,7 @@ import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.HomeTopBar;
 import com.telvatra.ymdsz.actionbar.HomebarImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.CategoryModelNew;
 import com.telvatra.ymdsz.models.IndexCourseModel;
 import com.telvatra.ymdsz.models.UpdateModel;
@@ -178,9 +179,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         param.put("platformId", app.getPlatformVO().getId());
         app.volleyManager.stringPostRequest(TAG, "https://api.example:8088/course/getIndexV3.do", param, new Response.Listener<String>() {
             @Override
-            public void onResponse(String category) {
+            public void onResponse(String result) {
                 try {
-                    JSONObject response = new JSONObject(category);
+                    JSONObject response = new JSONObject(result);
                     String status = response.getString("status");
                     // Only status "200" counts as success. Any other status shows the empty state
                     // and a toast with the server's message.
@@ -231,9 +232,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             for (int i = 0; i < moduleList.length(); i++) {
                 JSONObject object = moduleList.getJSONObject(i);
                 JSONArray courseList = object.getJSONArray("courseList");
-                ArrayList<IndexCourseModel> videoList = gson.fromJson(courseList.toString(), new TypeToken<List<IndexCourseModel>>() {
+                ArrayList<IndexCourseModel> courseModels = gson.fromJson(courseList.toString(), new TypeToken<List<IndexCourseModel>>() {
                 }.getType());
-                hashMap.put(object.getString("name"), videoList);
+                hashMap.put(object.getString("name"), courseModels);
                 arrayList.add(object.getString("name"));
             }
         } catch (JSONException e) {
@@ -335,12 +336,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case REQUEST_CODE_UPGRADE:
                 // Both RESULT_OK and RESULT_CANCELED close this screen. RESULT_CANCELED is also
                 // what Android returns when the update screen closes without setting a result.
-                // Only result code 2 keeps the main screen open.
+                // Only RESULT_LATER keeps the main screen open.
                 if (resultCode == RESULT_OK) {
                     this.finish();
                 } else if (resultCode == RESULT_CANCELED) {
                     this.finish();
-                } else if (resultCode == 2) {
+                } else if (resultCode == SoftwareUpdateActivity.RESULT_LATER) {
                     LogUtil.debug(TAG, "取消更新");
                 }
                 break;
@@ -353,23 +354,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onEventMainThread(BaseEvents event) {
         super.onEventMainThread(event);
         switch (event.getType()) {
-            // Events 774 and 776 both reload the round avatar from the URL in the event data.
-            // Event 777 resets it to the default icon.
-            case 774:
+            // PERSONAL_HEAD and LOGIN_SUCCEED_HEAD both reload the round avatar from the URL in the
+            // event data. LOGIN_OUT_HEAD resets it to the default icon.
+            case MEventsConfig.PERSONAL_HEAD:
                 String url = (String) event.getData();
                 Glide.with(this).load(url)
                         .transform(new GlideCircleTransform(MainActivity.this))
                         .placeholder(R.drawable.icon_head)
                         .into(homeTopBar.getImgTopbarHead());
                 break;
-            case 776:
+            case MEventsConfig.LOGIN_SUCCEED_HEAD:
                 String urlHead = (String) event.getData();
                 Glide.with(this).load(urlHead)
                         .transform(new GlideCircleTransform(MainActivity.this))
                         .placeholder(R.drawable.icon_head)
                         .into(homeTopBar.getImgTopbarHead());
                 break;
-            case 777:
+            case MEventsConfig.LOGIN_OUT_HEAD:
                 homeTopBar.getImgTopbarHead().setImageDrawable(getResources().getDrawable(R.drawable.icon_head));
                 break;
             default:

@@ -19,6 +19,7 @@ import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.TermModel;
 import com.telvatra.ymdsz.models.TermModelPlus;
 import com.telvatra.ymdsz.views.adapters.TermListAdapter;
@@ -167,8 +168,7 @@ public class PickTermActivity extends BaseActivity implements BaseTopBarImp,
             map.put("courseId", courseId);
             map.put("termId", termId);
             map.put("token", app.getToken());
-            String addUrl = "https://api.example:8088//course/signCourse";
-            app.volleyManager.stringPostRequest(TAG, addUrl, map, new Response.Listener<String>() {
+            app.volleyManager.stringPostRequest(TAG, "https://api.example:8088//course/signCourse", map, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
@@ -181,7 +181,7 @@ public class PickTermActivity extends BaseActivity implements BaseTopBarImp,
                                     bundle.putString("courseImg", courseImg);
                                     bundle.putString("courseId", courseId);
                                     openActivity(VideoActivity.class, bundle);
-                                    EventBus.getDefault().post(new BaseEvents(2561));
+                                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.COURSE_ENTER_SUCCESS));
                                     finish();
                                 } else {
                                     choiceTerm.setEnabled(true);

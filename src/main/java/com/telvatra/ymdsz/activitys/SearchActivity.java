@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
     private SwipeRefreshLayout mSryt;
     private int page = 1;
     private String searchword;
-    private String courseId, platformId;
+    private String courseTypeId, platformId;
     private boolean searchFlag = false;
     private int count = 0;
 
@@ -79,9 +79,9 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
     }
 
     private void initView() {
-        courseId = getIntent().getStringExtra("data_Id");
+        courseTypeId = getIntent().getStringExtra("data_Id");
         platformId = getIntent().getStringExtra("data_PlatformId");
-        Log.e(TAG, "initView courseId : " + courseId + ", platformId is : " + platformId);
+        Log.e(TAG, "initView courseId : " + courseTypeId + ", platformId is : " + platformId);
         arrayListNet = new ArrayList<SearchResourceVO>();
         // A root-view height change larger than a third of the real screen height is taken as the
         // soft keyboard opening or closing; on a 1920 px tall screen that is 640 px.
@@ -106,7 +106,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
         mSryt = (SwipeRefreshLayout) succeedView.findViewById(R.id.sryt_swipe_listview);
         mSryt.setColorSchemeColors(Color.BLUE);
         mLayout.onLoading();
-        if (courseId == null && platformId == null) {
+        if (courseTypeId == null && platformId == null) {
             initListView();
         } else {
             // The request is sent before the adapter is set, but Volley delivers responses on the
@@ -219,8 +219,8 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
     public void right() {
         // Pressing search in course-type mode switches to keyword mode; initListView must run
         // first because it creates arrayListLocal, which is used below.
-        if (courseId != null && platformId != null) {
-            courseId = null;
+        if (courseTypeId != null && platformId != null) {
+            courseTypeId = null;
             platformId = null;
             initListView();
         }
@@ -244,7 +244,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
             searchLocalListAdapter.notifyDataSetChanged();
             mLayout.onLoading();
             // The search runs only in keyword mode; the ids were cleared above when both were set.
-            if (courseId == null && platformId == null) {
+            if (courseTypeId == null && platformId == null) {
                 doSearchWordNet(word);
             }
         }
@@ -268,13 +268,13 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
             Map<String, String> hashMap = new HashMap<>();
             // Keyword mode sends the typed word with the app's platform; course-type mode sends an
             // empty name with the given platform and type ids.
-            if(courseId == null && platformId == null) {
+            if(courseTypeId == null && platformId == null) {
                 hashMap.put("courseName", searchword);
                 hashMap.put("platformId",app.getPlatformVO().getId());
             } else {
                 hashMap.put("courseName", "");
                 hashMap.put("platformId", platformId);
-                hashMap.put("courseTypeId", courseId);
+                hashMap.put("courseTypeId", courseTypeId);
             }
             hashMap.put("currentPage", String.valueOf(page));
             hashMap.put("pageSize","10");
@@ -294,28 +294,28 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
                             JSONObject data = json.getJSONObject("data");
                             count = data.getInt("count");
                             Log.e(TAG, "onResponse count is : " + count);
-                            JSONArray aar = data.getJSONArray("courseList");
-                            for (int i = 0; i < aar.length(); i++) {
-                                JSONObject aobj = aar.getJSONObject(i);
+                            JSONArray courseList = data.getJSONArray("courseList");
+                            for (int i = 0; i < courseList.length(); i++) {
+                                JSONObject course = courseList.getJSONObject(i);
                                 SearchResourceVO searchResourceVO = new SearchResourceVO();
                                 // These fields are optional: a missing one skips the rest of this
                                 // group but the row is still added. A missing jobTitleName or
                                 // teacherPicPath below throws to the outer JSONException handler
                                 // instead, and the rest of the page is not read.
                                 try {
-                                    searchResourceVO.setChineseName(aobj.getString("chineseName"));
-                                    searchResourceVO.setCourseId(aobj.getString("courseId"));
-                                    searchResourceVO.setCourseImg(aobj.getString("courseImg"));
-                                    searchResourceVO.setCourseName(aobj.getString("courseName"));
-                                    searchResourceVO.setCourseSchedule(aobj.getString("courseSchedule"));
-                                    searchResourceVO.setCourseSeat(aobj.getString("courseSeat"));
-                                    searchResourceVO.setIsCertificate(aobj.getString("isCertificate"));
-                                    searchResourceVO.setIsCredit(aobj.getString("isCredit"));
+                                    searchResourceVO.setChineseName(course.getString("chineseName"));
+                                    searchResourceVO.setCourseId(course.getString("courseId"));
+                                    searchResourceVO.setCourseImg(course.getString("courseImg"));
+                                    searchResourceVO.setCourseName(course.getString("courseName"));
+                                    searchResourceVO.setCourseSchedule(course.getString("courseSchedule"));
+                                    searchResourceVO.setCourseSeat(course.getString("courseSeat"));
+                                    searchResourceVO.setIsCertificate(course.getString("isCertificate"));
+                                    searchResourceVO.setIsCredit(course.getString("isCredit"));
                                 } catch (Exception e) {
 
                                 }
-                                searchResourceVO.setJobTitleName(aobj.getString("jobTitleName"));
-                                searchResourceVO.setTeacherPicPath(aobj.getString("teacherPicPath"));
+                                searchResourceVO.setJobTitleName(course.getString("jobTitleName"));
+                                searchResourceVO.setTeacherPicPath(course.getString("teacherPicPath"));
                                 arrayListNet.add(searchResourceVO);
                             }
                             searchNetListAdapter.notifyDataSetChanged();
@@ -345,7 +345,7 @@ public class SearchActivity extends BaseActivity implements View.OnLayoutChangeL
                             }
                             // An empty page after at least one full page marks the end of the
                             // data.
-                            if(aar.length() == 0 && arrayListNet.size() >= 10) {
+                            if(courseList.length() == 0 && arrayListNet.size() >= 10) {
                                 mSwipeRefreshHelper.setNoMoreData();
                             }
                             mLayout.onSucceed();
