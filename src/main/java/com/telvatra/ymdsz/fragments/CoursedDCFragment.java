@@ -14,6 +14,7 @@ import com.telvatra.fiflibrary.events.BaseEvents;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.activitys.CoursedDCActivity;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.views.adapters.CoursedDCAdapter;
 import com.greendao.CoursedVO;
 import com.zhy.autolayout.AutoFrameLayout;
@@ -94,29 +95,29 @@ public class CoursedDCFragment extends Fragment {
 
 	public void onEventMainThread(BaseEvents events) {
 		switch (events.getType()) {
-			case 1281:
-				int courseId=(int)events.getData();
-				final List<CoursedVO> list1 = AppContext.getInstance().dbManager.queryCoursedResourceId(courseId);
-				for (int i = 0; i < list1.size(); i++) {
-					CoursedVO vo1 = list1.get(i);
-					if (map.get(vo1.getTermId()) == null) {
-						map.put(vo1.getTermId(), vo1.getTermId());// 按添加顺序放入
-						arrayList.add(vo1);
+			case MEventsConfig.FILE_DOWNLOAD_SUCCESS:
+				int resourceId=(int)events.getData();
+				final List<CoursedVO> downloadedList = AppContext.getInstance().dbManager.queryCoursedResourceId(resourceId);
+				for (int i = 0; i < downloadedList.size(); i++) {
+					CoursedVO vo = downloadedList.get(i);
+					if (map.get(vo.getTermId()) == null) {
+						map.put(vo.getTermId(), vo.getTermId());// 按添加顺序放入
+						arrayList.add(vo);
 						coursedDCAdapter.notifyDataSetChanged();
 						checkdata();
 						break;
 					}
 				}
 				break;
-			case 1282:
+			case MEventsConfig.DELETE_COURSED_SUCCESS:
 				map.clear();
 				arrayList.clear();
-				List<CoursedVO> list2 = AppContext.getInstance().dbManager.queryCoursed(-1);
-				for (int i = 0; i < list2.size(); i++) {
-					CoursedVO vo2 = list2.get(i);
-					if (map.get(vo2.getTermId()) == null) {
-						map.put(vo2.getTermId(), vo2.getTermId());// 按添加顺序放入
-						arrayList.add(vo2);
+				List<CoursedVO> coursedList = AppContext.getInstance().dbManager.queryCoursed(-1);
+				for (int i = 0; i < coursedList.size(); i++) {
+					CoursedVO vo = coursedList.get(i);
+					if (map.get(vo.getTermId()) == null) {
+						map.put(vo.getTermId(), vo.getTermId());// 按添加顺序放入
+						arrayList.add(vo);
 					}
 				}
 				coursedDCAdapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import com.telvatra.fiflibrary.events.BaseEvents;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.activitys.CourseingDCActivity;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.views.adapters.CourseingDCAdapter;
 import com.greendao.CourseingVO;
 import com.zhy.autolayout.AutoFrameLayout;
@@ -73,9 +74,9 @@ public class CourseingDCFragment extends Fragment {
 		List<CourseingVO> list = AppContext.getInstance().dbManager.queryCourseingResourceId(-1);
 		for (int i = 0; i < list.size(); i++) {
 			CourseingVO vo = list.get(i);
-			String ff = vo.getCourseId()+"";
-			if (map.get(ff) == null) {
-				map.put(ff, ff);
+			String courseId = vo.getCourseId()+"";
+			if (map.get(courseId) == null) {
+				map.put(courseId, courseId);
 				arrayList.add(vo);
 			}
 		}
@@ -95,30 +96,30 @@ public class CourseingDCFragment extends Fragment {
 
 	public void onEventMainThread(BaseEvents events) {
 		switch (events.getType()) {
-			case 1281:
+			case MEventsConfig.FILE_DOWNLOAD_SUCCESS:
 				map.clear();
 				arrayList.clear();
 				List<CourseingVO> list = AppContext.getInstance().dbManager.queryCourseingResourceId(-1);
 				for (int i = 0; i < list.size(); i++) {
 					CourseingVO vo = list.get(i);
-					String ff = vo.getCourseId()+"";
-					if (map.get(ff) == null) {
-						map.put(ff, ff);
+					String courseId = vo.getCourseId()+"";
+					if (map.get(courseId) == null) {
+						map.put(courseId, courseId);
 						arrayList.add(vo);
 					}
 				}
 				courseingDCAdapter.notifyDataSetChanged();
 				checkdata();
 				break;
-			case 1283:
+			case MEventsConfig.DELETE_COURSEING_SUCCESS:
 				map.clear();
 				arrayList.clear();
-				List<CourseingVO> list2 = AppContext.getInstance().dbManager.queryCourseingResourceId(-1);
-				for (int i = 0; i < list2.size(); i++) {
-					CourseingVO vo = list2.get(i);
-					String ff = vo.getCourseId()+"";
-					if (map.get(ff) == null) {
-						map.put(ff, ff);
+				List<CourseingVO> courseingList = AppContext.getInstance().dbManager.queryCourseingResourceId(-1);
+				for (int i = 0; i < courseingList.size(); i++) {
+					CourseingVO vo = courseingList.get(i);
+					String courseId = vo.getCourseId()+"";
+					if (map.get(courseId) == null) {
+						map.put(courseId, courseId);
 						arrayList.add(vo);
 					}
 				}

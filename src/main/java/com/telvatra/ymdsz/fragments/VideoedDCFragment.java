@@ -14,6 +14,7 @@ import com.telvatra.fiflibrary.events.BaseEvents;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.activitys.VideoedDCActivity;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.views.adapters.VideoedDCAdapter;
 import com.greendao.VideoedVO;
 import com.zhy.autolayout.AutoFrameLayout;
@@ -101,7 +102,7 @@ public class VideoedDCFragment extends Fragment {
     public void onEventMainThread(BaseEvents event) {
         switch (event.getType()) {
             //添加缓存记录
-            case 514:
+            case MEventsConfig.VIDEO_DOWNLOAD_SUCCESS:
                 int resourceId = (int) event.getData();
                 List<VideoedVO> list = AppContext.getInstance().dbManager.queryVideoedResourceId(resourceId);
                 for (int i = 0; i < list.size(); i++) {
@@ -111,18 +112,18 @@ public class VideoedDCFragment extends Fragment {
                         arrayList.add(videoedVO);
                         videoedDCAdapter.notifyDataSetChanged();
                         checkdata();
-                        EventBus.getDefault().post(new BaseEvents(1286));
+                        EventBus.getDefault().post(new BaseEvents(MEventsConfig.UPDATE_SD_SIZE));
                         break;
                     }
                 }
                 break;
             //重新加载缓存记录
-            case 1025:
+            case MEventsConfig.DELETE_VIDEOED_SUCCESS:
                 map.clear();
                 arrayList.clear();
-                List<VideoedVO> list2 = AppContext.getInstance().dbManager.queryVideoed(-1);
-                for (int i = 0; i < list2.size(); i++) {
-                    VideoedVO videoedVO = list2.get(i);
+                List<VideoedVO> videoedList = AppContext.getInstance().dbManager.queryVideoed(-1);
+                for (int i = 0; i < videoedList.size(); i++) {
+                    VideoedVO videoedVO = videoedList.get(i);
                     if (map.get(videoedVO.getTermId()) == null) {
                         map.put(videoedVO.getTermId(), videoedVO.getTermId());
                         arrayList.add(videoedVO);
@@ -130,7 +131,7 @@ public class VideoedDCFragment extends Fragment {
                 }
                 videoedDCAdapter.notifyDataSetChanged();
                 checkdata();
-                EventBus.getDefault().post(new BaseEvents(1286));
+                EventBus.getDefault().post(new BaseEvents(MEventsConfig.UPDATE_SD_SIZE));
                 break;
         }
     }

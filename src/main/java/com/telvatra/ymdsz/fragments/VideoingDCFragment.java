@@ -14,6 +14,7 @@ import com.telvatra.fiflibrary.events.BaseEvents;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.activitys.VideoingDCActivity;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.views.adapters.VideoingDCAdapter;
 import com.greendao.VideoingVO;
 import com.zhy.autolayout.AutoFrameLayout;
@@ -75,11 +76,11 @@ public class VideoingDCFragment extends Fragment {
         List<VideoingVO> list = AppContext.getInstance().dbManager.queryVideoingResourceId(-1);
         for(int i = 0;i<list.size();i++){
             final VideoingVO videoingVO = list.get(i);
-            String i1 = videoingVO.getCourseId()+ "";
-            if(map.get(i1)!=null){
+            String courseId = videoingVO.getCourseId()+ "";
+            if(map.get(courseId)!=null){
 
             }else{
-                map.put(i1,i1);
+                map.put(courseId,courseId);
                 arrayList.add(videoingVO);
 
             }
@@ -107,11 +108,11 @@ public class VideoingDCFragment extends Fragment {
         List<VideoingVO> list = AppContext.getInstance().dbManager.queryVideoingResourceId(-1);
         for(int i = 0;i<list.size();i++){
             final VideoingVO videoingVO = list.get(i);
-            String i1 = videoingVO.getCourseId()+ "";
-            if(map.get(i1)!=null){
+            String courseId = videoingVO.getCourseId()+ "";
+            if(map.get(courseId)!=null){
 
             }else{
-                map.put(i1,i1);
+                map.put(courseId,courseId);
                 arrayList.add(videoingVO);
 
             }
@@ -122,20 +123,20 @@ public class VideoingDCFragment extends Fragment {
     }
     public void onEventMainThread(BaseEvents events) {
         switch (events.getType()) {
-            case 1285:
+            case MEventsConfig.NEW_DOWNLOAD_VIDEO:
                 refreshListView();
                 break;
-            case 514:
+            case MEventsConfig.VIDEO_DOWNLOAD_SUCCESS:
                 map.clear();
                 arrayList.clear();
                 List<VideoingVO> list = AppContext.getInstance().dbManager.queryVideoingResourceId(-1);
                 for(int i = 0;i<list.size();i++){
                     final VideoingVO videoingVO = list.get(i);
-                    String i1 = videoingVO.getCourseId()+ "";
-                    if(map.get(i1)!=null){
+                    String courseId = videoingVO.getCourseId()+ "";
+                    if(map.get(courseId)!=null){
 
                     }else{
-                        map.put(i1,i1);
+                        map.put(courseId,courseId);
                         arrayList.add(videoingVO);
 
                     }
@@ -143,19 +144,19 @@ public class VideoingDCFragment extends Fragment {
                 }
                 videoingDCAdapter.notifyDataSetChanged();
                 checkdata();
-                EventBus.getDefault().post(new BaseEvents(1286));
+                EventBus.getDefault().post(new BaseEvents(MEventsConfig.UPDATE_SD_SIZE));
                 break;
-            case 1026:
+            case MEventsConfig.DELETE_VIDEOING_SUCCESS:
                 map.clear();
                 arrayList.clear();
-                List<VideoingVO> list1 = AppContext.getInstance().dbManager.queryVideoingResourceId(-1);
-                for(int i = 0;i<list1.size();i++){
-                    final VideoingVO videoingVO = list1.get(i);
-                    String i1 = videoingVO.getCourseId()+ "";
-                    if(map.get(i1)!=null){
+                List<VideoingVO> videoingList = AppContext.getInstance().dbManager.queryVideoingResourceId(-1);
+                for(int i = 0;i<videoingList.size();i++){
+                    final VideoingVO videoingVO = videoingList.get(i);
+                    String courseId = videoingVO.getCourseId()+ "";
+                    if(map.get(courseId)!=null){
 
                     }else{
-                        map.put(i1,i1);
+                        map.put(courseId,courseId);
                         arrayList.add(videoingVO);
 
                     }
@@ -163,7 +164,7 @@ public class VideoingDCFragment extends Fragment {
                 }
                 videoingDCAdapter.notifyDataSetChanged();
                 checkdata();
-                EventBus.getDefault().post(new BaseEvents(1286));
+                EventBus.getDefault().post(new BaseEvents(MEventsConfig.UPDATE_SD_SIZE));
 
             default:
                 break;
