@@ -21,6 +21,7 @@ import com.telvatra.fiflibrary.utils.ToastUtil;
 import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.activitys.VideoActivity;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.MyCourseVO;
 import com.telvatra.ymdsz.models.MyCourseVOPlus;
 import com.telvatra.ymdsz.views.adapters.CourseUnderwayAdapter;
@@ -183,12 +184,11 @@ public class CourseOverFragment extends BaseFragment {
                             for (MyCourseVO courseVO : myCourseVOs)
                                 arrayListPlus.add(new MyCourseVOPlus(courseVO, false));
 
-                            // 2823 means the accumulated list has rows and 2822 means it is empty.
                             // The count covers all loaded pages, not only this one.
                             if (arrayListPlus.size() > 0) {
-                                EventBus.getDefault().post(new BaseEvents(2823));
+                                EventBus.getDefault().post(new BaseEvents(MEventsConfig.MY_COURSE_LIST_NOT_NULL));
                             } else {
-                                EventBus.getDefault().post(new BaseEvents(2822));
+                                EventBus.getDefault().post(new BaseEvents(MEventsConfig.MY_COURSE_LIST_NULL));
                             }
                             // Each indicator is completed only if it is active.
                             if (sryt_swipe_listview.isRefreshing())
@@ -248,14 +248,15 @@ public class CourseOverFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
     /**
-     * 2817 carries the edit flag. 2821 deletes the selected rows. 2826 asks for 2823 or 2822 to be
-     * posted again, depending on whether the list has rows.
+     * EDIT_OR_CANCEL carries the edit flag. DO_DELETE deletes the selected rows. MY_COURSE_OVER_LIST
+     * asks for MY_COURSE_LIST_NOT_NULL or MY_COURSE_LIST_NULL to be posted again, depending on
+     * whether the list has rows.
      */
     @Override
     public void onEventMainThread(BaseEvents events) {
         super.onEventMainThread(events);
         switch (events.getType()) {
-            case 2817:
+            case MEventsConfig.EDIT_OR_CANCEL:
                 // Unboxing cast, so the event data must be a Boolean.
                 isEdit = (boolean) events.getData();
                 if (isEdit) {
@@ -275,15 +276,15 @@ public class CourseOverFragment extends BaseFragment {
                     closeEdit();
                 }
                 break;
-            case 2821:
+            case MEventsConfig.DO_DELETE:
                 doDelete();
                 break;
-            case 2826:
+            case MEventsConfig.MY_COURSE_OVER_LIST:
                 if (arrayListPlus != null) {
                     if (arrayListPlus.size() > 0)
-                        EventBus.getDefault().post(new BaseEvents(2823));
+                        EventBus.getDefault().post(new BaseEvents(MEventsConfig.MY_COURSE_LIST_NOT_NULL));
                     else
-                        EventBus.getDefault().post(new BaseEvents(2822));
+                        EventBus.getDefault().post(new BaseEvents(MEventsConfig.MY_COURSE_LIST_NULL));
                 }
                 break;
             default:
@@ -291,8 +292,8 @@ public class CourseOverFragment extends BaseFragment {
         }
     }
     /**
-     * Posts 2818 when at least one row is selected and 2819 otherwise. On an empty list the loop
-     * doesn't run, so the previous isChecked value decides which event is sent.
+     * Posts CHECKED_NO_NULL when at least one row is selected and CHECKED_NULL otherwise. On an
+     * empty list the loop doesn't run, so the previous isChecked value decides which event is sent.
      */
     private void checkIsChecked() {
         boolean oldIsChecked = isChecked;
@@ -305,10 +306,10 @@ public class CourseOverFragment extends BaseFragment {
             }
         }
         if (isChecked) {
-            EventBus.getDefault().post(new BaseEvents(2818));
+            EventBus.getDefault().post(new BaseEvents(MEventsConfig.CHECKED_NO_NULL));
 
         } else {
-            EventBus.getDefault().post(new BaseEvents(2819));
+            EventBus.getDefault().post(new BaseEvents(MEventsConfig.CHECKED_NULL));
         }
     }
     /**
@@ -355,12 +356,12 @@ public class CourseOverFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                             ToastUtil.showNoticeToast(getContext(), statusTxt);
 
-                            // When the last row goes, the page shows empty and both 2824 and 2822
-                            // are posted.
+                            // When the last row goes, the page shows empty and both
+                            // MY_COURSE_EXIT_EDIT_MODE and MY_COURSE_LIST_NULL are posted.
                             if (arrayListPlus.size() == 0) {
                                 mLayout.onEmpty();
-                                EventBus.getDefault().post(new BaseEvents(2824));
-                                EventBus.getDefault().post(new BaseEvents(2822));
+                                EventBus.getDefault().post(new BaseEvents(MEventsConfig.MY_COURSE_EXIT_EDIT_MODE));
+                                EventBus.getDefault().post(new BaseEvents(MEventsConfig.MY_COURSE_LIST_NULL));
                             }
                         }
                     } catch (JSONException e) {

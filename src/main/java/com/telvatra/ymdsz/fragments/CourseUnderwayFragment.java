@@ -21,6 +21,7 @@ import com.telvatra.fiflibrary.utils.ToastUtil;
 import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.activitys.VideoActivity;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.MyCourseVO;
 import com.telvatra.ymdsz.models.MyCourseVOPlus;
 import com.telvatra.ymdsz.views.adapters.CourseUnderwayAdapter;
@@ -192,9 +193,9 @@ public class CourseUnderwayFragment extends BaseFragment {
                                 }
                                 if (arrayListPlus.size() > 0) {
                                     //ViewPager的总checked事件
-                                    EventBus.getDefault().post(new BaseEvents(2823));
+                                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.MY_COURSE_LIST_NOT_NULL));
                                 } else {
-                                    EventBus.getDefault().post(new BaseEvents(2822));
+                                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.MY_COURSE_LIST_NULL));
                                 }
                                 //正在刷新,同时刷新完毕
                                 if (sryt_swipe_listview.isRefreshing()) {
@@ -243,7 +244,7 @@ public class CourseUnderwayFragment extends BaseFragment {
         super.onEventMainThread(events);
         switch (events.getType()) {
             //切换编辑模式
-            case 2817:
+            case MEventsConfig.EDIT_OR_CANCEL:
                 isEdit = (boolean) events.getData();
                 if (isEdit) {
                     sryt_swipe_listview.setEnabled(false);//禁用下拉刷新
@@ -258,15 +259,15 @@ public class CourseUnderwayFragment extends BaseFragment {
                 }
                 break;
             //取消申请选课(去删除)
-            case 2821:
+            case MEventsConfig.DO_DELETE:
                 doDelete();
                 break;
-            case 2825:
+            case MEventsConfig.MY_COURSE_UNDERWAY_LIST:
                 if (arrayListPlus != null) {
                     if (arrayListPlus.size() > 0) {
-                        EventBus.getDefault().post(new BaseEvents(2823));
+                        EventBus.getDefault().post(new BaseEvents(MEventsConfig.MY_COURSE_LIST_NOT_NULL));
                     } else {
-                        EventBus.getDefault().post(new BaseEvents(2822));
+                        EventBus.getDefault().post(new BaseEvents(MEventsConfig.MY_COURSE_LIST_NULL));
                     }
                 }
                 break;
@@ -298,10 +299,10 @@ public class CourseUnderwayFragment extends BaseFragment {
         }
         if (isChecked) {
             //发送有选中项的eventBus
-            EventBus.getDefault().post(new BaseEvents(2818));
+            EventBus.getDefault().post(new BaseEvents(MEventsConfig.CHECKED_NO_NULL));
         } else {
             //发送无选中项的eventBus
-            EventBus.getDefault().post(new BaseEvents(2819));
+            EventBus.getDefault().post(new BaseEvents(MEventsConfig.CHECKED_NULL));
         }
 
     }
@@ -326,22 +327,22 @@ public class CourseUnderwayFragment extends BaseFragment {
             mLayout.onError();
             return;
         }
-        String strs = "";
+        String termIds = "";
         //从后往前找,然后加到字符串后面
         for (int j = arrayListPlus.size() - 1; j >= 0; j--) {
             //判断是否是delete操作
             if (arrayListPlus.get(j).isFlag()) {
-                strs += arrayListPlus.get(j).getMyCourseVO().getTermId() + ",";
+                termIds += arrayListPlus.get(j).getMyCourseVO().getTermId() + ",";
             }
         }
         //没有选中项(如另一页签)就不删除
-        if (strs.length() == 0) {
+        if (termIds.length() == 0) {
             return;
         }
-        strs = strs.substring(0, strs.length() - 1);
+        termIds = termIds.substring(0, termIds.length() - 1);
 
         Map<String, String> map = new HashMap<>();
-        map.put("termId", strs);
+        map.put("termId", termIds);
         map.put("token", app.getToken());
 
         app.volleyManager.stringPostRequest(TAG,
@@ -360,8 +361,8 @@ public class CourseUnderwayFragment extends BaseFragment {
                                 ToastUtil.showNoticeToast(getContext(), statusTxt);
                                 if (arrayListPlus.size() == 0) {
                                     mLayout.onEmpty();
-                                    EventBus.getDefault().post(new BaseEvents(2824));
-                                    EventBus.getDefault().post(new BaseEvents(2822));
+                                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.MY_COURSE_EXIT_EDIT_MODE));
+                                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.MY_COURSE_LIST_NULL));
                                 }
                             } else {
                                 ToastUtil.showNoticeToast(getContext(), statusTxt);
