@@ -18,6 +18,7 @@ import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.app.AppContext;
 import com.telvatra.ymdsz.downloadcenter.service.DownService;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.CourseFileVO;
 import com.telvatra.ymdsz.models.DownVO;
 import com.telvatra.ymdsz.models.ResourceVO;
@@ -42,7 +43,7 @@ import z.sye.space.library.PageStateLayout;
 
 /**
  * Lists the resources of one subsection, chapter or term. Each row can start a download through
- * DownService, and a row is marked when an event of type 1281 names its id.
+ * DownService, and a row is marked when a FILE_DOWNLOAD_SUCCESS event names its id.
  */
 public class CourseMaterialFragment extends Fragment {
     private static final String TAG = CourseMaterialFragment.class.getSimpleName();
@@ -117,8 +118,8 @@ public class CourseMaterialFragment extends Fragment {
                                 arrayList.add(resourceVO);
                             }
                             // The adapter is created only for a nonempty list, so
-                            // courseMaterialAdapter stays null after an empty result. The 1281
-                            // handler checks for that.
+                            // courseMaterialAdapter stays null after an empty result. The
+                            // FILE_DOWNLOAD_SUCCESS handler checks for that.
                             if(arrayList.size()==0){
                                 mLayout.onEmpty();
                             }else{
@@ -194,9 +195,9 @@ public class CourseMaterialFragment extends Fragment {
             if(courseingVOs.size()==0){
                 AppContext.getInstance().dbManager.insertCourseingVO(courseingVO);
             }else {
-                CourseingVO courseingVO1=courseingVOs.get(0);
-                courseingVO1.setStates(2);
-                AppContext.getInstance().dbManager.updateCourseingVO(courseingVO1);
+                CourseingVO storedCourseingVO=courseingVOs.get(0);
+                storedCourseingVO.setStates(2);
+                AppContext.getInstance().dbManager.updateCourseingVO(storedCourseingVO);
             }
             // Built from courseingVO, so the service gets the same id, path and key as the stored
             // row.
@@ -240,12 +241,12 @@ public class CourseMaterialFragment extends Fragment {
         AppContext.getInstance().appVolley.cancelAll(TAG);
     }
     /**
-     * Events of type 1281 carry a resource id. The matching row gets state 1 and only that row is
-     * redrawn.
+     * FILE_DOWNLOAD_SUCCESS events carry a resource id. The matching row gets state 1 and only that
+     * row is redrawn.
      */
     public void onEventMainThread(BaseEvents events){
         switch (events.getType()) {
-            case 1281:
+            case MEventsConfig.FILE_DOWNLOAD_SUCCESS:
                 // the list may not be loaded yet, or may have been empty
                 if (courseMaterialAdapter == null) {
                     break;

@@ -24,6 +24,7 @@ import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.activitys.DiscussWebViewActivity;
 import com.telvatra.ymdsz.activitys.SendDiscussActivity;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.DiscussChoosePlateVO;
 import com.telvatra.ymdsz.models.DiscussListVO;
 import com.telvatra.ymdsz.models.VideoSubSectionVo;
@@ -123,7 +124,7 @@ public class VideoDiscussFragment extends BaseFragment implements AdapterView.On
         }else{
             empty_discuss_layout.setVisibility(View.GONE);
             //获取到要传递给后台的课件实例
-            videoSubSectionVo = (VideoSubSectionVo) videoVO.getVideoSubSectionVos().get(1);
+            videoSubSectionVo = videoVO.getVideoSubSectionVos().get(1);
 
             initData();
 
@@ -435,14 +436,14 @@ public class VideoDiscussFragment extends BaseFragment implements AdapterView.On
     public void onEventMainThread(BaseEvents event){
         super.onEventMainThread(event);
         switch(event.getType()){
-            case 515:
+            case MEventsConfig.VIDEO_CHANGE_SOURCE:
                     //获取前台传递过来的所选课件
-                    int postion1 = (Integer)event.getData();
-                    videoSubSectionVo = (VideoSubSectionVo) videoVO.getVideoSubSectionVos().get(postion1);
+                    int position = (Integer)event.getData();
+                    videoSubSectionVo = videoVO.getVideoSubSectionVos().get(position);
                     initView();
                     initData();
                 break;
-            case 1029:
+            case MEventsConfig.POSTING_UPDATE:
                 //重新加载列表数据
                 Log.e(TAG,"==onEventMainThread 获取到的事件 ==");
                 arrayList.clear();

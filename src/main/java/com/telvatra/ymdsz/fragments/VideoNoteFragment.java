@@ -24,6 +24,7 @@ import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.activitys.NoteActivity;
 import com.telvatra.ymdsz.activitys.NoteDetailActivity;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.NoteListVO;
 import com.telvatra.ymdsz.models.VideoSubSectionVo;
 import com.telvatra.ymdsz.models.VideoVO;
@@ -262,31 +263,31 @@ public class VideoNoteFragment extends BaseFragment {
     public void onEventMainThread(BaseEvents event) {
         super.onEventMainThread(event);
         switch (event.getType()) {
-            case 515:
-                int postion1 = (int)event.getData();
-                videoSubSectionVo = videoVO.getVideoSubSectionVos().get(postion1);
+            case MEventsConfig.VIDEO_CHANGE_SOURCE:
+                int position = (int)event.getData();
+                videoSubSectionVo = videoVO.getVideoSubSectionVos().get(position);
                 arrayList.clear();
                 hashMap.remove("noteId");
                 videoNoteListAdapter.notifyDataSetChanged();
                 initData();
                 break;
-            case 1027:
+            case MEventsConfig.NOTE_UPDATE:
                 arrayList.clear();
                 hashMap.remove("noteId");
                 videoNoteListAdapter.notifyDataSetChanged();
                 initData();
                 break;
-            case 1028:
+            case MEventsConfig.NOTE_DELETE:
                 String noteId = (String) event.getData();
                 delectNote(noteId);
                 videoNoteListAdapter.notifyDataSetChanged();
                 break;
-            case 1030:
+            case MEventsConfig.NOTE_COLLECTION:
                 hashMap.remove("noteId");
                 String noteId_cl = (String) event.getData();
                 collectionReq(noteId_cl);
                 break;
-            case 1031:
+            case MEventsConfig.NOTE_UNCOLLECTION:
                 hashMap.remove("noteId");
                 String noteId_ucl = (String) event.getData();
                 unCollectionReq(noteId_ucl);
