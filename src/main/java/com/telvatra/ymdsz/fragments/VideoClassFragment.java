@@ -33,6 +33,7 @@ import com.telvatra.ymdsz.activitys.HomeworkListActivity;
 import com.telvatra.ymdsz.activitys.TermHomeworkListActivity;
 import com.telvatra.ymdsz.app.AppContext;
 import com.telvatra.ymdsz.downloadcenter.service.DownService;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.CourseFileVO;
 import com.telvatra.ymdsz.models.DownVO;
 import com.telvatra.ymdsz.models.VideoSubSectionVo;
@@ -236,7 +237,7 @@ public class VideoClassFragment extends Fragment implements
         PinnedHeaderItemDecoration pinnedHeaderItemDecoration = new PinnedHeaderItemDecoration.Builder(
                 0).setClickIds(R.id.img_right_chapter).setHeaderClickListener(new OnHeaderClickListener() {
             @Override
-            public void onHeaderClick(View view, int id, int position) {
+            public void onHeaderClick(View view, int groupPosition, int position) {
 
 
                 // The header position is used directly as an index into videoSubSectionVos, so
@@ -364,12 +365,12 @@ public class VideoClassFragment extends Fragment implements
             }
 
             @Override
-            public void onHeaderLongClick(View view, int id, int position) {
+            public void onHeaderLongClick(View view, int groupPosition, int position) {
 
             }
 
             @Override
-            public void onHeaderDoubleClick(View view, int id, int position) {
+            public void onHeaderDoubleClick(View view, int groupPosition, int position) {
 
             }
         }).create();
@@ -442,19 +443,19 @@ public class VideoClassFragment extends Fragment implements
         downVO.setName(videoingVO.getSubsectionName());
         downVO.setUserRescourse(videoingVO.getUserResource());
         // When a cache row already exists for this resource, only its state is set back to 2. The
-        // download URL then comes from the stored row, not from the quality just chosen. Event
-        // 1285 is posted only when a new row is inserted.
+        // download URL then comes from the stored row, not from the quality just chosen.
+        // NEW_DOWNLOAD_VIDEO is posted only when a new row is inserted.
         List<VideoingVO> videoingVOs = AppContext.getInstance().dbManager.queryVideoingResourceId(videoingVO.getResourceId());
 
         if (videoingVOs.size() == 0) {
             AppContext.getInstance().dbManager.insertVideoing(videoingVO);//插入到缓存表
-            EventBus.getDefault().post(new BaseEvents(1285));
+            EventBus.getDefault().post(new BaseEvents(MEventsConfig.NEW_DOWNLOAD_VIDEO));
             downVO.setUrl(videoingVO.getResourcePath());
         } else {
-            VideoingVO videoingVO1 = videoingVOs.get(0);
-            videoingVO1.setStates(2);
-            AppContext.getInstance().dbManager.updateVideoingVO(videoingVO1);
-            downVO.setUrl(videoingVO1.getResourcePath());
+            VideoingVO storedVideoingVO = videoingVOs.get(0);
+            storedVideoingVO.setStates(2);
+            AppContext.getInstance().dbManager.updateVideoingVO(storedVideoingVO);
+            downVO.setUrl(storedVideoingVO.getResourcePath());
         }
 
         downVO.setStates(2);//缓存中添加的
@@ -476,8 +477,8 @@ public class VideoClassFragment extends Fragment implements
 
 
     @Override
-    public void onClickChapter(int i) {
-        EventBus.getDefault().post(new BaseEvents(1538, i));
+    public void onClickChapter(int position) {
+        EventBus.getDefault().post(new BaseEvents(MEventsConfig.VIDEO_CHANGE_SOURCE_CHAPTER, position));
 
         setVisible(View.VISIBLE);
     }
@@ -486,7 +487,7 @@ public class VideoClassFragment extends Fragment implements
 
     public void onEventMainThread(BaseEvents event) {
         switch (event.getType()) {
-            case 514:
+            case MEventsConfig.VIDEO_DOWNLOAD_SUCCESS:
                 // The event data must be an Integer resource id. Only the first matching row is
                 // set to state 1.
                 int resourceId = (int) event.getData();
@@ -499,17 +500,17 @@ public class VideoClassFragment extends Fragment implements
                     }
                 }
                 break;
-            case 517:
+            case MEventsConfig.VIDEO_PLAY:
                 hideMoreView();
                 // Clears the playing flag on every other flagged row and sets it on the row whose id
                 // matches. Only visible rows are redrawn at once.
-                int _resourceId = (int) event.getData();
+                int playingResourceId = (int) event.getData();
                 for (int i = 0; i < mAdapter.arrayList.size(); i++) {
                     VideoSubSectionVo videoSubSectionVo = mAdapter.arrayList.get(i);
-                    if (videoSubSectionVo.isplay() && videoSubSectionVo.getResourceId() != _resourceId) {
+                    if (videoSubSectionVo.isplay() && videoSubSectionVo.getResourceId() != playingResourceId) {
                         videoSubSectionVo.setIsplay(false);
                         updateSingleRow(videoSubSectionVo);
-                    } else if (videoSubSectionVo.getResourceId() == _resourceId) {
+                    } else if (videoSubSectionVo.getResourceId() == playingResourceId) {
                         videoSubSectionVo.setIsplay(true);
                         updateSingleRow(videoSubSectionVo);
                     }
@@ -571,9 +572,9 @@ public class VideoClassFragment extends Fragment implements
     };
 
     @Override
-    public void onClickchangeVideo(View onclick, int allow) {
-        // Forwards the allow value as event 515.
-        EventBus.getDefault().post(new BaseEvents(515, allow));
+    public void onClickchangeVideo(View view, int position) {
+        // Forwards the position as a VIDEO_CHANGE_SOURCE event.
+        EventBus.getDefault().post(new BaseEvents(MEventsConfig.VIDEO_CHANGE_SOURCE, position));
     }
 
     /**
@@ -582,8 +583,7 @@ public class VideoClassFragment extends Fragment implements
     private String turnTime(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(time);
-        String currentTime = sdf.format(date);
-        return currentTime;
+        return sdf.format(date);
     }
 
     /**
