@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.telvatra.fiflibrary.events.BaseEvents;
 import com.telvatra.ymdsz.R;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import de.greenrobot.event.EventBus;
@@ -51,21 +52,21 @@ public class VideoBottomView extends AutoLinearLayout implements
 		switch (v.getId()) {
 		case R.id.video_class:
 
-			// Code 513 with tab index 0 = class, 1 = note, 2 = discuss. Receivers depend on these
-			// numbers.
-			EventBus.getDefault().post(new BaseEvents(513, 0));
+			// VIDEO_BOTTOM_CLICL with tab index 0 = class, 1 = note, 2 = discuss. Receivers depend on
+			// these numbers.
+			EventBus.getDefault().post(new BaseEvents(MEventsConfig.VIDEO_BOTTOM_CLICL, 0));
 
 			video_class.getItemImg().setImageResource(R.drawable.icon_play_pressed);
 			video_class.getItemTxt().setTextColor(getResources().getColor(R.color.colorAccent));
 			break;
 		case R.id.video_discuss:
-			EventBus.getDefault().post(new BaseEvents(513, 2));
+			EventBus.getDefault().post(new BaseEvents(MEventsConfig.VIDEO_BOTTOM_CLICL, 2));
 
 			video_discuss.getItemImg().setImageResource(R.drawable.icon_discuss_pressed);
 			video_discuss.getItemTxt().setTextColor(getResources().getColor(R.color.colorAccent));
 			break;
 		case R.id.video_note:
-			EventBus.getDefault().post(new BaseEvents(513, 1));
+			EventBus.getDefault().post(new BaseEvents(MEventsConfig.VIDEO_BOTTOM_CLICL, 1));
 
 			video_note.getItemImg().setImageResource(R.drawable.icon_note_pressed);
 			video_note.getItemTxt().setTextColor(getResources().getColor(R.color.colorAccent));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.telvatra.fiflibrary.events.BaseEvents;
 import com.telvatra.ymdsz.R;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import de.greenrobot.event.EventBus;
@@ -54,8 +55,8 @@ public class DialogListItemView extends AutoRelativeLayout implements Checkable 
 	}
 
 	/**
-	 * Only checking posts; unchecking just clears the box. Sign 0 posts 770, sign 1 posts 771, and
-	 * any other sign posts nothing, so call setSign and setId first.
+	 * Only checking posts; unchecking just clears the box. Sign 0 posts DIALOG_BOTTOM_CLASS, sign 1
+	 * posts DIALOG_BOTTOM_GRADE, and any other sign posts nothing, so call setSign and setId first.
 	 */
 	@Override
 	public void setChecked(boolean checked) {
@@ -69,12 +70,12 @@ public class DialogListItemView extends AutoRelativeLayout implements Checkable 
 			switch (sign) {
 			case 0:
 				EventBus.getDefault().post(
-						new BaseEvents(770,
+						new BaseEvents(MEventsConfig.DIALOG_BOTTOM_CLASS,
 								bundle));
 				break;
 			case 1:
 				EventBus.getDefault().post(
-						new BaseEvents(771,
+						new BaseEvents(MEventsConfig.DIALOG_BOTTOM_GRADE,
 								bundle));
 				break;
 			default:

@@ -11,12 +11,13 @@ import android.widget.TextView;
 
 import com.telvatra.fiflibrary.events.BaseEvents;
 import com.telvatra.ymdsz.R;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Checkable row whose label decides the "key" sent in event 769 when it is checked.
+ * Checkable row whose label decides the "key" sent in a DIALOG_BOTTOM_SEX event when it is checked.
  */
 public class SexListItemView extends AutoRelativeLayout implements Checkable {
 
@@ -68,7 +69,7 @@ public class SexListItemView extends AutoRelativeLayout implements Checkable {
                     break;
             }
             selectBtn.setBackgroundResource(R.drawable.icon_baoming);
-            EventBus.getDefault().post(new BaseEvents(769, bundle));
+            EventBus.getDefault().post(new BaseEvents(MEventsConfig.DIALOG_BOTTOM_SEX, bundle));
         } else {
             selectBtn.setBackgroundResource(R.drawable.icon_unchecked);
         }
