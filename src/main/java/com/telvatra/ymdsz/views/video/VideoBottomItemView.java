@@ -37,12 +37,11 @@ public class VideoBottomItemView extends AutoRelativeLayout {
 		TypedArray t = context.obtainStyledAttributes(attrs,
 				R.styleable.VideoBottomItemView, 0, 0);
 
-		// Indexes 0 and 1 follow the order of the VideoBottomItemView styleable. Reordering it
-		// swaps image and text. A missing attribute gives null.
+		// A missing attribute gives null.
 		Drawable image = t
-				.getDrawable(0);
+				.getDrawable(R.styleable.VideoBottomItemView_image);
 		String text = t
-				.getString(1);
+				.getString(R.styleable.VideoBottomItemView_text);
 
 		// 注意，每次使用完TypedArray之后，应该调用recycle()方法；
 		// TypedArray内部会维护一个数组，为了提高性能，重复利用它。

@@ -23,12 +23,10 @@ public class WyButton extends AutoRelativeLayout{
 		LayoutInflater.from(context).inflate(R.layout.wy_button, this,true);
 		imageView=(ImageView) findViewById(R.id.img_wybutton);
 		textView=(TextView) findViewById(R.id.txt_wybutton);
-		// Attributes are read by index, so 0 (drawable), 1 (show-image flag) and 2 (text) must
-		// match the order in the Wy_Btn declaration.
 		TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.Wy_Btn);
-		image = a.getDrawable(0);
-		text=a.getString(2);
-		isShowImage=a.getBoolean(1, false);
+		image = a.getDrawable(R.styleable.Wy_Btn_image);
+		text=a.getString(R.styleable.Wy_Btn_text);
+		isShowImage=a.getBoolean(R.styleable.Wy_Btn_isShowImage, false);
 		
 		// Only one of image and text is shown. The flag defaults to false, so the text is shown.
 		if(isShowImage){
