@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.telvatra.fiflibrary.events.BaseEvents;
+import com.telvatra.fiflibrary.events.EventsConfig;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.models.TermModel;
 
@@ -87,11 +88,11 @@ public class PickTermAdapter extends BaseAdapter {
                 beSelectedData.clear();
                 if (checked) {
                     beSelectedData.add(term_list.get(position));
-                    // Event code 2 carries the picked term's id. It carries 0 when the click
+                    // CHANGE_STATUS carries the picked term's id. It carries 0 when the click
                     // unchecked the row and nothing is picked.
-                    EventBus.getDefault().post(new BaseEvents(2, Integer.valueOf(term_list.get(position).getId())));
+                    EventBus.getDefault().post(new BaseEvents(EventsConfig.CHANGE_STATUS, Integer.valueOf(term_list.get(position).getId())));
                 } else {
-                    EventBus.getDefault().post(new BaseEvents(2, Integer.valueOf(0)));
+                    EventBus.getDefault().post(new BaseEvents(EventsConfig.CHANGE_STATUS, Integer.valueOf(0)));
                 }
             }
         });

@@ -12,6 +12,7 @@ import android.widget.ToggleButton;
 
 import com.telvatra.fiflibrary.events.BaseEvents;
 import com.telvatra.ymdsz.R;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.NoteListVO;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -69,8 +70,7 @@ public class VideoNoteListAdapter extends BaseAdapter{
         // NumberFormatException.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(Long.valueOf(arrayList.get(position).getCreateTime()));
-        String currentTime = sdf.format(date);
-        viewHolder.note_time.setText(currentTime);
+        viewHolder.note_time.setText(sdf.format(date));
         viewHolder.note_content.setText(arrayList.get(position).getContent());
 
         // Only notes whose isOneself is "1" get a delete button. Visibility is set in both
@@ -84,7 +84,7 @@ public class VideoNoteListAdapter extends BaseAdapter{
                     // one position.
                     String noteId=arrayList.get(position).getId();
                     arrayList.remove(position);
-                    EventBus.getDefault().post(new BaseEvents(1028,noteId));
+                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.NOTE_DELETE,noteId));
                 }
             });
         }else {
@@ -105,15 +105,15 @@ public class VideoNoteListAdapter extends BaseAdapter{
             public void onClick(View v) {
                 //假设被点击按钮前是未选中，那么在点击后就是选中状态，反之亦反之
                 String noteId=arrayList.get(position).getId();
-                // Event 1030 is posted when the click turned the star on, and 1031 when it turned
-                // it off.
+                // NOTE_COLLECTION is posted when the click turned the star on, and NOTE_UNCOLLECTION
+                // when it turned it off.
                 if (finalHolder.note_star.isChecked()==true) {
                     arrayList.get(position).setIsZan("1");
-                    EventBus.getDefault().post(new BaseEvents(1030, noteId));
+                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.NOTE_COLLECTION, noteId));
                     finalHolder.note_star.setChecked(true);
                 } else {
                     arrayList.get(position).setIsZan("0");
-                    EventBus.getDefault().post(new BaseEvents(1031, noteId));
+                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.NOTE_UNCOLLECTION, noteId));
                     finalHolder.note_star.setChecked(false);
                 }
             }
