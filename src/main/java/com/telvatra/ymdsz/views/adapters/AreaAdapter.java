@@ -34,14 +34,14 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ExampleViewHol
     }
 
     //此处放字母
-    private String[] strings;
+    private String[] sections;
 
     public AreaAdapter(Context context, ArrayList<AreaModel> areaList, Object[] mSections) {
         this.context = context;
         this.areaList = areaList;
         this.allData = new ArrayList<>();
         queryData = new ArrayList<>();
-        this.strings = (String[]) mSections;
+        this.sections = (String[]) mSections;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ExampleViewHol
     //返回放字母的数据
     @Override
     public Object[] getSections() {
-        return strings;
+        return sections;
     }
 
     /**
@@ -132,14 +132,14 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ExampleViewHol
         char firstChar = (char) ('A' + sectionIndex);
         for (int i = 0; i < getItemCount(); i++) {
             AreaModel areaModel = areaList.get(i);
-            char aChar = (char) ((areaModel.getFisrtLetter()) - 32);
-            if (aChar == firstChar) {
+            char letter = (char) ((areaModel.getFisrtLetter()) - 32);
+            if (letter == firstChar) {
                 return i;
             }
             if (i > 0) {
-                AreaModel areaModel1 = areaList.get(i - 1);
-                char aChar1 = (char) ((areaModel1.getFisrtLetter()) - 32);
-                if (aChar1 < firstChar && aChar > firstChar) {
+                AreaModel previousAreaModel = areaList.get(i - 1);
+                char previousLetter = (char) ((previousAreaModel.getFisrtLetter()) - 32);
+                if (previousLetter < firstChar && letter > firstChar) {
                     return i - 1;
                 }
             }

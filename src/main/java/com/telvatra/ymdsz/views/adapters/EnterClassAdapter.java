@@ -38,9 +38,9 @@ public class EnterClassAdapter extends BaseAdapter {
     private String mCredit;//课程是否含学分 1为含 0为不含
     private String mCertificate;//是否有证书 1为含  0为不含
 
-    public EnterClassAdapter(Context mContext, ClassInfoModelNew mode, TermModel termModel, String mCredit, String mCertificate) {
+    public EnterClassAdapter(Context mContext, ClassInfoModelNew model, TermModel termModel, String mCredit, String mCertificate) {
         inflater = LayoutInflater.from(mContext);
-        this.model = mode;
+        this.model = model;
         this.mContext = mContext;
         this.termModel = termModel;
         this.mCredit = mCredit;

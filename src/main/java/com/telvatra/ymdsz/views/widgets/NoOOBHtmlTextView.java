@@ -37,11 +37,11 @@ public class NoOOBHtmlTextView extends HtmlTextView {
             if (text instanceof Spanned) {
                 Spanned spannedText = (Spanned) text;
                 SpannableStringBuilder ssb = new SpannableStringBuilder(spannedText);
-                Object[] ossArray = spannedText.getSpans(0, spannedText.length(), MetricAffectingSpan.class);
-                if (ossArray != null && ossArray.length > 0) {
+                Object[] spans = spannedText.getSpans(0, spannedText.length(), MetricAffectingSpan.class);
+                if (spans != null && spans.length > 0) {
                     // Positions are read from ssb, not spannedText, because each insert shifts
                     // later ones. Example: "ab" with a styled "b" becomes "a b ".
-                    for (Object span : ossArray) {
+                    for (Object span : spans) {
                         int start = ssb.getSpanStart(span);
                         if (isNotSpace(ssb, start - 1)) {
                             ssb.insert(start, " ");
