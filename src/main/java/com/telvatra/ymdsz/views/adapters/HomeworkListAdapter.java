@@ -33,8 +33,7 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_homework_list, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 
@@ -95,10 +94,9 @@ public class HomeworkListAdapter extends RecyclerView.Adapter<HomeworkListAdapte
      * Parses a decimal milliseconds value, and a non-numeric string throws NumberFormatException.
      * Output uses the default time zone with two spaces between date and time.
      */
-    private String formatTime(String format) {
+    private String formatTime(String time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
-        String times = sdr.format(new Date(Long.valueOf(format)));
-        return times;
+        return sdr.format(new Date(Long.valueOf(time)));
     }
 
 

@@ -77,8 +77,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
     public ExampleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // This returns null for any view type other than 0 or 1, so every row's getType() must be
         // one of those two.
-        ExampleViewHolder exampleViewHolder = ExampleViewHolder.createViewHolder(parent, viewType, context);
-        return exampleViewHolder;
+        return ExampleViewHolder.createViewHolder(parent, viewType, context);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class VideoingDCActAdapter extends BaseAdapter{
         });
         // Only state 0 (downloading), 4 (paused) and 2 (waiting) set a label. Any other state
         // leaves the text as it was.
-        switch ((int)videoingVO.getStates()){
+        switch (videoingVO.getStates()){
             case 0:
                 viewHolder.video_ing_state_txt.setText("正在下载中");
                 break;
