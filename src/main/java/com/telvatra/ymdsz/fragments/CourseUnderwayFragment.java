@@ -179,16 +179,16 @@ public class CourseUnderwayFragment extends BaseFragment {
                             String status = json.getString("status");
                             if (status.equals("200")) {
                                 JSONObject jsonObject = json.getJSONObject("data");
-                                String list = jsonObject.getString("courseList");
-                                ArrayList<MyCourseVO> arrayListTemp = gson.fromJson(list, new TypeToken<List<MyCourseVO>>() {
+                                String courseList = jsonObject.getString("courseList");
+                                ArrayList<MyCourseVO> myCourseVOs = gson.fromJson(courseList, new TypeToken<List<MyCourseVO>>() {
                                 }.getType());
-                                if (arrayListTemp.size() < 10) {
+                                if (myCourseVOs.size() < 10) {
                                     mSwipeRefreshHelper.setLoadMoreEnable(false);
                                 } else {
                                     //注意:除了在刷新设置为false,其余时候默认为启用状态
                                     mSwipeRefreshHelper.setLoadMoreEnable(true);
                                 }//如果返回数据多于10条,则要把加载更多的功能重新开启
-                                for (MyCourseVO v : arrayListTemp) {
+                                for (MyCourseVO v : myCourseVOs) {
                                     arrayListPlus.add(new MyCourseVOPlus(v, false));
                                 }
                                 if (arrayListPlus.size() > 0) {
