@@ -9,6 +9,7 @@ import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
 import com.telvatra.ymdsz.app.UrlConfig;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.utils.AndroidJavaScript;
 import com.just.agentweb.AgentWeb;
 
@@ -59,7 +60,7 @@ public class DiscussWebViewActivity extends BaseActivity implements BaseTopBarIm
 		super.onEventMainThread(events);
 		switch (events.getType()) {
 			//网页调用 toBack
-			case 2305:
+			case MEventsConfig.BACK:
 				finish();
 				break;
 			default:

@@ -10,6 +10,7 @@ import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
 import com.telvatra.ymdsz.app.UrlConfig;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.utils.AndroidJavaScript;
 import com.just.agentweb.AgentWeb;
 
@@ -77,7 +78,7 @@ public class HomeWorkWebViewActivity extends BaseActivity implements BaseTopBarI
 		super.onEventMainThread(events);
 		switch (events.getType()) {
 			//网页调用 toBack
-			case 2305:
+			case MEventsConfig.BACK:
 				finish();
 				break;
 			default:

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import com.telvatra.fiflibrary.events.BaseEvents;
 import com.telvatra.ymdsz.R;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.utils.AndroidJavaScript;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.ChromeClientCallbackManager;
@@ -102,7 +103,7 @@ public class WebViewActivity extends BaseActivity {
     public void onEventMainThread(BaseEvents events) {
         super.onEventMainThread(events);
         switch (events.getType()) {
-            case 2305:
+            case MEventsConfig.BACK:
                 finish();
                 break;
             default:
