@@ -44,7 +44,7 @@ public class DiscussWebViewActivity extends BaseActivity implements BaseTopBarIm
 		String web_url = UrlConfig.BaseURl + "mobile/discuss/postDetail.html?id=" + id + "&courseId=" + courseId
 				+ "&termId=" + termId + "&token=" + app.getToken();
 		agentWeb = AgentWeb.with(this)
-				.setAgentWebParent(rl_web, new LinearLayout.LayoutParams(-1, -1))
+				.setAgentWebParent(rl_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
 				.useDefaultIndicator()
 				.defaultProgressBarColor()
 				.setWebViewClient(new WebViewClient())

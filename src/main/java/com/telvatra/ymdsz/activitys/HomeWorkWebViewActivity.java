@@ -62,7 +62,7 @@ public class HomeWorkWebViewActivity extends BaseActivity implements BaseTopBarI
 		web_url = web_url + "?courseId=" + courseId + "&termId=" + termId + "&homeworkid=" + homeworkid
 				+ "&userAnswerId=" + (userAnswerId == null ? "" : userAnswerId) + "&token=" + app.getToken();
 		agentWeb = AgentWeb.with(this)
-				.setAgentWebParent(rl_web, new LinearLayout.LayoutParams(-1, -1))
+				.setAgentWebParent(rl_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
 				.useDefaultIndicator()
 				.defaultProgressBarColor()
 				.setWebViewClient(new WebViewClient())

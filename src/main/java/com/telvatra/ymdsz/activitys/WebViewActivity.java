@@ -79,7 +79,7 @@ public class WebViewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(web_url)) {
 
             agentWeb = AgentWeb.with(this)
-                    .setAgentWebParent(rl_web, new LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(rl_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator()
                     .defaultProgressBarColor()
                     .setReceivedTitleCallback(receivedTitleCallback)
