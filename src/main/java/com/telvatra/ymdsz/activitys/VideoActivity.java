@@ -31,6 +31,7 @@ import com.telvatra.fiflibrary.utils.ToastUtil;
 import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.fragments.VideoClassFragment;
 import com.telvatra.ymdsz.fragments.VideoDiscussFragment;
 import com.telvatra.ymdsz.fragments.VideoNoteFragment;
@@ -214,7 +215,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                     }
                 });
                 setTimer(resourceId, videoedVO.getAllowAdjust());
-                EventBus.getDefault().post(new BaseEvents(517, videoedVO.getResourceId()));
+                EventBus.getDefault().post(new BaseEvents(MEventsConfig.VIDEO_PLAY, videoedVO.getResourceId()));
 
                 playerView.setOnCompletionListener(new OnCompletionListener() {
                     @Override
@@ -504,7 +505,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                 updateProgress(true, String.valueOf(resourceId), "1", "0");  // 视频播放结束
             }
         });
-        EventBus.getDefault().post(new BaseEvents(517, videoPlayVO.getResourceId()));
+        EventBus.getDefault().post(new BaseEvents(MEventsConfig.VIDEO_PLAY, videoPlayVO.getResourceId()));
         setTimer(videoPlayVO.getResourceId(), videoPlayVO.getAllowAdjust());
 
     }
@@ -719,12 +720,12 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
     public void onEventMainThread(BaseEvents event) {
         super.onEventMainThread(event);
         switch (event.getType()) {
-            case 513:
+            case MEventsConfig.VIDEO_BOTTOM_CLICL:
                 int postion = (int) event.getData();
                 setSelect(postion);
                 break;
 
-            case 515:
+            case MEventsConfig.VIDEO_CHANGE_SOURCE:
                 int postion1 = (int) event.getData();
                 for (int i = 0; i < videoVO.getVideoSubSectionVos().size(); i++) {
                     if (videoVO.getVideoSubSectionVos().get(i).getResourceId() == resourceId) {
@@ -775,7 +776,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                 }
 
                 break;
-            case 1538:
+            case MEventsConfig.VIDEO_CHANGE_SOURCE_CHAPTER:
                 int i = (int) event.getData();
                 requestSubSection(videoVO.getVideoChapterVos().get(i).getChapterId());
                 break;
