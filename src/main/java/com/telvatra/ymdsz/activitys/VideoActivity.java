@@ -721,20 +721,20 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
         super.onEventMainThread(event);
         switch (event.getType()) {
             case MEventsConfig.VIDEO_BOTTOM_CLICL:
-                int postion = (int) event.getData();
-                setSelect(postion);
+                int tabIndex = (int) event.getData();
+                setSelect(tabIndex);
                 break;
 
             case MEventsConfig.VIDEO_CHANGE_SOURCE:
-                int postion1 = (int) event.getData();
+                int position = (int) event.getData();
                 for (int i = 0; i < videoVO.getVideoSubSectionVos().size(); i++) {
                     if (videoVO.getVideoSubSectionVos().get(i).getResourceId() == resourceId) {
                         videoPlaying = i;
                         break;
                     }
                 }
-                if (postion1 != videoPlaying) {
-                    VideoSubSectionVo videoSubSectionVo = videoVO.getVideoSubSectionVos().get(postion1);
+                if (position != videoPlaying) {
+                    VideoSubSectionVo videoSubSectionVo = videoVO.getVideoSubSectionVos().get(position);
                     if (videoSubSectionVo.getIsVideo() == 0) {
                         Toast.makeText(VideoActivity.this, "没有可播放的资源", Toast.LENGTH_SHORT).show();
                         return;
@@ -743,24 +743,24 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                     for (int i = 0; i < videoChapterVos.size(); i++) {
                         if (videoSubSectionVo.getChapterId() == videoChapterVos.get(i).getChapterId()) {
                             if (videoChapterVos.get(i).getSortLock() == 0) {
-                                videoPlaying = postion1;
+                                videoPlaying = position;
                                 playVideoResourceId(videoSubSectionVo.getResourceId());
                             } else {
                                 if (i < 1) {
-                                    if (videoVO.getVideoSubSectionVos().get(postion1 - 1).getAllowAdjust() == 1 || videoVO.getVideoSubSectionVos().get(postion1).getAllowAdjust() == 1) {
-                                        videoPlaying = postion1;
+                                    if (videoVO.getVideoSubSectionVos().get(position - 1).getAllowAdjust() == 1 || videoVO.getVideoSubSectionVos().get(position).getAllowAdjust() == 1) {
+                                        videoPlaying = position;
                                         playVideoResourceId(videoSubSectionVo.getResourceId());
                                     } else {
                                         ToastUtil.showNoticeToast(VideoActivity.this, "请按顺序播放");
                                     }
                                 } else {
                                     if (videoChapterVos.get(i - 1).getSortLock() == 0) {
-                                        if (videoVO.getVideoSubSectionVos().get(postion1 - 1).getType() == 0) {
-                                            videoPlaying = postion1;
+                                        if (videoVO.getVideoSubSectionVos().get(position - 1).getType() == 0) {
+                                            videoPlaying = position;
                                             playVideoResourceId(videoSubSectionVo.getResourceId());
                                         } else {
-                                            if (videoVO.getVideoSubSectionVos().get(postion1 - 1).getAllowAdjust() == 1 || videoVO.getVideoSubSectionVos().get(postion1).getAllowAdjust() == 1) {
-                                                videoPlaying = postion1;
+                                            if (videoVO.getVideoSubSectionVos().get(position - 1).getAllowAdjust() == 1 || videoVO.getVideoSubSectionVos().get(position).getAllowAdjust() == 1) {
+                                                videoPlaying = position;
                                                 playVideoResourceId(videoSubSectionVo.getResourceId());
                                             } else {
                                                 ToastUtil.showNoticeToast(VideoActivity.this, "请按顺序播放");
@@ -777,8 +777,8 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
 
                 break;
             case MEventsConfig.VIDEO_CHANGE_SOURCE_CHAPTER:
-                int i = (int) event.getData();
-                requestSubSection(videoVO.getVideoChapterVos().get(i).getChapterId());
+                int chapterIndex = (int) event.getData();
+                requestSubSection(videoVO.getVideoChapterVos().get(chapterIndex).getChapterId());
                 break;
             default:
                 break;
@@ -996,23 +996,23 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
     @Override
     public Boolean[] getdisplayQuality() {
         Boolean[] displayQuality = {false, false, false, false};
-        VideoPlayVO videoVo = null;
+        VideoPlayVO currentVideoPlayVO = null;
         for (VideoPlayVO videoPlayVO : videoPlayVOs) {
             if (videoPlayVO.getResourceId() == resourceId)
-                videoVo = videoPlayVO;
+                currentVideoPlayVO = videoPlayVO;
         }
-        if (videoVo == null)
+        if (currentVideoPlayVO == null)
             return displayQuality;
-        if (!videoVo.getVedioHd().equals("")) {
+        if (!currentVideoPlayVO.getVedioHd().equals("")) {
             displayQuality[0] = true;
         }
-        if (!videoVo.getVedioHigh().equals("")) {
+        if (!currentVideoPlayVO.getVedioHigh().equals("")) {
             displayQuality[1] = true;
         }
-        if (!videoVo.getVedioMedium().equals("") || !videoVo.getResourcePath().equals("")) {
+        if (!currentVideoPlayVO.getVedioMedium().equals("") || !currentVideoPlayVO.getResourcePath().equals("")) {
             displayQuality[2] = true;
         }
-        if (!videoVo.getVedioLow().equals("")) {
+        if (!currentVideoPlayVO.getVedioLow().equals("")) {
             displayQuality[3] = true;
         }
         return displayQuality;
