@@ -228,7 +228,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
     }
 
     @Override
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     protected void loadData() {
         if (!Util.isWithNet(this)) {
             mLayout.onError();
@@ -284,7 +284,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                                     videoVO.setVideoChapterVos(videoChapterVos);
                                     videoVO.setVideoSubSectionVos(allVideoSubSectionVos);
                                     requestSubSection(videoChapterVos.get(0).getChapterId());
-                                    if (Build.VERSION.SDK_INT > 17) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                         if (isDestroyed() || isFinishing())
                                             return;
                                     }
@@ -376,7 +376,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                             }
                         }
                         videoVO.setVideoSubSectionVos(allVideoSubSectionVos);
-                        if (Build.VERSION.SDK_INT > 17) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (isDestroyed() || isFinishing())
                                 return;
                         }
@@ -981,8 +981,8 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (playerView.getPlayMode() == 0) {
-                playerView.onRequestPlayMode(1);
+            if (playerView.getPlayMode() == MediaPlayerView.PLAY_MODE_FULLSCREEN) {
+                playerView.onRequestPlayMode(MediaPlayerView.PLAY_MODE_WINDOW);
                 return handled;
             } else {
                 killActivity(VideoActivity.this);
