@@ -21,6 +21,7 @@ import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
 import com.telvatra.ymdsz.app.AppContext;
 import com.telvatra.ymdsz.downloadcenter.service.DownService;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.CourseFileVO;
 import com.telvatra.ymdsz.models.DownVO;
 import com.telvatra.ymdsz.models.ResourceVO;
@@ -302,7 +303,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
     @Override
     public void onEventMainThread(BaseEvents baseEvents) {
         switch (baseEvents.getType()) {
-            case 1281:
+            case MEventsConfig.FILE_DOWNLOAD_SUCCESS:
                 // 列表还在载入、为空或载入失败时没有 adapter
                 if (courseMaterialAdapter == null) {
                     break;
