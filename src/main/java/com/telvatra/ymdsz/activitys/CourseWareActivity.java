@@ -311,14 +311,14 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
 
                 // The cast unboxes an Integer, so the event data must be an Integer or this
                 // throws.
-                int resourceIndexer = (int) baseEvents.getData();
+                int resourceId = (int) baseEvents.getData();
 
                 for (int i = 0; i < courseMaterialAdapter.arrayList.size(); i++) {
 
                     ResourceVO resourceVO = courseMaterialAdapter.arrayList.get(i);
 
                     // Only the first row with a matching id is marked state 1 and redrawn.
-                    if (resourceVO.getId() == resourceIndexer) {
+                    if (resourceVO.getId() == resourceId) {
                         resourceVO.setStates(1);
                         updateSingleRow(resourceVO);
                         break;
@@ -330,7 +330,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
 
     }
 
-    private void updateSingleRow(ResourceVO Indexer) {
+    private void updateSingleRow(ResourceVO resourceVO) {
         // Guard for a call made before the list view is set up.
         if (listView == null) {
             return;
@@ -345,7 +345,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
 
             // This is an identity comparison, so the row is found only if the ListView returns
             // this same object for that position.
-            if (Indexer == listView.getItemAtPosition(i)) {
+            if (resourceVO == listView.getItemAtPosition(i)) {
 
                 // 获取指定位置view对象
                 View view = listView.getChildAt(i - visiblePosition);
