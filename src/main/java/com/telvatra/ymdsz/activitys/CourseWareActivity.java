@@ -68,7 +68,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_courseware);
 
-        courseFileVO = (CourseFileVO) getIntent().getParcelableExtra("CourseFileVO");
+        courseFileVO = getIntent().getParcelableExtra("CourseFileVO");
 
         AutoFrameLayout autoFrameLayout = (AutoFrameLayout) findViewById(R.id.base_framelayout);
 
