@@ -16,6 +16,7 @@ import com.telvatra.fiflibrary.utils.StringUtils;
 import com.telvatra.fiflibrary.utils.ToastUtil;
 import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
+import com.telvatra.ymdsz.events.MEventsConfig;
 
 import de.greenrobot.event.EventBus;
 
@@ -140,7 +141,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
                         if ("200".equals(object.getString("status"))) {
                             Toast.makeText(NoteActivity.this, "笔记保存成功", Toast.LENGTH_SHORT).show();
                             AppManagers.getInstance().killActivity(NoteActivity.this);
-                            EventBus.getDefault().post(new BaseEvents(1027));
+                            EventBus.getDefault().post(new BaseEvents(MEventsConfig.NOTE_UPDATE));
                         } else {
                             ToastUtil.showErrorToast(NoteActivity.this, object.getString("message"));
                         }

@@ -20,6 +20,7 @@ import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.NoteListVO;
 import com.zhy.autolayout.AutoFrameLayout;
 
@@ -112,7 +113,7 @@ private EditText note_detail_content;
 
     @Override
     public void left() {
-        EventBus.getDefault().post(new BaseEvents(1027));
+        EventBus.getDefault().post(new BaseEvents(MEventsConfig.NOTE_UPDATE));
         finish();
     }
 
@@ -142,7 +143,7 @@ private EditText note_detail_content;
                                 if (flag.equals("200")) {
                                     Toast.makeText(getBaseContext(), "保存成功！", Toast.LENGTH_SHORT).show();
                                     // 应答之后再通知列表并关闭，否则 destroy() 会取消还没发出的保存
-                                    EventBus.getDefault().post(new BaseEvents(1027));
+                                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.NOTE_UPDATE));
                                     finish();
                                 }else{
                                     Toast.makeText(getBaseContext(), "保存失败！", Toast.LENGTH_SHORT).show();

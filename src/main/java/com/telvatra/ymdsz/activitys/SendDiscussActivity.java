@@ -24,6 +24,7 @@ import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.DiscussChoosePlateVO;
 import com.telvatra.ymdsz.views.adapters.DialogChooseModuleAdapter;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -188,7 +189,7 @@ public class SendDiscussActivity extends BaseActivity implements BaseTopBarImp {
                     if ("200".equals(object.getString("status"))){
                         Toast.makeText(SendDiscussActivity.this,"发帖成功",Toast.LENGTH_SHORT).show();
                         AppManagers.getInstance().killActivity(SendDiscussActivity.this);
-                        EventBus.getDefault().post(new BaseEvents(1029));
+                        EventBus.getDefault().post(new BaseEvents(MEventsConfig.POSTING_UPDATE));
                     }else{
                         ToastUtil.showErrorToast(SendDiscussActivity.this, object.getString("message"));
                     }
