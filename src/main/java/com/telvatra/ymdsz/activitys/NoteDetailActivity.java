@@ -176,14 +176,14 @@ private EditText note_detail_content;
                             String flag = jsonObject.getString("status");
                             if (flag.equals("200")) {
                                 JSONObject data = jsonObject.getJSONObject("data");
-                                NoteListVO notl = gson.fromJson(data.toString(), NoteListVO.class);
-                                Log.e(TAG, "onResponse note is : "+notl.toString() );
-                                    if(notl.getIsOneself().equals("1")){
+                                NoteListVO noteListVO = gson.fromJson(data.toString(), NoteListVO.class);
+                                Log.e(TAG, "onResponse note is : "+noteListVO.toString() );
+                                    if(noteListVO.getIsOneself().equals("1")){
                                         topBar.findViewById(R.id.img_topbar_right).setVisibility(View.VISIBLE);
                                         topBar.findViewById(R.id.txt_topbar_right).setVisibility(View.VISIBLE);
                                         note_detail_content.setEnabled(true);
                                         note_detail_content.setFocusable(true);
-                                        int contentLength=notl.getContent().length();
+                                        int contentLength=noteListVO.getContent().length();
                                         Log.e(TAG, "onResponse content is "+contentLength );
                                     }else {
                                         topBar.findViewById(R.id.img_topbar_right).setVisibility(View.GONE);
@@ -192,12 +192,12 @@ private EditText note_detail_content;
                                         note_detail_content.setFocusable(false);
                                     }
                                     SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    long lcc = Long.valueOf(notl.getCreateTime());
-                                    Date date = new Date(lcc);
+                                    long createTime = Long.valueOf(noteListVO.getCreateTime());
+                                    Date date = new Date(createTime);
                                     String currentTime = sdr.format(date);
                                 note_detail_middle_view.setText(currentTime);
-                                note_detail_content.setText(notl.getContent());
-                                if(notl.getIsZan().equals("1")){
+                                note_detail_content.setText(noteListVO.getContent());
+                                if(noteListVO.getIsZan().equals("1")){
                                     collectionCheck.setChecked(true);
                                 }else {
                                     collectionCheck.setChecked(false);
