@@ -65,16 +65,16 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
         showTime = (TextView) findViewById(R.id.show_time);
 
         //显示上午、下午时间
-        SimpleDateFormat am = new SimpleDateFormat("HH");
-        String getHour = am.format(new Date());
+        SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
+        String getHour = hourFormat.format(new Date());
         String timeStr;
         if (Integer.parseInt(getHour) < 12) {
             timeStr = "今天  上午";
         } else {
             timeStr = "今天  下午";
         }
-        SimpleDateFormat source = new SimpleDateFormat("HH:mm");
-        String getTime = source.format(new Date());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        String getTime = timeFormat.format(new Date());
         showTime.setText(timeStr + getTime);
 
         //动态获取输入文本字数

@@ -157,7 +157,7 @@ public class SendDiscussActivity extends BaseActivity implements BaseTopBarImp {
     protected void loadData() {
 
     }
-    private void getNoteInfo() {
+    private void getPostingInfo() {
         Map<String, String> mMap = new HashMap<String, String>();
         getInfo=infoEditText.getText().toString().trim();
         getTitle=title.getText().toString().trim();
@@ -180,8 +180,8 @@ public class SendDiscussActivity extends BaseActivity implements BaseTopBarImp {
             saveInfo(TAG, "https://api.example:8088/post/insertPost", mMap);
         }
     }
-    private void saveInfo(final String TAG, String noteinsert, final Map<String, String> mMap) {
-        app.volleyManager.stringPostRequest(TAG, noteinsert, mMap, new Response.Listener<String>() {
+    private void saveInfo(final String TAG, String url, final Map<String, String> mMap) {
+        app.volleyManager.stringPostRequest(TAG, url, mMap, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -223,7 +223,7 @@ public class SendDiscussActivity extends BaseActivity implements BaseTopBarImp {
         if (!Util.isWithNet(this)) {
             ToastUtil.showErrorToast(this, "网络异常");
         }else {
-            getNoteInfo();
+            getPostingInfo();
         }
 
     }
