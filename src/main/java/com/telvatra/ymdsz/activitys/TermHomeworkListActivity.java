@@ -148,9 +148,9 @@ public class TermHomeworkListActivity extends BaseActivity implements BaseTopBar
             public void onItemClick(RecyclerAdapterWithHF adapter, RecyclerView.ViewHolder vh, int position) {
 
                 HomeworkListVO.DataBean.HomeListBean homeListBean = homeworkList.get(position);
-                int type = homeListBean.getStatus();
+                int status = homeListBean.getStatus();
                 boolean isGrade = ((HomeworkListAdapter.ViewHolder) vh).getText().equals("评分中");
-                if (type != 3 && !isGrade) {
+                if (status != 3 && !isGrade) {
                     Intent intent = new Intent(TermHomeworkListActivity.this, HomeWorkWebViewActivity.class);
                     intent.putExtra("courseId", String.valueOf(homeworkList.get(position).getCourseid()));//课程id
                     intent.putExtra("termId", String.valueOf(homeworkList.get(position).getTermid()));//学期Id
@@ -195,19 +195,19 @@ public class TermHomeworkListActivity extends BaseActivity implements BaseTopBar
                             JSONArray jsonArray = object.getJSONArray("homeList");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 HomeworkListVO.DataBean.HomeListBean homeworkListVO = new HomeworkListVO.DataBean.HomeListBean();
-                                JSONObject temp = (JSONObject) jsonArray.get(i);
-                                homeworkListVO.setCommitnum(temp.getInt("commitnum"));
-                                homeworkListVO.setCourseid(temp.getInt("courseid"));
-                                homeworkListVO.setEffectiveCommitNum(temp.getInt("effectiveCommitNum"));
-                                homeworkListVO.setEndtime(temp.getLong("endtime"));
-                                homeworkListVO.setHomeworkid(temp.getInt("homeworkid"));
-                                homeworkListVO.setName(temp.getString("name"));
-                                homeworkListVO.setQuesNum(temp.getInt("quesNum"));
-                                homeworkListVO.setRelate_homework_chapterId(temp.getInt("relate_homework_chapterId"));
-                                homeworkListVO.setStatus(temp.getInt("status"));
-                                homeworkListVO.setTermid(temp.getInt("termid"));
-                                homeworkListVO.setEvalType(temp.getInt("evalType"));
-                                homeworkListVO.setUserAnswerId(temp.getString("userAnswerId"));
+                                JSONObject bean = (JSONObject) jsonArray.get(i);
+                                homeworkListVO.setCommitnum(bean.getInt("commitnum"));
+                                homeworkListVO.setCourseid(bean.getInt("courseid"));
+                                homeworkListVO.setEffectiveCommitNum(bean.getInt("effectiveCommitNum"));
+                                homeworkListVO.setEndtime(bean.getLong("endtime"));
+                                homeworkListVO.setHomeworkid(bean.getInt("homeworkid"));
+                                homeworkListVO.setName(bean.getString("name"));
+                                homeworkListVO.setQuesNum(bean.getInt("quesNum"));
+                                homeworkListVO.setRelate_homework_chapterId(bean.getInt("relate_homework_chapterId"));
+                                homeworkListVO.setStatus(bean.getInt("status"));
+                                homeworkListVO.setTermid(bean.getInt("termid"));
+                                homeworkListVO.setEvalType(bean.getInt("evalType"));
+                                homeworkListVO.setUserAnswerId(bean.getString("userAnswerId"));
                                 homeworkList.add(homeworkListVO);
                             }
                             if (mSwipe.isRefreshing()) {
