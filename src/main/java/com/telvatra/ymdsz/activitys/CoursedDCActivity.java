@@ -15,6 +15,7 @@ import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.views.adapters.CoursedDCActAdapter;
 import com.greendao.CoursedVO;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -36,7 +37,7 @@ import z.sye.space.library.PageStateLayout;
 public class CoursedDCActivity extends BaseActivity implements BaseTopBarImp{
     /**
      * Lists the downloaded courses of one term. Edit mode lets the user check rows and delete
-     * their records, after which event 1282 makes the screen reload from the database.
+     * their records, after which DELETE_COURSED_SUCCESS makes the screen reload from the database.
      */
     private static final String TAG = CoursedDCActivity.class.getSimpleName();
 
@@ -131,7 +132,7 @@ public class CoursedDCActivity extends BaseActivity implements BaseTopBarImp{
                                 Boolean isdelete = false;//标记是否有删除操作
                                 // Only database rows are deleted here. arrayList is left
                                 // untouched, so the index loop stays valid, and the list is
-                                // rebuilt when event 1282 arrives.
+                                // rebuilt when DELETE_COURSED_SUCCESS arrives.
                                 for (int i = 0; i < arrayList.size(); i++) {
                                     CoursedVO coursedVO = arrayList.get(i);
                                     if (coursedVO.getIschecked()) {
@@ -141,7 +142,7 @@ public class CoursedDCActivity extends BaseActivity implements BaseTopBarImp{
                                     }
                                 }
                                 if(isdelete){
-                                    EventBus.getDefault().post(new BaseEvents(1282));
+                                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.DELETE_COURSED_SUCCESS));
                                 }
                                 //取消
                                 dialog.dismiss();
@@ -164,7 +165,7 @@ public class CoursedDCActivity extends BaseActivity implements BaseTopBarImp{
     public void onEventMainThread(BaseEvents events) {
         super.onEventMainThread(events);
         switch (events.getType()) {
-            case 1282:
+            case MEventsConfig.DELETE_COURSED_SUCCESS:
                 //将数据更新
                 arrayList.clear();
                 List<CoursedVO> lists = (ArrayList<CoursedVO>) app.dbManager.queryCoursedWithTermId(termId);

@@ -21,6 +21,7 @@ import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
 import com.telvatra.ymdsz.app.AppContext;
 import com.telvatra.ymdsz.downloadcenter.imp.DownImp;
 import com.telvatra.ymdsz.downloadcenter.service.DownService;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.DownVO;
 import com.telvatra.ymdsz.views.adapters.CourseingDCActAdapter;
 import com.greendao.CourseingVO;
@@ -159,7 +160,7 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
                                         intent.putExtra("bundle", bundle);
                                         startService(intent);
                                         // Redraw the row as paused now; the list itself is only
-                                        // reloaded when event 1283 comes back.
+                                        // reloaded when DELETE_COURSEING_SUCCESS comes back.
                                         updateSingleRow(courseingVO);
                                         app.dbManager.deleteCourseingVO(courseingVO);
                                         isdelete = true;
@@ -167,7 +168,7 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
                                 }
                                 if(isdelete){
                                     Toast.makeText(getBaseContext(),"删除成功",Toast.LENGTH_SHORT).show();
-                                    EventBus.getDefault().post(new BaseEvents(1283));
+                                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.DELETE_COURSEING_SUCCESS));
                                 }
                                 //取消
                                 dialog.dismiss();
@@ -237,7 +238,7 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
     public void onEventMainThread(BaseEvents events) {
         super.onEventMainThread(events);
         switch (events.getType()){
-            case 1284://下载失败，置为暂停以便重试
+            case MEventsConfig.FILE_DOWNLOAD_ERROR://下载失败，置为暂停以便重试
                 int resourceId = (int) events.getData();
                 for (int i = 0; i < arrayList.size(); i++) {
                     CourseingVO courseingVO = arrayList.get(i);
@@ -249,7 +250,7 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
                     }
                 }
                 break;
-            case 1283:
+            case MEventsConfig.DELETE_COURSEING_SUCCESS:
                 //将数据更新
                 arrayList.clear();
                 List<CourseingVO> lists = (ArrayList<CourseingVO>) app.dbManager.queryCourseingCourseId(courseId);

@@ -14,6 +14,7 @@ import com.telvatra.fiflibrary.utils.SDCardUtil;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.fragments.VideoedDCFragment;
 import com.telvatra.ymdsz.fragments.VideoingDCFragment;
 
@@ -178,7 +179,7 @@ public class VideoDCActivity extends BaseActivity implements View.OnClickListene
     public void onEventMainThread(BaseEvents baseEvents) {
         switch (baseEvents.getType()) {
 
-            case 1286:
+            case MEventsConfig.UPDATE_SD_SIZE:
 
                 initSDCardSize();
 

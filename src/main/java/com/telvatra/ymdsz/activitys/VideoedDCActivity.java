@@ -15,6 +15,7 @@ import com.telvatra.fiflibrary.events.BaseEvents;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.views.adapters.VideoedDCActAdapter;
 import com.greendao.VideoedVO;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -145,7 +146,7 @@ public class VideoedDCActivity extends BaseActivity implements BaseTopBarImp{
                                 Boolean isdelete =false;
                                 // Every checked row is removed from the local database, but
                                 // arrayList is not touched here. The list is rebuilt from a fresh
-                                // query when event 1025 arrives.
+                                // query when DELETE_VIDEOED_SUCCESS arrives.
                                 for(int i=0; i<arrayList.size(); i++){
                                     VideoedVO videoedVO = arrayList.get(i);
                                     if(videoedVO.getIschecked()){
@@ -160,7 +161,7 @@ public class VideoedDCActivity extends BaseActivity implements BaseTopBarImp{
                                     // Posted only when at least one row was deleted. The handler
                                     // requeries, leaves edit mode and switches to the empty page
                                     // if nothing is left.
-                                    EventBus.getDefault().post(new BaseEvents(1025));
+                                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.DELETE_VIDEOED_SUCCESS));
                                 }
                                 dialog.dismiss();
                                 break;
@@ -188,7 +189,7 @@ public class VideoedDCActivity extends BaseActivity implements BaseTopBarImp{
     public void onEventMainThread(BaseEvents event) {
         super.onEventMainThread(event);
         switch (event.getType()){
-            case 1025:
+            case MEventsConfig.DELETE_VIDEOED_SUCCESS:
                 //删除后重新加载列表
                 arrayList.clear();
                 List<VideoedVO> lists = (ArrayList<VideoedVO>) app.dbManager.queryVideoedWithTermId(termId);

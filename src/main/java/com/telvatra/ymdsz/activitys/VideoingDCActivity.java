@@ -23,6 +23,7 @@ import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
 import com.telvatra.ymdsz.app.AppContext;
 import com.telvatra.ymdsz.downloadcenter.imp.DownImp;
 import com.telvatra.ymdsz.downloadcenter.service.DownService;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.DownVO;
 import com.telvatra.ymdsz.views.adapters.VideoingDCActAdapter;
 import com.greendao.VideoingVO;
@@ -130,9 +131,9 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
 
                                 if(isdelete){
                                     Toast.makeText(getBaseContext(),"删除成功",Toast.LENGTH_SHORT).show();
-                                    // Event 1026 makes onEventMainThread requery the list, leave
+                                    // DELETE_VIDEOING_SUCCESS makes onEventMainThread requery the list, leave
                                     // edit mode and show the empty page if nothing remains.
-                                    EventBus.getDefault().post(new BaseEvents(1026));
+                                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.DELETE_VIDEOING_SUCCESS));
                                 }
                                 dialog.dismiss();
                                 break;
@@ -184,7 +185,7 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
 
     @Override
     protected void loadData() {
-        // The adapter is given this same instance, so the in-place clear/add on 1026 and the
+        // The adapter is given this same instance, so the in-place clear/add on DELETE_VIDEOING_SUCCESS and the
         // removal in onDownFinish change what the list shows.
         arrayList = (ArrayList<VideoingVO>)app.dbManager.queryVideoingCourseId(courseId);
         videoingDCActAdapter = new VideoingDCActAdapter(arrayList, getBaseContext());
@@ -247,7 +248,7 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
     public void onEventMainThread(BaseEvents event) {
         super.onEventMainThread(event);
         switch (event.getType()){
-            case 516://下载失败，置为暂停以便重试
+            case MEventsConfig.VIDEO_DOWNLOAD_ERROR://下载失败，置为暂停以便重试
                 // The event data must be an Integer resource id, or this cast throws. Only the
                 // first matching row is set to paused, and only in memory; the database row is not
                 // updated.
@@ -262,7 +263,7 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
                     }
                 }
                 break;
-            case 1026:
+            case MEventsConfig.DELETE_VIDEOING_SUCCESS:
                 //删除后重新加载列表
                 arrayList.clear();
                 List<VideoingVO> lists = (ArrayList<VideoingVO>) app.dbManager.queryVideoingCourseId(courseId);
