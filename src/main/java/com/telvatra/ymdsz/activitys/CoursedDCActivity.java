@@ -168,7 +168,7 @@ public class CoursedDCActivity extends BaseActivity implements BaseTopBarImp{
             case MEventsConfig.DELETE_COURSED_SUCCESS:
                 //将数据更新
                 arrayList.clear();
-                List<CoursedVO> lists = (ArrayList<CoursedVO>) app.dbManager.queryCoursedWithTermId(termId);
+                List<CoursedVO> lists = app.dbManager.queryCoursedWithTermId(termId);
                 for(int i=0;i<lists.size();i++){
                     arrayList.add(lists.get(i));
                 }

@@ -253,7 +253,7 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
             case MEventsConfig.DELETE_COURSEING_SUCCESS:
                 //将数据更新
                 arrayList.clear();
-                List<CourseingVO> lists = (ArrayList<CourseingVO>) app.dbManager.queryCourseingCourseId(courseId);
+                List<CourseingVO> lists = app.dbManager.queryCourseingCourseId(courseId);
                 for(int i=0;i<lists.size();i++){
                     arrayList.add(lists.get(i));
                 }

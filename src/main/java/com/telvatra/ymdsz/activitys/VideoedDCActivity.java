@@ -192,7 +192,7 @@ public class VideoedDCActivity extends BaseActivity implements BaseTopBarImp{
             case MEventsConfig.DELETE_VIDEOED_SUCCESS:
                 //删除后重新加载列表
                 arrayList.clear();
-                List<VideoedVO> lists = (ArrayList<VideoedVO>) app.dbManager.queryVideoedWithTermId(termId);
+                List<VideoedVO> lists = app.dbManager.queryVideoedWithTermId(termId);
                 for (int i = 0; i < lists.size(); i++){
                     arrayList.add(lists.get(i));
                 }

@@ -266,7 +266,7 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
             case MEventsConfig.DELETE_VIDEOING_SUCCESS:
                 //删除后重新加载列表
                 arrayList.clear();
-                List<VideoingVO> lists = (ArrayList<VideoingVO>) app.dbManager.queryVideoingCourseId(courseId);
+                List<VideoingVO> lists = app.dbManager.queryVideoingCourseId(courseId);
                 for (int i = 0; i < lists.size(); i++){
                     arrayList.add(lists.get(i));
                 }
