@@ -207,8 +207,7 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
                     case 0:
                     case 2:
                         //下载，暂停当前下载，2表示等待，
-                        String resourceidPause = courseingVO.getResourceId() + "/" + AppContext.getInstance().getUser_2().getUserName();
-                        resourceIdPause = resourceidPause;
+                        resourceIdPause = courseingVO.getResourceId() + "/" + AppContext.getInstance().getUser_2().getUserName();
                         courseingVO.setStates(4);
                         app.dbManager.updateCourseingVO(courseingVO);
                         downVO.setStates(4);
