@@ -296,12 +296,11 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
         }
 
         @Override
-        public void onDownProgressChange(String resourceId, long allSize, long size) {
-            // resourceId must not be null. Rows are matched on getUserRescourse, and only the
+        public void onDownProgressChange(String userRescourse, long allSize, long size) {
+            // userRescourse must not be null. Rows are matched on getUserRescourse, and only the
             // first match is updated.
-            if (arrayList != null && !resourceId.equals(resourceIdPause) ) {
+            if (arrayList != null && !userRescourse.equals(resourceIdPause) ) {
                 //更新状态，同时更新进度
-                String userRescourse = resourceId;
                 for (int i = 0; i < arrayList.size(); i++) {
                     CourseingVO courseingVO = arrayList.get(i);
                     if (courseingVO.getUserRescourse().equals(userRescourse)) {
@@ -320,10 +319,9 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
         }
 
         @Override
-        public void onDownFinish(String resource) {
+        public void onDownFinish(String userRescourse) {
             if (arrayList != null) {
                 //需要更新数据
-                String userRescourse = resource;
                 for (int i = 0; i < arrayList.size(); i++) {
                     CourseingVO courseingVO = arrayList.get(i);
                     if (courseingVO.getUserRescourse().equals(userRescourse)) {
