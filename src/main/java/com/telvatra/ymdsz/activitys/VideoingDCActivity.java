@@ -322,7 +322,7 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
 
     private DownImp downImp = new DownImp() {
         @Override
-        public void onDownWait(String filename) {
+        public void onDownWait(String userRescourse) {
 
         }
 
@@ -347,11 +347,11 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
         }
 
         @Override
-        public void onDownFinish(String filename) {//已经下载完
+        public void onDownFinish(String userRescourse) {//已经下载完
             if (arrayList != null) {
                 for (int i = 0; i < arrayList.size(); i++) {
                     VideoingVO videoingVO = arrayList.get(i);
-                    if (videoingVO.getUserResource().equals(filename)) {
+                    if (videoingVO.getUserResource().equals(userRescourse)) {
                         if(videoingVO.getIschecked()){
                             downedNameList.add(videoingVO.getSubsectionName());
                         }
@@ -369,7 +369,7 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
         }
 
         @Override
-        public void onDownStop(String filename) {
+        public void onDownStop(String userRescourse) {
         }
     };
 
