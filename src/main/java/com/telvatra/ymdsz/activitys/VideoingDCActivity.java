@@ -382,8 +382,8 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
     private void updateSingleRow(VideoingVO videoingVO) {
         if (listView != null) {
             int start = listView.getFirstVisiblePosition();
-            int j = listView.getLastVisiblePosition();
-            for (int i = start; i <= j; i++) {
+            int end = listView.getLastVisiblePosition();
+            for (int i = start; i <= end; i++) {
                 if (videoingVO == listView.getItemAtPosition(i)) {
                     View view = listView.getChildAt(i - start);
                     videoingDCActAdapter.getView(i, view, listView);
