@@ -21,6 +21,7 @@ import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
 import com.telvatra.ymdsz.app.AppContext;
 import com.telvatra.ymdsz.downloadcenter.service.DownService;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.CourseFileVO;
 import com.telvatra.ymdsz.models.DownVO;
 import com.telvatra.ymdsz.models.ResourceVO;
@@ -67,7 +68,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_courseware);
 
-        courseFileVO = (CourseFileVO) getIntent().getParcelableExtra("CourseFileVO");
+        courseFileVO = getIntent().getParcelableExtra("CourseFileVO");
 
         AutoFrameLayout autoFrameLayout = (AutoFrameLayout) findViewById(R.id.base_framelayout);
 
@@ -302,7 +303,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
     @Override
     public void onEventMainThread(BaseEvents baseEvents) {
         switch (baseEvents.getType()) {
-            case 1281:
+            case MEventsConfig.FILE_DOWNLOAD_SUCCESS:
                 // 列表还在载入、为空或载入失败时没有 adapter
                 if (courseMaterialAdapter == null) {
                     break;
@@ -310,14 +311,14 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
 
                 // The cast unboxes an Integer, so the event data must be an Integer or this
                 // throws.
-                int resourceIndexer = (int) baseEvents.getData();
+                int resourceId = (int) baseEvents.getData();
 
                 for (int i = 0; i < courseMaterialAdapter.arrayList.size(); i++) {
 
                     ResourceVO resourceVO = courseMaterialAdapter.arrayList.get(i);
 
                     // Only the first row with a matching id is marked state 1 and redrawn.
-                    if (resourceVO.getId() == resourceIndexer) {
+                    if (resourceVO.getId() == resourceId) {
                         resourceVO.setStates(1);
                         updateSingleRow(resourceVO);
                         break;
@@ -329,7 +330,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
 
     }
 
-    private void updateSingleRow(ResourceVO Indexer) {
+    private void updateSingleRow(ResourceVO resourceVO) {
         // Guard for a call made before the list view is set up.
         if (listView == null) {
             return;
@@ -344,7 +345,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
 
             // This is an identity comparison, so the row is found only if the ListView returns
             // this same object for that position.
-            if (Indexer == listView.getItemAtPosition(i)) {
+            if (resourceVO == listView.getItemAtPosition(i)) {
 
                 // 获取指定位置view对象
                 View view = listView.getChildAt(i - visiblePosition);

@@ -9,6 +9,7 @@ import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
 import com.telvatra.ymdsz.app.UrlConfig;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.utils.AndroidJavaScript;
 import com.just.agentweb.AgentWeb;
 
@@ -43,7 +44,7 @@ public class DiscussWebViewActivity extends BaseActivity implements BaseTopBarIm
 		String web_url = UrlConfig.BaseURl + "mobile/discuss/postDetail.html?id=" + id + "&courseId=" + courseId
 				+ "&termId=" + termId + "&token=" + app.getToken();
 		agentWeb = AgentWeb.with(this)
-				.setAgentWebParent(rl_web, new LinearLayout.LayoutParams(-1, -1))
+				.setAgentWebParent(rl_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
 				.useDefaultIndicator()
 				.defaultProgressBarColor()
 				.setWebViewClient(new WebViewClient())
@@ -59,7 +60,7 @@ public class DiscussWebViewActivity extends BaseActivity implements BaseTopBarIm
 		super.onEventMainThread(events);
 		switch (events.getType()) {
 			//网页调用 toBack
-			case 2305:
+			case MEventsConfig.BACK:
 				finish();
 				break;
 			default:

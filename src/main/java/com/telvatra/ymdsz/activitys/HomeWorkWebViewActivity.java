@@ -10,6 +10,7 @@ import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
 import com.telvatra.ymdsz.app.UrlConfig;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.utils.AndroidJavaScript;
 import com.just.agentweb.AgentWeb;
 
@@ -61,7 +62,7 @@ public class HomeWorkWebViewActivity extends BaseActivity implements BaseTopBarI
 		web_url = web_url + "?courseId=" + courseId + "&termId=" + termId + "&homeworkid=" + homeworkid
 				+ "&userAnswerId=" + (userAnswerId == null ? "" : userAnswerId) + "&token=" + app.getToken();
 		agentWeb = AgentWeb.with(this)
-				.setAgentWebParent(rl_web, new LinearLayout.LayoutParams(-1, -1))
+				.setAgentWebParent(rl_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
 				.useDefaultIndicator()
 				.defaultProgressBarColor()
 				.setWebViewClient(new WebViewClient())
@@ -77,7 +78,7 @@ public class HomeWorkWebViewActivity extends BaseActivity implements BaseTopBarI
 		super.onEventMainThread(events);
 		switch (events.getType()) {
 			//网页调用 toBack
-			case 2305:
+			case MEventsConfig.BACK:
 				finish();
 				break;
 			default:

@@ -16,6 +16,7 @@ import com.telvatra.fiflibrary.utils.StringUtils;
 import com.telvatra.fiflibrary.utils.ToastUtil;
 import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
+import com.telvatra.ymdsz.events.MEventsConfig;
 
 import de.greenrobot.event.EventBus;
 
@@ -64,16 +65,16 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
         showTime = (TextView) findViewById(R.id.show_time);
 
         //显示上午、下午时间
-        SimpleDateFormat am = new SimpleDateFormat("HH");
-        String getHour = am.format(new Date());
+        SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
+        String getHour = hourFormat.format(new Date());
         String timeStr;
         if (Integer.parseInt(getHour) < 12) {
             timeStr = "今天  上午";
         } else {
             timeStr = "今天  下午";
         }
-        SimpleDateFormat source = new SimpleDateFormat("HH:mm");
-        String getTime = source.format(new Date());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        String getTime = timeFormat.format(new Date());
         showTime.setText(timeStr + getTime);
 
         //动态获取输入文本字数
@@ -140,7 +141,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
                         if ("200".equals(object.getString("status"))) {
                             Toast.makeText(NoteActivity.this, "笔记保存成功", Toast.LENGTH_SHORT).show();
                             AppManagers.getInstance().killActivity(NoteActivity.this);
-                            EventBus.getDefault().post(new BaseEvents(1027));
+                            EventBus.getDefault().post(new BaseEvents(MEventsConfig.NOTE_UPDATE));
                         } else {
                             ToastUtil.showErrorToast(NoteActivity.this, object.getString("message"));
                         }

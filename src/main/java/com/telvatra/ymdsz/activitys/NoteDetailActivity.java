@@ -20,6 +20,7 @@ import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.NoteListVO;
 import com.zhy.autolayout.AutoFrameLayout;
 
@@ -112,7 +113,7 @@ private EditText note_detail_content;
 
     @Override
     public void left() {
-        EventBus.getDefault().post(new BaseEvents(1027));
+        EventBus.getDefault().post(new BaseEvents(MEventsConfig.NOTE_UPDATE));
         finish();
     }
 
@@ -142,7 +143,7 @@ private EditText note_detail_content;
                                 if (flag.equals("200")) {
                                     Toast.makeText(getBaseContext(), "保存成功！", Toast.LENGTH_SHORT).show();
                                     // 应答之后再通知列表并关闭，否则 destroy() 会取消还没发出的保存
-                                    EventBus.getDefault().post(new BaseEvents(1027));
+                                    EventBus.getDefault().post(new BaseEvents(MEventsConfig.NOTE_UPDATE));
                                     finish();
                                 }else{
                                     Toast.makeText(getBaseContext(), "保存失败！", Toast.LENGTH_SHORT).show();
@@ -175,14 +176,14 @@ private EditText note_detail_content;
                             String flag = jsonObject.getString("status");
                             if (flag.equals("200")) {
                                 JSONObject data = jsonObject.getJSONObject("data");
-                                NoteListVO notl = gson.fromJson(data.toString(), NoteListVO.class);
-                                Log.e(TAG, "onResponse note is : "+notl.toString() );
-                                    if(notl.getIsOneself().equals("1")){
+                                NoteListVO noteListVO = gson.fromJson(data.toString(), NoteListVO.class);
+                                Log.e(TAG, "onResponse note is : "+noteListVO.toString() );
+                                    if(noteListVO.getIsOneself().equals("1")){
                                         topBar.findViewById(R.id.img_topbar_right).setVisibility(View.VISIBLE);
                                         topBar.findViewById(R.id.txt_topbar_right).setVisibility(View.VISIBLE);
                                         note_detail_content.setEnabled(true);
                                         note_detail_content.setFocusable(true);
-                                        int contentLength=notl.getContent().length();
+                                        int contentLength=noteListVO.getContent().length();
                                         Log.e(TAG, "onResponse content is "+contentLength );
                                     }else {
                                         topBar.findViewById(R.id.img_topbar_right).setVisibility(View.GONE);
@@ -191,12 +192,12 @@ private EditText note_detail_content;
                                         note_detail_content.setFocusable(false);
                                     }
                                     SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    long lcc = Long.valueOf(notl.getCreateTime());
-                                    Date date = new Date(lcc);
+                                    long createTime = Long.valueOf(noteListVO.getCreateTime());
+                                    Date date = new Date(createTime);
                                     String currentTime = sdr.format(date);
                                 note_detail_middle_view.setText(currentTime);
-                                note_detail_content.setText(notl.getContent());
-                                if(notl.getIsZan().equals("1")){
+                                note_detail_content.setText(noteListVO.getContent());
+                                if(noteListVO.getIsZan().equals("1")){
                                     collectionCheck.setChecked(true);
                                 }else {
                                     collectionCheck.setChecked(false);

@@ -24,6 +24,7 @@ import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.actionbar.BaseTopBar;
 import com.telvatra.ymdsz.actionbar.BaseTopBarImp;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.models.DiscussChoosePlateVO;
 import com.telvatra.ymdsz.views.adapters.DialogChooseModuleAdapter;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -156,7 +157,7 @@ public class SendDiscussActivity extends BaseActivity implements BaseTopBarImp {
     protected void loadData() {
 
     }
-    private void getNoteInfo() {
+    private void getPostingInfo() {
         Map<String, String> mMap = new HashMap<String, String>();
         getInfo=infoEditText.getText().toString().trim();
         getTitle=title.getText().toString().trim();
@@ -179,8 +180,8 @@ public class SendDiscussActivity extends BaseActivity implements BaseTopBarImp {
             saveInfo(TAG, "https://api.example:8088/post/insertPost", mMap);
         }
     }
-    private void saveInfo(final String TAG, String noteinsert, final Map<String, String> mMap) {
-        app.volleyManager.stringPostRequest(TAG, noteinsert, mMap, new Response.Listener<String>() {
+    private void saveInfo(final String TAG, String url, final Map<String, String> mMap) {
+        app.volleyManager.stringPostRequest(TAG, url, mMap, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -188,7 +189,7 @@ public class SendDiscussActivity extends BaseActivity implements BaseTopBarImp {
                     if ("200".equals(object.getString("status"))){
                         Toast.makeText(SendDiscussActivity.this,"发帖成功",Toast.LENGTH_SHORT).show();
                         AppManagers.getInstance().killActivity(SendDiscussActivity.this);
-                        EventBus.getDefault().post(new BaseEvents(1029));
+                        EventBus.getDefault().post(new BaseEvents(MEventsConfig.POSTING_UPDATE));
                     }else{
                         ToastUtil.showErrorToast(SendDiscussActivity.this, object.getString("message"));
                     }
@@ -222,7 +223,7 @@ public class SendDiscussActivity extends BaseActivity implements BaseTopBarImp {
         if (!Util.isWithNet(this)) {
             ToastUtil.showErrorToast(this, "网络异常");
         }else {
-            getNoteInfo();
+            getPostingInfo();
         }
 
     }

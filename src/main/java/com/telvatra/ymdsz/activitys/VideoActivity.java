@@ -31,6 +31,7 @@ import com.telvatra.fiflibrary.utils.ToastUtil;
 import com.telvatra.fiflibrary.utils.Util;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.fragments.VideoClassFragment;
 import com.telvatra.ymdsz.fragments.VideoDiscussFragment;
 import com.telvatra.ymdsz.fragments.VideoNoteFragment;
@@ -214,7 +215,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                     }
                 });
                 setTimer(resourceId, videoedVO.getAllowAdjust());
-                EventBus.getDefault().post(new BaseEvents(517, videoedVO.getResourceId()));
+                EventBus.getDefault().post(new BaseEvents(MEventsConfig.VIDEO_PLAY, videoedVO.getResourceId()));
 
                 playerView.setOnCompletionListener(new OnCompletionListener() {
                     @Override
@@ -227,7 +228,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
     }
 
     @Override
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     protected void loadData() {
         if (!Util.isWithNet(this)) {
             mLayout.onError();
@@ -283,7 +284,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                                     videoVO.setVideoChapterVos(videoChapterVos);
                                     videoVO.setVideoSubSectionVos(allVideoSubSectionVos);
                                     requestSubSection(videoChapterVos.get(0).getChapterId());
-                                    if (Build.VERSION.SDK_INT > 17) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                         if (isDestroyed() || isFinishing())
                                             return;
                                     }
@@ -375,7 +376,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                             }
                         }
                         videoVO.setVideoSubSectionVos(allVideoSubSectionVos);
-                        if (Build.VERSION.SDK_INT > 17) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (isDestroyed() || isFinishing())
                                 return;
                         }
@@ -504,7 +505,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                 updateProgress(true, String.valueOf(resourceId), "1", "0");  // 视频播放结束
             }
         });
-        EventBus.getDefault().post(new BaseEvents(517, videoPlayVO.getResourceId()));
+        EventBus.getDefault().post(new BaseEvents(MEventsConfig.VIDEO_PLAY, videoPlayVO.getResourceId()));
         setTimer(videoPlayVO.getResourceId(), videoPlayVO.getAllowAdjust());
 
     }
@@ -719,21 +720,21 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
     public void onEventMainThread(BaseEvents event) {
         super.onEventMainThread(event);
         switch (event.getType()) {
-            case 513:
-                int postion = (int) event.getData();
-                setSelect(postion);
+            case MEventsConfig.VIDEO_BOTTOM_CLICL:
+                int tabIndex = (int) event.getData();
+                setSelect(tabIndex);
                 break;
 
-            case 515:
-                int postion1 = (int) event.getData();
+            case MEventsConfig.VIDEO_CHANGE_SOURCE:
+                int position = (int) event.getData();
                 for (int i = 0; i < videoVO.getVideoSubSectionVos().size(); i++) {
                     if (videoVO.getVideoSubSectionVos().get(i).getResourceId() == resourceId) {
                         videoPlaying = i;
                         break;
                     }
                 }
-                if (postion1 != videoPlaying) {
-                    VideoSubSectionVo videoSubSectionVo = videoVO.getVideoSubSectionVos().get(postion1);
+                if (position != videoPlaying) {
+                    VideoSubSectionVo videoSubSectionVo = videoVO.getVideoSubSectionVos().get(position);
                     if (videoSubSectionVo.getIsVideo() == 0) {
                         Toast.makeText(VideoActivity.this, "没有可播放的资源", Toast.LENGTH_SHORT).show();
                         return;
@@ -742,24 +743,24 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                     for (int i = 0; i < videoChapterVos.size(); i++) {
                         if (videoSubSectionVo.getChapterId() == videoChapterVos.get(i).getChapterId()) {
                             if (videoChapterVos.get(i).getSortLock() == 0) {
-                                videoPlaying = postion1;
+                                videoPlaying = position;
                                 playVideoResourceId(videoSubSectionVo.getResourceId());
                             } else {
                                 if (i < 1) {
-                                    if (videoVO.getVideoSubSectionVos().get(postion1 - 1).getAllowAdjust() == 1 || videoVO.getVideoSubSectionVos().get(postion1).getAllowAdjust() == 1) {
-                                        videoPlaying = postion1;
+                                    if (videoVO.getVideoSubSectionVos().get(position - 1).getAllowAdjust() == 1 || videoVO.getVideoSubSectionVos().get(position).getAllowAdjust() == 1) {
+                                        videoPlaying = position;
                                         playVideoResourceId(videoSubSectionVo.getResourceId());
                                     } else {
                                         ToastUtil.showNoticeToast(VideoActivity.this, "请按顺序播放");
                                     }
                                 } else {
                                     if (videoChapterVos.get(i - 1).getSortLock() == 0) {
-                                        if (videoVO.getVideoSubSectionVos().get(postion1 - 1).getType() == 0) {
-                                            videoPlaying = postion1;
+                                        if (videoVO.getVideoSubSectionVos().get(position - 1).getType() == 0) {
+                                            videoPlaying = position;
                                             playVideoResourceId(videoSubSectionVo.getResourceId());
                                         } else {
-                                            if (videoVO.getVideoSubSectionVos().get(postion1 - 1).getAllowAdjust() == 1 || videoVO.getVideoSubSectionVos().get(postion1).getAllowAdjust() == 1) {
-                                                videoPlaying = postion1;
+                                            if (videoVO.getVideoSubSectionVos().get(position - 1).getAllowAdjust() == 1 || videoVO.getVideoSubSectionVos().get(position).getAllowAdjust() == 1) {
+                                                videoPlaying = position;
                                                 playVideoResourceId(videoSubSectionVo.getResourceId());
                                             } else {
                                                 ToastUtil.showNoticeToast(VideoActivity.this, "请按顺序播放");
@@ -775,9 +776,9 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                 }
 
                 break;
-            case 1538:
-                int i = (int) event.getData();
-                requestSubSection(videoVO.getVideoChapterVos().get(i).getChapterId());
+            case MEventsConfig.VIDEO_CHANGE_SOURCE_CHAPTER:
+                int chapterIndex = (int) event.getData();
+                requestSubSection(videoVO.getVideoChapterVos().get(chapterIndex).getChapterId());
                 break;
             default:
                 break;
@@ -980,8 +981,8 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (playerView.getPlayMode() == 0) {
-                playerView.onRequestPlayMode(1);
+            if (playerView.getPlayMode() == MediaPlayerView.PLAY_MODE_FULLSCREEN) {
+                playerView.onRequestPlayMode(MediaPlayerView.PLAY_MODE_WINDOW);
                 return handled;
             } else {
                 killActivity(VideoActivity.this);
@@ -995,23 +996,23 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
     @Override
     public Boolean[] getdisplayQuality() {
         Boolean[] displayQuality = {false, false, false, false};
-        VideoPlayVO videoVo = null;
+        VideoPlayVO currentVideoPlayVO = null;
         for (VideoPlayVO videoPlayVO : videoPlayVOs) {
             if (videoPlayVO.getResourceId() == resourceId)
-                videoVo = videoPlayVO;
+                currentVideoPlayVO = videoPlayVO;
         }
-        if (videoVo == null)
+        if (currentVideoPlayVO == null)
             return displayQuality;
-        if (!videoVo.getVedioHd().equals("")) {
+        if (!currentVideoPlayVO.getVedioHd().equals("")) {
             displayQuality[0] = true;
         }
-        if (!videoVo.getVedioHigh().equals("")) {
+        if (!currentVideoPlayVO.getVedioHigh().equals("")) {
             displayQuality[1] = true;
         }
-        if (!videoVo.getVedioMedium().equals("") || !videoVo.getResourcePath().equals("")) {
+        if (!currentVideoPlayVO.getVedioMedium().equals("") || !currentVideoPlayVO.getResourcePath().equals("")) {
             displayQuality[2] = true;
         }
-        if (!videoVo.getVedioLow().equals("")) {
+        if (!currentVideoPlayVO.getVedioLow().equals("")) {
             displayQuality[3] = true;
         }
         return displayQuality;

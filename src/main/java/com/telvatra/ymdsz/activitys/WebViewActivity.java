@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import com.telvatra.fiflibrary.events.BaseEvents;
 import com.telvatra.ymdsz.R;
+import com.telvatra.ymdsz.events.MEventsConfig;
 import com.telvatra.ymdsz.utils.AndroidJavaScript;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.ChromeClientCallbackManager;
@@ -78,7 +79,7 @@ public class WebViewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(web_url)) {
 
             agentWeb = AgentWeb.with(this)
-                    .setAgentWebParent(rl_web, new LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(rl_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator()
                     .defaultProgressBarColor()
                     .setReceivedTitleCallback(receivedTitleCallback)
@@ -102,7 +103,7 @@ public class WebViewActivity extends BaseActivity {
     public void onEventMainThread(BaseEvents events) {
         super.onEventMainThread(events);
         switch (events.getType()) {
-            case 2305:
+            case MEventsConfig.BACK:
                 finish();
                 break;
             default:
@@ -167,7 +168,7 @@ public class WebViewActivity extends BaseActivity {
 
     private ChromeClientCallbackManager.ReceivedTitleCallback receivedTitleCallback = new ChromeClientCallbackManager.ReceivedTitleCallback() {
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
+        public void onReceivedTitle(WebView webView, String title) {
 
         }
     };
