@@ -245,7 +245,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
             //选中状态
             courseingVO.setIschecked(false);
             //下载状态
-            courseingVO.setStates(2);
+            courseingVO.setStates(DownVO.WaitDown);
 
 
             // Rows are matched by resource id. An existing row keeps its stored fields, and only
@@ -257,7 +257,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
             } else {
                 //更新数据
                 CourseingVO courseingVO_ = courseingVOs.get(0);
-                courseingVO_.setStates(2);
+                courseingVO_.setStates(DownVO.WaitDown);
                 AppContext.getInstance().dbManager.updateCourseingVO(courseingVO_);
             }
 
@@ -272,7 +272,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
             //资源路径
             downVO.setUrl(courseingVO.getResourcePath());
             //下载状态
-            downVO.setStates(2);
+            downVO.setStates(DownVO.WaitDown);
             //资源id/用户名
             downVO.setUserRescourse(courseingVO.getUserRescourse());
             //文件类型
@@ -319,7 +319,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
 
                     // Only the first row with a matching id is marked state 1 and redrawn.
                     if (resourceVO.getId() == resourceId) {
-                        resourceVO.setStates(1);
+                        resourceVO.setStates(DownVO.Downed);
                         updateSingleRow(resourceVO);
                         break;
                     }

@@ -151,8 +151,8 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
                                         // Deleting first sends the same Flag 3 / state 4 request
                                         // the item click uses to pause, so the service stops the
                                         // transfer before the database row goes.
-                                        courseingVO.setStates(4);
-                                        downVO.setStates(4);
+                                        courseingVO.setStates(DownVO.Pause);
+                                        downVO.setStates(DownVO.Pause);
                                         Intent intent = new Intent(getBaseContext(), DownService.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("Flag", 3);
@@ -204,24 +204,24 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
                 // Any state other than 0, 2 or 4 sends nothing to the service, but the row is
                 // still redrawn below.
                 switch (courseingVO.getStates()) {
-                    case 0:
-                    case 2:
+                    case DownVO.Downing:
+                    case DownVO.WaitDown:
                         //下载，暂停当前下载，2表示等待，
                         resourceIdPause = courseingVO.getResourceId() + "/" + AppContext.getInstance().getUser_2().getUserName();
-                        courseingVO.setStates(4);
+                        courseingVO.setStates(DownVO.Pause);
                         app.dbManager.updateCourseingVO(courseingVO);
-                        downVO.setStates(4);
+                        downVO.setStates(DownVO.Pause);
                         bundle.putInt("Flag", 3);
                         bundle.putParcelable("ItemDownVO", downVO);
                         intent.putExtra("bundle", bundle);
                         startService(intent);
                         break;
-                    case 4:
+                    case DownVO.Pause:
                         //继续下载 , 需要更新列表item状态
                         resourceIdPause = "";
-                        courseingVO.setStates(2);
+                        courseingVO.setStates(DownVO.WaitDown);
                         app.dbManager.updateCourseingVO(courseingVO);
-                        downVO.setStates(2);
+                        downVO.setStates(DownVO.WaitDown);
                         bundle.putInt("Flag", 2);
                         bundle.putParcelable("ItemDownVO", downVO);
                         intent.putExtra("bundle", bundle);
@@ -242,7 +242,7 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
                 for (int i = 0; i < arrayList.size(); i++) {
                     CourseingVO courseingVO = arrayList.get(i);
                     if (courseingVO.getResourceId() == resourceId) {
-                        courseingVO.setStates(4);
+                        courseingVO.setStates(DownVO.Pause);
                         updateSingleRow(courseingVO);
                         Toast.makeText(getBaseContext(), "文件下载失败,请重试", Toast.LENGTH_SHORT).show();
                         break;
@@ -304,7 +304,7 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
                 for (int i = 0; i < arrayList.size(); i++) {
                     CourseingVO courseingVO = arrayList.get(i);
                     if (courseingVO.getUserRescourse().equals(userRescourse)) {
-                        courseingVO.setStates(0);
+                        courseingVO.setStates(DownVO.Downing);
                         courseingVO.setAllsize(allSize);
                         courseingVO.setSize(size);
                         updateSingleRow(courseingVO);

@@ -113,8 +113,8 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
                                         // Before the row is deleted, the service gets the same
                                         // Flag 3 and state 4 as a pause, so the download stops for
                                         // the removed row.
-                                        videoingVO.setStates(4);
-                                        downVO.setStates(4);
+                                        videoingVO.setStates(DownVO.Pause);
+                                        downVO.setStates(DownVO.Pause);
                                         Intent downService = new Intent(getBaseContext(), DownService.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("Flag", 3);
@@ -211,27 +211,27 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
                 // redraws the row. The new state is written to the database before the service is
                 // told.
                 switch (videoingVO.getStates()){
-                    case 0://在下载
-                    case 2://等待中
+                    case DownVO.Downing://在下载
+                    case DownVO.WaitDown://等待中
                         // While this matches a callback's userRescourse, onDownProgressChange
                         // ignores that item. A late progress tick from the service then cannot
                         // flip the just-paused row back to state 0. Example: resourceId 42 and
                         // user name "abc" give "42/abc". Only one item is tracked; pausing another
                         // overwrites it, and resuming clears it.
                         resourceIdPause = videoingVO.getResourceId() + "/" + AppContext.getInstance().getUser_2().getUserName();
-                        videoingVO.setStates(4);//暂停状态
+                        videoingVO.setStates(DownVO.Pause);//暂停状态
                         app.dbManager.updateVideoingVO(videoingVO);
-                        downVO.setStates(4);
+                        downVO.setStates(DownVO.Pause);
                         bundle.putInt("Flag", 3);
                         bundle.putParcelable("ItemDownVO", downVO);
                         downService.putExtra("bundle", bundle);
                         startService(downService);
                         break;
-                    case 4://暂停
+                    case DownVO.Pause://暂停
                         resourceIdPause = "";
-                        videoingVO.setStates(2);//等待
+                        videoingVO.setStates(DownVO.WaitDown);//等待
                         app.dbManager.updateVideoingVO(videoingVO);
-                        downVO.setStates(2);
+                        downVO.setStates(DownVO.WaitDown);
                         bundle.putInt("Flag", 2);
                         bundle.putParcelable("ItemDownVO", downVO);
                         downService.putExtra("bundle", bundle);
@@ -256,7 +256,7 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
                 for(int i=0; i<arrayList.size(); i++){
                     VideoingVO videoingVO = arrayList.get(i);
                     if (videoingVO.getResourceId() == resourceId){
-                        videoingVO.setStates(4);
+                        videoingVO.setStates(DownVO.Pause);
                         updateSingleRow(videoingVO);
                         Toast.makeText(getBaseContext(),"文件下载失败,请重试",Toast.LENGTH_SHORT).show();
                         break;
@@ -335,7 +335,7 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
                         if (videoingVO.getUserResource().equals(userRescourse)) {
                             // Any progress marks the row as downloading, so a waiting row turns to
                             // state 0 at its first tick.
-                            videoingVO.setStates(0);
+                            videoingVO.setStates(DownVO.Downing);
                             videoingVO.setAllsize(size);
                             videoingVO.setSize(progress);
                             updateSingleRow(videoingVO);

@@ -187,7 +187,7 @@ public class CourseMaterialFragment extends Fragment {
             String suffix="."+ EFileUtil.parseSuffix(resourceVO.getResourcePath());
             courseingVO.setResourceType(suffix);
             courseingVO.setIschecked(false);
-            courseingVO.setStates(2);
+            courseingVO.setStates(DownVO.WaitDown);
             // If a row for this resource id exists, only the first match is reused, with just its
             // state set to 2. The fields built above are then not saved. Otherwise the new row is
             // inserted.
@@ -196,7 +196,7 @@ public class CourseMaterialFragment extends Fragment {
                 AppContext.getInstance().dbManager.insertCourseingVO(courseingVO);
             }else {
                 CourseingVO storedCourseingVO=courseingVOs.get(0);
-                storedCourseingVO.setStates(2);
+                storedCourseingVO.setStates(DownVO.WaitDown);
                 AppContext.getInstance().dbManager.updateCourseingVO(storedCourseingVO);
             }
             // Built from courseingVO, so the service gets the same id, path and key as the stored
@@ -206,7 +206,7 @@ public class CourseMaterialFragment extends Fragment {
             downVO.setId(courseingVO.getResourceId()+"");
             downVO.setName(courseingVO.getResourceName());
             downVO.setUrl(courseingVO.getResourcePath());
-            downVO.setStates(2);
+            downVO.setStates(DownVO.WaitDown);
             downVO.setUserRescourse(courseingVO.getUserRescourse());
             downVO.setFiletype(1);
             downVO.setSuffix(suffix);
@@ -256,7 +256,7 @@ public class CourseMaterialFragment extends Fragment {
                 for(int i=0;i< courseMaterialAdapter.arrayList.size();i++){
                     ResourceVO downloadVO = courseMaterialAdapter.arrayList.get(i);
                     if(downloadVO.getId()==id){
-                        downloadVO.setStates(1);
+                        downloadVO.setStates(DownVO.Downed);
                         updateSingleRow(downloadVO);
                         break;
                     }

@@ -436,7 +436,7 @@ public class VideoClassFragment extends Fragment implements
         // one copied into downVO.
         videoingVO.setUserResource(videoSubSectionVo.getResourceId() + "/" + AppContext.getInstance().getUser_2().getUserName());
         videoingVO.setResourcePath(resourcePath);
-        videoingVO.setStates(2);
+        videoingVO.setStates(DownVO.WaitDown);
         DownVO downVO = new DownVO();
         downVO.setCourseId(videoingVO.getCourseId());
         downVO.setId(videoingVO.getResourceId() + "");
@@ -453,12 +453,12 @@ public class VideoClassFragment extends Fragment implements
             downVO.setUrl(videoingVO.getResourcePath());
         } else {
             VideoingVO storedVideoingVO = videoingVOs.get(0);
-            storedVideoingVO.setStates(2);
+            storedVideoingVO.setStates(DownVO.WaitDown);
             AppContext.getInstance().dbManager.updateVideoingVO(storedVideoingVO);
             downVO.setUrl(storedVideoingVO.getResourcePath());
         }
 
-        downVO.setStates(2);//缓存中添加的
+        downVO.setStates(DownVO.WaitDown);//缓存中添加的
 
 
         Intent downService = new Intent(getContext(), DownService.class);
@@ -494,7 +494,7 @@ public class VideoClassFragment extends Fragment implements
                 for (int i = 0; i < mAdapter.arrayList.size(); i++) {
                     VideoSubSectionVo videoSubSectionVo = mAdapter.arrayList.get(i);
                     if (videoSubSectionVo.getResourceId() == resourceId) {
-                        videoSubSectionVo.setStates(1);
+                        videoSubSectionVo.setStates(DownVO.Downed);
                         updateSingleRow(videoSubSectionVo);
                         break;
                     }

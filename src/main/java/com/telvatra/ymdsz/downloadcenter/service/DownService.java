@@ -234,7 +234,7 @@ public class DownService extends Service {
                         List<VideoingVO> list = AppContext.getInstance().dbManager.queryVideoingResourceId(Integer.parseInt(currentDownVO.getId()));
                         if (list.size() > 0) {
                             VideoingVO videoingVO = list.get(0);
-                            videoingVO.setStates(4);
+                            videoingVO.setStates(DownVO.Pause);
                             AppContext.getInstance().dbManager.updateVideoingVO(videoingVO);
                         }
 
@@ -245,7 +245,7 @@ public class DownService extends Service {
                             List<CourseingVO> list = AppContext.getInstance().dbManager.queryCourseingResourceId(Integer.parseInt(currentDownVO.getId()));
                             if (list.size() > 0) {
                                 CourseingVO courseingVO = list.get(0);
-                                courseingVO.setStates(4);
+                                courseingVO.setStates(DownVO.Pause);
                                 AppContext.getInstance().dbManager.updateCourseingVO(courseingVO);
                             }
                         }

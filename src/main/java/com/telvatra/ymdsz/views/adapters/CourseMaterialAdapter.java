@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.models.DownVO;
 import com.telvatra.ymdsz.models.ResourceVO;
 import com.greendao.CoursedVO;
 import com.greendao.CourseingVO;
@@ -71,22 +72,22 @@ public class CourseMaterialAdapter extends BaseAdapter {
         // 状态: 0 下载中, 1 已完成, 3 未下载, 4 暂停
         List<CoursedVO> coursedVOs = AppContext.getInstance().dbManager.queryCoursedResourceId(resourceVO.getId());
         if (coursedVOs.size() > 0) {
-            resourceVO.setStates(1);
+            resourceVO.setStates(DownVO.Downed);
             holder.img_video_states.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_downloaded));
         } else {
             List<CourseingVO> courseingVOList = AppContext.getInstance().dbManager.queryCourseingResourceId(resourceVO.getId());
             if (courseingVOList.size() > 0) {
-                if (resourceVO.getStates() == 0) {
-                    resourceVO.setStates(0);
+                if (resourceVO.getStates() == DownVO.Downing) {
+                    resourceVO.setStates(DownVO.Downing);
                     holder.img_video_states.setImageResource(R.drawable.downloading);
                     AnimationDrawable animation = ((AnimationDrawable) holder.img_video_states.getDrawable());
                     animation.start();
                 } else {
-                    resourceVO.setStates(4);
+                    resourceVO.setStates(DownVO.Pause);
                     holder.img_video_states.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_download_pause));
                 }
             } else {
-                resourceVO.setStates(3);
+                resourceVO.setStates(DownVO.Noraml);
                 holder.img_video_states.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_download_pressed));
             }
         }
@@ -94,8 +95,8 @@ public class CourseMaterialAdapter extends BaseAdapter {
         holder.img_video_states.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((resourceVO.getStates() == 3) || (resourceVO.getStates() == 4)) {
-                    resourceVO.setStates(0);
+                if ((resourceVO.getStates() == DownVO.Noraml) || (resourceVO.getStates() == DownVO.Pause)) {
+                    resourceVO.setStates(DownVO.Downing);
                     ((ImageView) v).setImageResource(R.drawable.downloading);
                     AnimationDrawable animation = ((AnimationDrawable) ((ImageView) v).getDrawable());
                     animation.start();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.telvatra.fiflibrary.app.AppConstants;
 import com.telvatra.fiflibrary.utils.FileUtil;
 import com.telvatra.ymdsz.R;
+import com.telvatra.ymdsz.models.DownVO;
 import com.greendao.CourseingVO;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -101,13 +102,13 @@ public class CourseingDCActAdapter extends BaseAdapter {
         });
 
         switch (courseingVO.getStates()) {
-            case 0:
+            case DownVO.Downing:
                 holder.video_ing_state_txt.setText("正在下载中");
                 break;
-            case 4:
+            case DownVO.Pause:
                 holder.video_ing_state_txt.setText("暂停下载");
                 break;
-            case 2:
+            case DownVO.WaitDown:
                 holder.video_ing_state_txt.setText("等待下载");
                 break;
         }

@@ -25,6 +25,7 @@ import com.telvatra.ymdsz.activitys.CourseWareActivity;
 import com.telvatra.ymdsz.activitys.HomeworkListActivity;
 import com.telvatra.ymdsz.app.AppContext;
 import com.telvatra.ymdsz.models.CourseFileVO;
+import com.telvatra.ymdsz.models.DownVO;
 import com.telvatra.ymdsz.models.VideoChapterVo;
 import com.telvatra.ymdsz.models.VideoSubSectionVo;
 import com.telvatra.ymdsz.models.VideoVO;
@@ -192,7 +193,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
                 // same resource id.
                 if (list.size() > 0) {
                     // 已经下载完成
-                    item.setStates(1);
+                    item.setStates(DownVO.Downed);
                     img_video_states.setImageDrawable((adapter.context.getResources().getDrawable(R.drawable
                             .icon_downloaded)));
                 } else {
@@ -202,23 +203,23 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
                         // The row counts as downloading if the item itself is already 0, or if the
                         // stored record's state is 0 or 2. Any other stored state is shown as
                         // paused.
-                        if (item.getStates() == 0 || listDown.get(0).getStates() == 0 || listDown.get(0)
-                                .getStates() == 2) {
-                            item.setStates(0);
+                        if (item.getStates() == DownVO.Downing || listDown.get(0).getStates() == DownVO.Downing || listDown.get(0)
+                                .getStates() == DownVO.WaitDown) {
+                            item.setStates(DownVO.Downing);
                             img_video_states.setImageResource(R.drawable.downloading);
                             // The cast requires R.drawable.downloading to be an animation-list.
                             // Without start() the first frame would stay frozen.
                             AnimationDrawable animationDrawable = (AnimationDrawable) img_video_states.getDrawable();
                             animationDrawable.start();
                         } else {
-                            item.setStates(4);
+                            item.setStates(DownVO.Pause);
                             img_video_states.setImageDrawable((adapter.context.getResources().getDrawable(R.drawable
                                     .icon_download_pause)));
                         }
                     } else {
                         // With no record in either table the row is not downloaded, and tapping it
                         // goes through the download gate.
-                        item.setStates(3);
+                        item.setStates(DownVO.Noraml);
                         img_video_states.setImageDrawable((adapter.context.getResources().getDrawable(R.drawable
                                 .icon_download_pressed)));
                     }
@@ -233,7 +234,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
                         // in the whole list; its chapter has sortLock 0; it opens its chapter
                         // after a chapter with sortLock 0; or either it or the row above has
                         // allowAdjust 1. Otherwise a toast refuses it.
-                        if (item.getStates() == 3) {
+                        if (item.getStates() == DownVO.Noraml) {
                             int i;
                             int scPos = 0;
                             // scPos is the index of the first row with type 1 in videoVO's
@@ -322,9 +323,9 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
                                     }
                                 }
                             }
-                        } else if (item.getStates() == 4) {
+                        } else if (item.getStates() == DownVO.Pause) {
                             // 下载暂停时点击下载按钮
-                            item.setStates(0);
+                            item.setStates(DownVO.Downing);
                             img_video_states.setImageResource(R.drawable.downloading);
                             AnimationDrawable animationDrawable = (AnimationDrawable) img_video_states.getDrawable();
                             animationDrawable.start();
@@ -521,7 +522,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
                             }
                             // The row switches to the animated downloading look before the
                             // listener is told. This matches the paused-resume path.
-                            item.setStates(0);
+                            item.setStates(DownVO.Downing);
                             img_video_states.setImageResource(R.drawable.downloading);
                             AnimationDrawable animationDrawable = (AnimationDrawable) img_video_states.getDrawable();
                             animationDrawable.start();

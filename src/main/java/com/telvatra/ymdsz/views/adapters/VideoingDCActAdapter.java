@@ -12,6 +12,7 @@ import com.telvatra.fiflibrary.app.AppConstants;
 import com.telvatra.fiflibrary.utils.FileUtil;
 import com.telvatra.ymdsz.R;
 import com.telvatra.ymdsz.app.AppContext;
+import com.telvatra.ymdsz.models.DownVO;
 import com.greendao.VideoingVO;
 import com.zhy.autolayout.utils.AutoUtils;
 
@@ -98,13 +99,13 @@ public class VideoingDCActAdapter extends BaseAdapter{
         // Only state 0 (downloading), 4 (paused) and 2 (waiting) set a label. Any other state
         // leaves the text as it was.
         switch (videoingVO.getStates()){
-            case 0:
+            case DownVO.Downing:
                 viewHolder.video_ing_state_txt.setText("正在下载中");
                 break;
-            case 4:
+            case DownVO.Pause:
                 viewHolder.video_ing_state_txt.setText("暂停下载");
                 break;
-            case 2:
+            case DownVO.WaitDown:
                 viewHolder.video_ing_state_txt.setText("等待下载");
                 break;
         }
