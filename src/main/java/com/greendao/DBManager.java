@@ -359,7 +359,7 @@ public class DBManager {
 	public void deleteVideoedVO(VideoedVO videoedVO) {
 
 		LogUtil.debug(TAG,"删除视频文件" + videoedVO.getResourceId());
-		File file = new File(AppConstants.VIDEO_DOWNLOAD_PATH + videoedVO.getResourceId() + AppContext.getInstance().getUser_2().getUserName());
+		File file = new File(AppConstants.VIDEO_DOWNLOAD_PATH + videoedVO.getResourceId() + AppContext.getInstance().getUserModel().getUserName());
 		FileUtil.delete(file);
 
 		LogUtil.debug(TAG,"删除视频数据" + videoedVO.getResourceId());
@@ -369,7 +369,7 @@ public class DBManager {
 	public void deleteVideoingVO(VideoingVO videoingVO) {
 
 		LogUtil.debug(TAG,"删除视频文件" + videoingVO.getResourceId());
-		File file = new File(AppConstants.VIDEO_DOWNLOAD_PATH + videoingVO.getResourceId() + AppContext.getInstance().getUser_2().getUserName());
+		File file = new File(AppConstants.VIDEO_DOWNLOAD_PATH + videoingVO.getResourceId() + AppContext.getInstance().getUserModel().getUserName());
 		FileUtil.delete(file);
 		// 未下完的部分在 .tmp 里
 		FileUtil.delete(new File(file.getPath() + ".tmp"));
@@ -612,7 +612,7 @@ public class DBManager {
 	public void deleteCoursedVO(CoursedVO coursedVO) {
 
 		LogUtil.debug(TAG,"删除资源文件 " + coursedVO.getResourceId());
-		File file = new File(AppConstants.FILE_DOWNLOAD_PATH + coursedVO.getResourceId() + AppContext.getInstance().getUser_2().getUserName() + coursedVO.getResourceType());
+		File file = new File(AppConstants.FILE_DOWNLOAD_PATH + coursedVO.getResourceId() + AppContext.getInstance().getUserModel().getUserName() + coursedVO.getResourceType());
 
 		FileUtil.delete(file);
 		LogUtil.debug(TAG,"删除一条已下载完成资料数据 " +coursedVO.getResourceId());
@@ -622,7 +622,7 @@ public class DBManager {
 	public void deleteCourseingVO(CourseingVO courseingVO) {
 
 		LogUtil.debug(TAG,"删除资源文件 " + courseingVO.getResourceId());
-		File file = new File(AppConstants.FILE_DOWNLOAD_PATH + courseingVO.getResourceId() + AppContext.getInstance().getUser_2().getUserName() + courseingVO.getResourceType());
+		File file = new File(AppConstants.FILE_DOWNLOAD_PATH + courseingVO.getResourceId() + AppContext.getInstance().getUserModel().getUserName() + courseingVO.getResourceType());
 		FileUtil.delete(file);
 		FileUtil.delete(new File(file.getPath() + ".tmp"));
 

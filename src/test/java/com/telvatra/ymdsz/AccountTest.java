@@ -78,9 +78,9 @@ public class AccountTest extends AppTestCase {
 		shadowOf(cm).setActiveNetworkInfo(net);
 		click(login, R.id.login_but);
 		waitFor("profile", login::isFinishing);
-		assertEquals("张三", app.getUser_2().getChineseName());
+		assertEquals("张三", app.getUserModel().getChineseName());
 		app.setUser(null); // 如同重启：从数据库重建登录用户
-		assertEquals("student01", app.getUser_2().getUserName());
+		assertEquals("student01", app.getUserModel().getUserName());
 		waitFor("device token", () -> !StubServer.store().table("devices").isEmpty());
 		assertEquals(1L, StubServer.store().table("devices").get(0).get("userId"));
 
@@ -102,7 +102,7 @@ public class AccountTest extends AppTestCase {
 		waitFor("registered", register::isFinishing);
 		assertEquals("new01@example.com", StubServer.store().find("users", "userName", "newuser01").get("email"));
 		login("newuser01", "abc12345");
-		assertEquals("newuser01", AppContext.getInstance().getUser_2().getUserName());
+		assertEquals("newuser01", AppContext.getInstance().getUserModel().getUserName());
 	}
 
 	@Test
@@ -150,7 +150,7 @@ public class AccountTest extends AppTestCase {
 		assertTrue(centre.isFinishing());
 		assertEquals(centre.getString(R.string.logout_success), latestToast());
 		assertFalse(AppContext.getInstance().isLogin());
-		assertNull(AppContext.getInstance().getUser_2());
+		assertNull(AppContext.getInstance().getUserModel());
 		assertTrue(AppContext.getInstance().dbManager.querySearchWord().isEmpty());
 		home.findViewById(R.id.img_topbar_head).performClick();
 		assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
@@ -209,8 +209,8 @@ public class AccountTest extends AppTestCase {
 		File picked = new File(settings.getCacheDir(), "picked.png");
 		Files.write(picked.toPath(), new byte[]{1, 2, 3});
 		shadowOf(settings).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		waitFor("avatar", () -> String.valueOf(AppContext.getInstance().getUser_2().getImgUrl()).contains("avatar_1_"));
-		assertEquals(AppContext.getInstance().getUser_2().getImgUrl(), student01().get("picturePath"));
+		waitFor("avatar", () -> String.valueOf(AppContext.getInstance().getUserModel().getImgUrl()).contains("avatar_1_"));
+		assertEquals(AppContext.getInstance().getUserModel().getImgUrl(), student01().get("picturePath"));
 	}
 
 	@Test
@@ -301,7 +301,7 @@ public class AccountTest extends AppTestCase {
 		student01().remove("height");
 		click(login, R.id.login_but);
 		waitFor("profile", login::isFinishing);
-		assertEquals("张三", AppContext.getInstance().getUser_2().getChineseName());
+		assertEquals("张三", AppContext.getInstance().getUserModel().getChineseName());
 	}
 
 	@Test
@@ -329,7 +329,7 @@ public class AccountTest extends AppTestCase {
 		next();
 		waitFor("login screen", () -> nextIs(LoginActivity.class));
 		assertFalse(AppContext.getInstance().isLogin());
-		assertNull(AppContext.getInstance().getUser_2());
+		assertNull(AppContext.getInstance().getUserModel());
 	}
 
 	// ---- 帮助方法 ----

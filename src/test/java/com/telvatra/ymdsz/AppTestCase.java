@@ -103,7 +103,7 @@ public abstract class AppTestCase {
 		((EditText) activity.findViewById(R.id.login_phone)).setText(userName);
 		((EditText) activity.findViewById(R.id.login_password)).setText(passWord);
 		activity.findViewById(R.id.login_but).performClick();
-		waitFor("login of " + userName, () -> AppContext.getInstance().getUser_2() != null);
+		waitFor("login of " + userName, () -> AppContext.getInstance().getUserModel() != null);
 		return home;
 	}
 

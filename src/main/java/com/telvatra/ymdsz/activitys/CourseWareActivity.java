@@ -159,7 +159,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
                                         // The size is shown with a unit appended, e.g. "3.2"
                                         // becomes "3.2MB".
                                         resourceVO.setResourceSize(item.getString("resourceSize") + "MB");
-                                        resourceVO.setUserName(AppContext.getInstance().getUser_2().getUserName());
+                                        resourceVO.setUserName(AppContext.getInstance().getUserModel().getUserName());
 
                                         // Rows are appended to the existing list, which is not
                                         // cleared here.
@@ -229,7 +229,7 @@ public class CourseWareActivity extends BaseActivity implements BaseTopBarImp {
             //用户
             courseingVO.setUserName(resourceVO.getUserName());
             //资源id/用户名
-            courseingVO.setUserRescourse(resourceVO.getId() + "/" + AppContext.getInstance().getUser_2().getUserName());
+            courseingVO.setUserRescourse(resourceVO.getId() + "/" + AppContext.getInstance().getUserModel().getUserName());
             //资源id
             courseingVO.setResourceId(resourceVO.getId());
 

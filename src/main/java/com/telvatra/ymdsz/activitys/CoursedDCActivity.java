@@ -81,7 +81,7 @@ public class CoursedDCActivity extends BaseActivity implements BaseTopBarImp{
                 CoursedVO coursedVO = arrayList.get(position);
                 // The file name is resourceId, user name and resourceType joined with no
                 // separator, so only a file saved under exactly that name is opened.
-                File file = new File(AppConstants.FILE_DOWNLOAD_PATH+File.separator+coursedVO.getResourceId()+ AppContext.getInstance().getUser_2().getUserName()+coursedVO.getResourceType());
+                File file = new File(AppConstants.FILE_DOWNLOAD_PATH+File.separator+coursedVO.getResourceId()+ AppContext.getInstance().getUserModel().getUserName()+coursedVO.getResourceType());
                 AppContext.getInstance().openFile(file);
             }
         });

@@ -207,7 +207,7 @@ public class CourseingDCActivity extends BaseActivity implements BaseTopBarImp{
                     case DownVO.Downing:
                     case DownVO.WaitDown:
                         //下载，暂停当前下载，2表示等待，
-                        resourceIdPause = courseingVO.getResourceId() + "/" + AppContext.getInstance().getUser_2().getUserName();
+                        resourceIdPause = courseingVO.getResourceId() + "/" + AppContext.getInstance().getUserModel().getUserName();
                         courseingVO.setStates(DownVO.Pause);
                         app.dbManager.updateCourseingVO(courseingVO);
                         downVO.setStates(DownVO.Pause);

@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void loadData() {
-        user = app.getUser_2();
+        user = app.getUserModel();
         if (user != null && !StringUtils.isEmpty(user.getImgUrl()))
             Glide.with(this).load(user.getImgUrl())
                     .transform(new GlideCircleTransform(MainActivity.this))

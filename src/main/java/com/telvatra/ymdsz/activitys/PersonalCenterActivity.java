@@ -97,7 +97,7 @@ public class PersonalCenterActivity extends BaseActivity  implements BaseTopBarI
     @Override
     protected void loadData() {
         //判断是否登录，没有登录显示出错页面
-        user = app.getUser_2();
+        user = app.getUserModel();
         if(user == null) {
             mLayout.onError();
         }else{

@@ -168,7 +168,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
             if (list.size() > 0) {
 
                 final VideoedVO videoedVO = list.get(0);
-                String path = AppConstants.VIDEO_DOWNLOAD_PATH + videoedVO.getResourceId() + AppContext.getInstance().getUser_2().getUserName();
+                String path = AppConstants.VIDEO_DOWNLOAD_PATH + videoedVO.getResourceId() + AppContext.getInstance().getUserModel().getUserName();
                 LogUtil.debug(TAG, path);
                 playerView.play(path, false);
                 requestSelectTime(videoedVO.getResourceId());
@@ -447,7 +447,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
         if (list.size() > 0) {
 
             VideoedVO videoedVO = list.get(0);
-            String path = AppConstants.VIDEO_DOWNLOAD_PATH + videoedVO.getResourceId() + AppContext.getInstance().getUser_2().getUserName();
+            String path = AppConstants.VIDEO_DOWNLOAD_PATH + videoedVO.getResourceId() + AppContext.getInstance().getUserModel().getUserName();
 
             LogUtil.debug(TAG, path);
             playerView.play(path, false);

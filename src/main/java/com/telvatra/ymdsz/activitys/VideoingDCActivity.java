@@ -218,7 +218,7 @@ public class VideoingDCActivity extends BaseActivity implements BaseTopBarImp {
                         // flip the just-paused row back to state 0. Example: resourceId 42 and
                         // user name "abc" give "42/abc". Only one item is tracked; pausing another
                         // overwrites it, and resuming clears it.
-                        resourceIdPause = videoingVO.getResourceId() + "/" + AppContext.getInstance().getUser_2().getUserName();
+                        resourceIdPause = videoingVO.getResourceId() + "/" + AppContext.getInstance().getUserModel().getUserName();
                         videoingVO.setStates(DownVO.Pause);//暂停状态
                         app.dbManager.updateVideoingVO(videoingVO);
                         downVO.setStates(DownVO.Pause);

@@ -63,7 +63,7 @@ public class AppContext extends Application {
 	/**
 	 * 当前登录用户；进程重启后由数据库中的登录记录重建，未登录时为 null
 	 */
-	public UserModel getUser_2() {
+	public UserModel getUserModel() {
 		if (user == null) {
 			UserVO userVO = dbManager.getLoginUser();
 			if (userVO != null) {
@@ -120,7 +120,7 @@ public class AppContext extends Application {
 		}
 		dbManager.updateLoginedUser(loginUser);
 
-		UserModel userModel = getUser_2();
+		UserModel userModel = getUserModel();
 		if (userVO.getUsername() != null) {
 			userModel.setUserName(userVO.getUsername());
 		}
@@ -142,7 +142,7 @@ public class AppContext extends Application {
 	 * 当前用户的 token，未登录时为 null
 	 */
 	public String getToken() {
-		UserModel userModel = getUser_2();
+		UserModel userModel = getUserModel();
 		if (userModel == null) {
 			return null;
 		}

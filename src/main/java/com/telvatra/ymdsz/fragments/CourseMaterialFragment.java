@@ -179,9 +179,9 @@ public class CourseMaterialFragment extends Fragment {
             courseingVO.setResourcePath(resourceVO.getResourcePath());
             // The key joins the resource id and the user name: id 42 and user "u1" give "42/u1".
             // The same key goes to the DownVO.
-            courseingVO.setUserRescourse(resourceVO.getId()+"/"+ AppContext.getInstance().getUser_2().getUserName());
-            courseingVO.setUserName(AppContext.getInstance().getUser_2().getUserName());
-            courseingVO.setUserId(AppContext.getInstance().getUser_2().getId()+"");
+            courseingVO.setUserRescourse(resourceVO.getId()+"/"+ AppContext.getInstance().getUserModel().getUserName());
+            courseingVO.setUserName(AppContext.getInstance().getUserModel().getUserName());
+            courseingVO.setUserId(AppContext.getInstance().getUserModel().getId()+"");
             // The suffix keeps its leading dot and is stored on both the database row and the
             // DownVO.
             String suffix="."+ EFileUtil.parseSuffix(resourceVO.getResourcePath());

@@ -398,9 +398,9 @@ public class VideoClassFragment extends Fragment implements
 
         videoingVO.setImg(videoVO.getImg());
         videoingVO.setVideotype(videotype);
-        videoingVO.setUserResource(videoVO.getCourseId() + "/" + AppContext.getInstance().getUser_2().getUserName());
-        videoingVO.setUserId(AppContext.getInstance().getUser_2().getId());
-        videoingVO.setUserName(AppContext.getInstance().getUser_2().getUserName());
+        videoingVO.setUserResource(videoVO.getCourseId() + "/" + AppContext.getInstance().getUserModel().getUserName());
+        videoingVO.setUserId(AppContext.getInstance().getUserModel().getId());
+        videoingVO.setUserName(AppContext.getInstance().getUserModel().getUserName());
         String resourcePath = null;
         VideoSubSectionVo videoSubSectionVo = videoSubSectionVos.get(position);
         // Types 1 to 4 choose a video quality; any other value falls back to getResourcePath.
@@ -431,10 +431,10 @@ public class VideoClassFragment extends Fragment implements
         videoingVO.setSubsectionId(videoSubSectionVo.getSubsectionId());
         videoingVO.setIschecked(false);
         videoingVO.setAllowAdjust(videoSubSectionVo.getAllowAdjust());
-        videoingVO.setUserName(AppContext.getInstance().getUser_2().getUserName());
+        videoingVO.setUserName(AppContext.getInstance().getUserModel().getUserName());
         // This resourceId/userName key replaces the courseId-based value set above, and it is the
         // one copied into downVO.
-        videoingVO.setUserResource(videoSubSectionVo.getResourceId() + "/" + AppContext.getInstance().getUser_2().getUserName());
+        videoingVO.setUserResource(videoSubSectionVo.getResourceId() + "/" + AppContext.getInstance().getUserModel().getUserName());
         videoingVO.setResourcePath(resourcePath);
         videoingVO.setStates(DownVO.WaitDown);
         DownVO downVO = new DownVO();

@@ -93,14 +93,14 @@ public class DownService extends Service {
                 case 2:
                     DownVO downVO = bundle.getParcelable("ItemDownVO");
                     LogUtil.debug(TAG, "添加一个下载进程   文件 为 " + downVO.getName());
-                    downVO.setUserRescourse(downVO.getId() + "/" + AppContext.getInstance().getUser_2().getUserName());
+                    downVO.setUserRescourse(downVO.getId() + "/" + AppContext.getInstance().getUserModel().getUserName());
                     mTaskList.add(downVO);
                     if (!isdown) startDown();
                     break;
 
                 case 3: //暂停下载
                     DownVO pausedownVO = bundle.getParcelable("ItemDownVO");
-                    pausedownVO.setUserRescourse(pausedownVO.getId() + "/" + AppContext.getInstance().getUser_2().getUserName());
+                    pausedownVO.setUserRescourse(pausedownVO.getId() + "/" + AppContext.getInstance().getUserModel().getUserName());
                     LogUtil.debug(TAG, "Service 收到暂停下载的消息  " + pausedownVO.getName());
                     LogUtil.debug(TAG, "开始在 link中查找  ");
                     for (int i = 0; i < mTaskList.size(); i++) {

@@ -45,7 +45,7 @@ public class VideoingDCActAdapter extends BaseAdapter{
         // resourceId + user name + ".tmp". Sizes stay fixed until a new adapter is built.
         for (int i=0;i<arrayList.size();i++){
             VideoingVO videoingVO = arrayList.get(i);
-            videoingVO.setSize(FileUtil.getFileSize(AppConstants.VIDEO_DOWNLOAD_PATH + videoingVO.getResourceId() + AppContext.getInstance().getUser_2().getUserName() + ".tmp"));
+            videoingVO.setSize(FileUtil.getFileSize(AppConstants.VIDEO_DOWNLOAD_PATH + videoingVO.getResourceId() + AppContext.getInstance().getUserModel().getUserName() + ".tmp"));
         }
     }
 
