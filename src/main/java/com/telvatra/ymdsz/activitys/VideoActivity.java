@@ -275,7 +275,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                                         allVideoSubSectionVo.setIsHomework(chapterVo.getInt("isHomework"));
                                         allVideoSubSectionVo.setSortLock(chapterVo.getInt("sortLock"));
                                         allVideoSubSectionVo.setIsKj(chapterVo.getInt("isKj"));
-                                        allVideoSubSectionVo.setType(0);
+                                        allVideoSubSectionVo.setType(VideoSubSectionVo.GROUP);
                                         allVideoSubSectionVos.add(allVideoSubSectionVo);
                                         ArrayList<VideoSubSectionVo> videoSubSectionVos = new ArrayList<>();
                                         videoChapterVo.setVideoSubSectionVos(videoSubSectionVos);
@@ -367,7 +367,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                             videoPlayVO.setAllowAdjust(subsectionVo.getInt("allowAdjust"));
                             videoPlayVOs.add(videoPlayVO);
                             videoSubSectionVos.add(videoSubSectionVo);
-                            videoSubSectionVo.setType(1);
+                            videoSubSectionVo.setType(VideoSubSectionVo.CHILD);
                         }
                         for (int i = 0; i < videoVO.getVideoSubSectionVos().size(); i++) {
                             if (videoVO.getVideoSubSectionVos().get(i).getChapterId() == chapterId) {
@@ -755,7 +755,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayerView.Playe
                                     }
                                 } else {
                                     if (videoChapterVos.get(i - 1).getSortLock() == 0) {
-                                        if (videoVO.getVideoSubSectionVos().get(position - 1).getType() == 0) {
+                                        if (videoVO.getVideoSubSectionVos().get(position - 1).getType() == VideoSubSectionVo.GROUP) {
                                             videoPlaying = position;
                                             playVideoResourceId(videoSubSectionVo.getResourceId());
                                         } else {

@@ -243,9 +243,9 @@ public class VideoClassFragment extends Fragment implements
                 // The header position is used directly as an index into videoSubSectionVos, so
                 // adapter positions must line up with this list.
                 final VideoSubSectionVo item = videoSubSectionVos.get(position);
-                // Only type 0 rows open the menu. If the row has neither homework nor resources,
+                // Only GROUP rows open the menu. If the row has neither homework nor resources,
                 // the click does nothing, whatever getIsKj returns.
-                if (item.getType() == 0) {
+                if (item.getType() == VideoSubSectionVo.GROUP) {
                     if ((item.getIsHomework() == 0)
                             && (item.getIsExistResource() == 0)) {
 

@@ -241,7 +241,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
                             // subsection list. For [section, data, data] it is 1. If there is no
                             // such row it stays 0.
                             for (i = 0; i < videoVO.getVideoSubSectionVos().size(); i++) {
-                                if (videoVO.getVideoSubSectionVos().get(i).getType() == 1) {
+                                if (videoVO.getVideoSubSectionVos().get(i).getType() == VideoSubSectionVo.CHILD) {
                                     scPos = i;
                                     break;
                                 }
